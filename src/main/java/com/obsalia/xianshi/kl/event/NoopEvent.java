@@ -1,0 +1,7 @@
+package com.obsalia.xianshi.kl.event;
+
+/**
+ * Marker event with no data.
+ */
+public class NoopEvent {
+}

@@ -1,0 +1,343 @@
+package com.obsalia.xianshi.kl.glide;
+
+import android.graphics.Bitmap;
+import android.support.annotation.CheckResult;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.FloatRange;
+import android.support.annotation.NonNull;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.g;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
+/**
+ * Each override delegates to a final with method, and that method calls the superclass method;
+ * both return the same object, only typed differently.
+ */
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
+    @Override
+    @SuppressWarnings("NullableProblems")
+    @NonNull
+    @CheckResult
+    public RequestOptions sizeMultiplier(@FloatRange(from=0, to=1) float f) {
+        // The multiplier must be between 0 and 1, as the annotation states.
+        return (RequestOptions) withSizeMultiplier(f);
+    }
+
+    @Override
+    @SuppressWarnings("NullableProblems")
+    @NonNull
+    @CheckResult
+    public RequestOptions a(@DrawableRes int i) {
+        return (RequestOptions) withPlaceholder(i);
+    }
+
+    @Override
+    @SuppressWarnings("NullableProblems")
+    @NonNull
+    @CheckResult
+    public RequestOptions override(int i, int i2) {
+        return (RequestOptions) withOverride(i, i2);
+    }
+
+    @Override
+    @SuppressWarnings("NullableProblems")
+    @NonNull
+    @CheckResult
+    public RequestOptions apply(@NonNull RequestOptions options) {
+        // Options passed in are merged into these options, not stored as a reference.
+        return (RequestOptions) withApply(options);
+    }
+
+    @Override
+    @SuppressWarnings("NullableProblems")
+    @NonNull
+    @CheckResult
+    public RequestOptions priority(@NonNull Priority priority) {
+        return (RequestOptions) withPriority(priority);
+    }
+
+    @Override
+    @SuppressWarnings("NullableProblems")
+    @NonNull
+    @CheckResult
+    public RequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+        return (RequestOptions) withDownsample(strategy);
+    }
+
+    @Override
+    @SuppressWarnings("NullableProblems")
+    @NonNull
+    @CheckResult
+    public <T> RequestOptions set(@NonNull Option<T> option, @NonNull T t) {
+        return (RequestOptions) withSet(option, t);
+    }
+
+    @Override
+    @SuppressWarnings("NullableProblems")
+    @NonNull
+    @CheckResult
+    public RequestOptions a(boolean value) {
+        // true skips the memory cache for this request.
+        return (RequestOptions) withSkipMemoryCache(value);
+    }
+
+    @Override
+    @SuppressWarnings("NullableProblems")
+    @SafeVarargs
+    @NonNull
+    @CheckResult
+    public final RequestOptions a(@NonNull Transformation<Bitmap>... transformations) {
+        // The transformations are applied in the order given.
+        return (RequestOptions) withTransforms(transformations);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    @NonNull
+    @CheckResult
+    public RequestOptions b() {
+        // Returns a separate copy, so later changes do not affect the options it was copied from.
+        return (RequestOptions) copyOptions();
+    }
+
+    @Override
+    @SuppressWarnings("NullableProblems")
+    @NonNull
+    @CheckResult
+    public RequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        return (RequestOptions) withDiskCacheStrategy(diskCacheStrategy);
+    }
+
+    @Override
+    @SuppressWarnings("NullableProblems")
+    @NonNull
+    @CheckResult
+    public RequestOptions b(@DrawableRes int i) {
+        return (RequestOptions) withError(i);
+    }
+
+    @Override
+    @SuppressWarnings("NullableProblems")
+    @NonNull
+    @CheckResult
+    public RequestOptions b(boolean value) {
+        return (RequestOptions) withUseAnimationPool(value);
+    }
+
+    @Override
+    @SuppressWarnings("NullableProblems")
+    @NonNull
+    @CheckResult
+    public RequestOptions b(@NonNull g signature) {
+        return (RequestOptions) withSignature(signature);
+    }
+
+    @Override
+    @SuppressWarnings("NullableProblems")
+    @NonNull
+    @CheckResult
+    public RequestOptions b(@NonNull Transformation<Bitmap> transformation) {
+        return (RequestOptions) withTransform(transformation);
+    }
+
+    @Override
+    @SuppressWarnings("NullableProblems")
+    @NonNull
+    @CheckResult
+    public RequestOptions decode(@NonNull Class<?> cls) {
+        return (RequestOptions) withDecode(cls);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public Object clone() {
+        // clone returns the same copy as copyOptions, typed as Object.
+        return copyOptions();
+    }
+
+    @Override
+    @SuppressWarnings("NullableProblems")
+    @NonNull
+    @CheckResult
+    public RequestOptions e() {
+        return (RequestOptions) withCenterCrop();
+    }
+
+    @Override
+    @SuppressWarnings("NullableProblems")
+    @NonNull
+    @CheckResult
+    public RequestOptions f() {
+        return (RequestOptions) withFitCenter();
+    }
+
+    @Override
+    @SuppressWarnings("NullableProblems")
+    @NonNull
+    @CheckResult
+    public RequestOptions g() {
+        return (RequestOptions) withCenterInside();
+    }
+
+    @Override
+    @SuppressWarnings("NullableProblems")
+    @NonNull
+    @CheckResult
+    public RequestOptions h() {
+        return (RequestOptions) withCircleCrop();
+    }
+
+    @Override
+    @SuppressWarnings("NullableProblems")
+    @NonNull
+    public RequestOptions i() {
+        // Neither of these two methods is annotated CheckResult.
+        return (RequestOptions) withDontTransform();
+    }
+
+    @Override
+    @SuppressWarnings("NullableProblems")
+    @NonNull
+    public RequestOptions j() {
+        return (RequestOptions) withDontAnimate();
+    }
+
+    @NonNull
+    @CheckResult
+    public final GlideRequestOptions withSizeMultiplier(@FloatRange(from=0, to=1) float f) {
+        // The cast is valid only because the superclass returns this same instance.
+        return (GlideRequestOptions) super.sizeMultiplier(f);
+    }
+
+    @NonNull
+    @CheckResult
+    public final GlideRequestOptions withSkipMemoryCache(boolean value) {
+        return (GlideRequestOptions) super.a(value);
+    }
+
+    @NonNull
+    @CheckResult
+    public final GlideRequestOptions withDiskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
+    }
+
+    @NonNull
+    @CheckResult
+    public final GlideRequestOptions withPriority(@NonNull Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
+    }
+
+    @NonNull
+    @CheckResult
+    public final GlideRequestOptions withPlaceholder(@DrawableRes int i) {
+        return (GlideRequestOptions) super.a(i);
+    }
+
+    @NonNull
+    @CheckResult
+    public final GlideRequestOptions withError(@DrawableRes int i) {
+        return (GlideRequestOptions) super.b(i);
+    }
+
+    @NonNull
+    @CheckResult
+    public final GlideRequestOptions withUseAnimationPool(boolean value) {
+        return (GlideRequestOptions) super.b(value);
+    }
+
+    @NonNull
+    @CheckResult
+    public final GlideRequestOptions withOverride(int i, int i2) {
+        return (GlideRequestOptions) super.override(i, i2);
+    }
+
+    @NonNull
+    @CheckResult
+    public final GlideRequestOptions withSignature(@NonNull g signature) {
+        return (GlideRequestOptions) super.b(signature);
+    }
+
+    @NonNull
+    @CheckResult
+    public final GlideRequestOptions copyOptions() {
+        return (GlideRequestOptions) super.b();
+    }
+
+    @NonNull
+    @CheckResult
+    public final <T> GlideRequestOptions withSet(@NonNull Option<T> option, @NonNull T t) {
+        return (GlideRequestOptions) super.set(option, t);
+    }
+
+    @NonNull
+    @CheckResult
+    public final GlideRequestOptions withDecode(@NonNull Class<?> cls) {
+        return (GlideRequestOptions) super.decode(cls);
+    }
+
+    @NonNull
+    @CheckResult
+    public final GlideRequestOptions withDownsample(@NonNull DownsampleStrategy strategy) {
+        return (GlideRequestOptions) super.downsample(strategy);
+    }
+
+    @NonNull
+    @CheckResult
+    public final GlideRequestOptions withCenterCrop() {
+        return (GlideRequestOptions) super.e();
+    }
+
+    @NonNull
+    @CheckResult
+    public final GlideRequestOptions withFitCenter() {
+        return (GlideRequestOptions) super.f();
+    }
+
+    @NonNull
+    @CheckResult
+    public final GlideRequestOptions withCenterInside() {
+        return (GlideRequestOptions) super.g();
+    }
+
+    @NonNull
+    @CheckResult
+    public final GlideRequestOptions withCircleCrop() {
+        return (GlideRequestOptions) super.h();
+    }
+
+    @NonNull
+    @CheckResult
+    public final GlideRequestOptions withTransform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.b(transformation);
+    }
+
+    @SafeVarargs
+    @NonNull
+    @CheckResult
+    public final GlideRequestOptions withTransforms(@NonNull Transformation<Bitmap>... transformations) {
+        return (GlideRequestOptions) super.a(transformations);
+    }
+
+    @NonNull
+    @CheckResult
+    public final GlideRequestOptions withApply(@NonNull RequestOptions options) {
+        // Options already set here remain unless the merged options set them again.
+        return (GlideRequestOptions) super.apply(options);
+    }
+
+    @NonNull
+    public final GlideRequestOptions withDontTransform() {
+        return (GlideRequestOptions) super.i();
+    }
+
+    @NonNull
+    public final GlideRequestOptions withDontAnimate() {
+        return (GlideRequestOptions) super.j();
+    }
+}

@@ -1,0 +1,45 @@
+package com.obsalia.xianshi.kl.net;
+
+import android.os.Environment;
+
+import java.io.File;
+
+/**
+ * configPath and gson are set here, but readValue and writeValue return their input unchanged and
+ * reset does nothing.
+ */
+public class AppConfig {
+
+    private String configPath;
+    private com.a.a.e gson;
+
+    private AppConfig() {
+        configPath = Environment.getExternalStorageDirectory().getPath() + File.separator +
+                "xiaoju_config.json";
+        gson = new com.a.a.e();
+    }
+
+    private static class ConfigHolder {
+        private final static AppConfig instance = new AppConfig();
+    }
+
+    public static AppConfig getInstance() {
+        return ConfigHolder.instance;
+    }
+
+    /**
+     * Always returns defValue, whatever the stored config holds.
+     */
+    public String readValue(String defValue) {
+        return defValue;
+    }
+
+    public String writeValue(String data) {
+        return data;
+    }
+
+    public void reset() {
+    }
+
+
+}

@@ -1,0 +1,119 @@
+package com.obsalia.xianshi.kl.net;
+
+import android.content.Context;
+
+import com.obsalia.xianshi.kl.R;
+import com.obsalia.xianshi.kl.base.App;
+import com.obsalia.xianshi.kl.base.presenter.AuthView;
+import com.obsalia.xianshi.kl.entity.BaseResult;
+import com.obsalia.xianshi.kl.ui.login.UserSession;
+import com.obsalia.xianshi.kl.util.ErrorMessages;
+import com.obsalia.xianshi.kl.util.NetworkUtils;
+import com.obsalia.xianshi.kl.util.ToastUtil;
+
+import d.h;
+
+import io.reactivex.h.a_2;
+
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+
+/**
+ * Maps transport errors and nonzero ret codes to toasts, then forwards to the callbacks.
+ */
+public final class ResultSubscriber<T extends BaseResult> extends a_2<T> {
+
+    private AuthView view;
+    private Context context;
+    private DataCallback<T> dataListener;
+    private ResultCallback errorListener;
+
+    public ResultSubscriber(AuthView view, DataCallback<T> dataListener, ResultCallback errorListener) {
+        this.view = view;
+        this.dataListener = dataListener;
+        this.context = App.getAppContext();
+        this.errorListener = errorListener;
+    }
+
+    @Override
+    public void b_() {
+        // Both listeners may be null, so each is checked before use.
+        if (errorListener != null) errorListener.onFinish();
+    }
+
+    @Override
+    public void a(Throwable e) {
+        // The failure listener runs before any toast, for every throwable.
+        if (errorListener != null) errorListener.onFailure(e);
+        // Offline is checked first, so an offline failure always shows the network-unavailable
+        // toast, whatever the exception type.
+        if (!NetworkUtils.isNetworkConnected(context)) {
+            ToastUtil.getInstance().show2(context.getString(R.string.error_network_unavailable));
+        } else if (e instanceof ConnectException) {
+            ToastUtil.getInstance().show2(context.getString(R.string.error_server));
+        } else if (e instanceof SocketTimeoutException) {
+            ToastUtil.getInstance().show2(context.getString(R.string.error_connect_timeout));
+        } else if (e instanceof NullPointerException) {
+            ToastUtil.getInstance().show2(context.getString(R.string.error_default));
+        } else if (e instanceof h) {
+            int code = ((h) e).a();
+            switch (code) {
+                case 403:
+                    ToastUtil.getInstance().show2(context.getString(R.string.error_server_no_access));
+                    break;
+                case 404:
+                    ToastUtil.getInstance().show2(context.getString(R.string.error_page_not_found));
+                    break;
+                case 500:
+                case 502:
+                case 503:
+                case 504:
+                    ToastUtil.getInstance().show2(context.getString(R.string.error_server_retry));
+                    break;
+                case 408:
+                    ToastUtil.getInstance().show2(context.getString(R.string.error_request_timeout));
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void a_(T entry) {
+        handleResult(entry);
+    }
+
+    /**
+     * A nonzero ret reports a ResultFailedException to errorListener, and dataListener is not
+     * called.
+     */
+    public void handleResult(T entry) {
+        if (!isResultOk(entry)) {
+            if (errorListener != null) errorListener.onFailure(new ResultFailedException());
+            return;
+        }
+        if (dataListener != null) {
+            dataListener.onData(entry);
+        }
+    }
+
+    private boolean isResultOk(T entry) {
+        int code = entry.getRet();
+        if (code == 0) {
+            return true;
+        }
+        // Ret 102 logs the user out only when App.enabled is set; the error toast still shows in
+        // both cases.
+        if (code == 102 && App.enabled) {
+            UserSession.logout();
+            view.checkLogin();
+        }
+        ToastUtil.getInstance().showById(ErrorMessages.getErrorMessageRes(code));
+        return false;
+    }
+
+    public interface ResultCallback {
+        void onFinish();
+
+        void onFailure(Throwable t);
+    }
+}

@@ -1,0 +1,54 @@
+package com.obsalia.xianshi.kl.ui.feed.comment;
+
+import android.content.Context;
+
+import com.obsalia.xianshi.kl.entity.BaseResult;
+import com.obsalia.xianshi.kl.entity.CommentEntity;
+import com.obsalia.xianshi.kl.net.RequestLifecycle;
+import com.obsalia.xianshi.kl.net.callback.ContextApiCallback;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+
+public final class DeleteCommentCallback extends ContextApiCallback<BaseResult<?>> {
+    final int commentId;
+    final CommentDetailActivity activity;
+    final int position;
+
+    DeleteCommentCallback(Context context, int commentId, RequestLifecycle lifecycle,
+                          CommentDetailActivity activity, int position) {
+        super(context, lifecycle);
+        this.commentId = commentId;
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public void onResult(BaseResult<?> result) {
+        BaseResult<?> result2 = result;
+        if (result2 != null) {
+            if (isSuccess(result2)) {
+                removeComment();
+            } else if (result2.getRet() == 251) {
+                removeComment();
+            }
+        }
+    }
+
+    private final void removeComment() {
+        CommentActionEvent event = new CommentActionEvent(activity.newsId, activity.parentCommentId, commentId, 3);
+        EventBus.getDefault().d(event);
+        if (event.isHandled()) {
+            activity.finish();
+            return;
+        }
+        CommentEntity commentEntity = activity.getCommentEntity();
+        if (commentEntity != null) {
+            commentEntity.deleteReplyById(commentId);
+            ArrayList<CommentItem<?>> items = activity.buildCommentItems(commentEntity);
+            activity.commentItems = items;
+            activity.commentAdapter.setCommentList(items);
+        }
+    }
+}

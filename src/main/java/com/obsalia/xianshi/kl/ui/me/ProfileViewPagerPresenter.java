@@ -1,0 +1,26 @@
+package com.obsalia.xianshi.kl.ui.me;
+
+import android.content.Context;
+
+import com.obsalia.xianshi.kl.base.presenter.AuthView;
+import com.obsalia.xianshi.kl.base.presenter.BasePresenter;
+
+public class ProfileViewPagerPresenter extends BasePresenter {
+
+    /**
+     * Delegates to showProgress, which only builds the empty ProfileViewPagerModel. Nothing is
+     * loaded here.
+     */
+    @Override
+    public AuthView createModel() {
+        return showProgress();
+    }
+
+    ProfileViewPagerPresenter(Context context) {
+        super(context);
+    }
+
+    public ProfileViewPagerModel showProgress() {
+        return new ProfileViewPagerModel(this);
+    }
+}

@@ -1,0 +1,77 @@
+package com.obsalia.xianshi.kl.ui.me.bindNumber;
+
+import com.obsalia.xianshi.kl.base.App;
+import com.obsalia.xianshi.kl.base.presenter.BaseModel;
+import com.obsalia.xianshi.kl.entity.BaseResult;
+import com.obsalia.xianshi.kl.entity.UserEntity;
+import com.obsalia.xianshi.kl.net.DataCallback;
+import com.obsalia.xianshi.kl.util.PrefsUtils;
+import com.obsalia.xianshi.kl.util.ToastUtil;
+
+/**
+ * Model for the exchange flow. Each reply is forwarded to ExchangePhoneNumberPresenter.
+ */
+public class ExchangePhoneNumberModel extends BaseModel<ExchangePhoneNumberPresenter> {
+
+    public ExchangePhoneNumberModel(ExchangePhoneNumberPresenter presenter) {
+        super(presenter);
+    }
+
+    public void sendVerifyCode(final String phone) {
+        subscribe(api.sendVerifyCode(phone), new DataCallback<BaseResult<Integer>>() {
+            @Override
+            public void onData(BaseResult<Integer> result) {
+                // A nonzero ret is dropped here with no message to the user.
+                if (result.getRet() == 0) {
+                    // A data value of 0 means the code step is already verified and the flow moves
+                    // on. A value of 1 means a code was sent. Any other value does nothing.
+                    if (result.getData() == 0) {
+                        getPresenter().onCodeVerified(phone);
+                    } else if (result.getData() == 1) {
+                        getPresenter().onVerifyCodeSent();
+                    }
+                }
+            }
+        }, true, new ResultCallback() {
+            @Override
+            public void onSuccess() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+        });
+    }
+
+    public void submitExchange(final String code) {
+        // onData here does not look at ret, so the exchange is treated as successful whenever data
+        // arrives.
+        subscribe(api.exchange(code), new DataCallback<BaseResult>() {
+            @Override
+            public void onData(BaseResult result) {
+                getPresenter().onExchangeSuccess();
+            }
+        }, false, null);
+    }
+
+    public void bindNewPhone(final String phone, String code) {
+        // If no device token is stored, an empty string is sent to bindPhone.
+        String deviceToken = PrefsUtils.getString(App.getAppContext(), "umeng_device_token", "");
+
+        subscribe(api.bindPhone(phone, code, deviceToken), new DataCallback<BaseResult<UserEntity>>() {
+            @Override
+            public void onData(BaseResult<UserEntity> result) {
+                // On failure, the server's message is shown directly instead of being passed
+                // through the presenter.
+                if (result.getRet() == 0) {
+                    // 绑定成功，记录登录用户
+                    getPresenter().onUserUpdated(result);
+                } else {
+                    ToastUtil.getInstance().show(result.getMsg());
+                }
+            }
+        }, true, null);
+    }
+}

@@ -1,0 +1,11 @@
+package com.obsalia.xianshi.kl.ui.message;
+
+/**
+ * Comment messages, type 2. The adapter renders this type with MessageViewHolder.
+ */
+public class CommentMessageFragment extends AbstractMessageFragment {
+    @Override
+    public int getMessageType() {
+        return 2;
+    }
+}

@@ -1,0 +1,24 @@
+package com.obsalia.xianshi.kl.ui.tag;
+
+import com.obsalia.xianshi.kl.entity.BaseResult;
+import com.obsalia.xianshi.kl.base.presenter.BaseModel;
+import com.obsalia.xianshi.kl.net.DataCallback;
+
+import java.util.List;
+
+public class TagPresenter extends BaseModel<TagView> {
+
+    TagPresenter(TagView view) {
+        super(view);
+    }
+
+    public void loadTagList(int id, final String tags) {
+        subscribe(api.getTagList(id,tags),new DataCallback<BaseResult<List<String>>>() {
+            @Override
+            public void onData(BaseResult<List<String>> data) {
+                // The returned tags are not used.
+            }
+        }, false, null);
+    }
+
+}

@@ -1,0 +1,611 @@
+package com.obsalia.xianshi.kl.ui.task;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.JsPromptResult;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+
+import com.obsalia.xianshi.kl.R;
+import com.obsalia.xianshi.kl.base.App;
+import com.obsalia.xianshi.kl.base.BaseMvpActivity;
+import com.obsalia.xianshi.kl.base.WebViewActivity;
+import com.obsalia.xianshi.kl.base.statistics.EventStatistics;
+import com.obsalia.xianshi.kl.base.tracker.PageTracker;
+import com.obsalia.xianshi.kl.config.AppConfig;
+import com.obsalia.xianshi.kl.event.BindPhoneEvent;
+import com.obsalia.xianshi.kl.event.LoginSuccessEvent;
+import com.obsalia.xianshi.kl.event.SignSuccessEvent;
+import com.obsalia.xianshi.kl.dialog.BaseDialogActivity;
+import com.obsalia.xianshi.kl.entity.BaseResult;
+import com.obsalia.xianshi.kl.entity.ServerConfigEntity;
+import com.obsalia.xianshi.kl.entity.UserEntity;
+import com.obsalia.xianshi.kl.network.ApiFactory;
+import com.obsalia.xianshi.kl.network.CommentApi;
+import com.obsalia.xianshi.kl.network.callback.ApiCallback;
+import com.obsalia.xianshi.kl.util.DeepLinkHandler;
+import com.obsalia.xianshi.kl.util.NetworkUtils;
+import com.obsalia.xianshi.kl.util.PrefsUtil;
+import com.obsalia.xianshi.kl.util.ShareHelper;
+import com.obsalia.xianshi.kl.util.TimeoutTask;
+import com.obsalia.xianshi.kl.util.ToastHelper;
+import com.obsalia.xianshi.kl.ui.navigation.Navigator;
+import com.obsalia.xianshi.kl.ui.home.MainActivity;
+import com.obsalia.xianshi.kl.ui.invitefriends.InviteFriendsActivity;
+import com.obsalia.xianshi.kl.ui.login.LoginChecker;
+import com.obsalia.xianshi.kl.ui.prentice.PrenticeActivity;
+import com.obsalia.xianshi.kl.ui.wallet.CashActivity;
+import com.obsalia.xianshi.kl.ui.wallet.WalletActivity;
+import com.obsalia.xianshi.kl.view.ConnectErrorView;
+import com.obsalia.xianshi.kl.widget.BaseFragment;
+import com.obsalia.xianshi.kl.wxapi.WXEntryActivity.WeChatAuthEvent;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.tencent.stat.hybrid.StatHybridHandler;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Fragment hosting a WebView task page inside a pull-to-refresh layout, with an error view shown
+ * when the page fails, times out or has no content.
+ */
+public class NewTaskFragment extends BaseFragment {
+
+    @BindView(R.id.refresh_layout)
+    SmartRefreshLayout mRefreshView;
+    @BindView(R.id.error_view)
+    ConnectErrorView mErrorView;
+    @BindView(R.id.bg_top_view)
+    ImageView mTopBgView;
+    @BindView(R.id.webview_container)
+    FrameLayout mWebViewContainer;
+
+    WebView webView;
+    private String url;
+    /**
+     * Success flag for the current load; each load starts it true and any error callback or the
+     * timeout clears it.
+     */
+    private boolean loaded = true;
+    private boolean loading = false;
+    /**
+     * Makes updateViewState act once per load, so a late onPageFinished after the timeout cannot
+     * overwrite the error state.
+     */
+    private boolean resultHandled = false;
+    private Context context;
+    private TimeoutTask timeoutTask;
+    private String requestId;
+
+    public static NewTaskFragment newInstance(Context context) {
+        Bundle args = new Bundle();
+        return (NewTaskFragment) Fragment.instantiate(context, NewTaskFragment.class.getName(), args);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+        // Acts as the state token for WeChat authorization; only events carrying this same value
+        // are taken as answers to this fragment's request.
+        requestId = String.valueOf(System.currentTimeMillis());
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void initView(View view) {
+        ClassicsHeader header = new ClassicsHeader(getContext());
+        header.setBackgroundColor(getResources().getColor(R.color.transparent));
+        header.a(R.drawable.iconfont_down_white);
+        header.a(false);
+        header.d(R.color.white);
+        mRefreshView.setRefreshHeader(header);
+        mRefreshView.a(false);
+        mRefreshView.d(false);
+        mRefreshView.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                refresh();
+            }
+        });
+
+        // add web view into layout
+        webView = new WebView(App.getInstance());
+        webView.setBackgroundColor(getResources().getColor(R.color.transparent));
+        mWebViewContainer.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+
+        mErrorView.setShowLoading(true);
+        mErrorView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadTaskPage();
+            }
+        });
+        initWebView();
+    }
+
+    @Override
+    protected void refresh() {
+        loadTaskPage();
+    }
+
+    /**
+     * Starts a page load unless one is already running; loading is cleared only in
+     * updateViewState, so a load that never finishes or times out blocks later calls.
+     */
+    private void loadTaskPage() {
+        if (loading) {
+            return;
+        }
+
+        loading = true;
+        // Resets the per-load state before the new request so the flags left by the previous load
+        // do not decide this one.
+        loaded = true;
+        resultHandled = false;
+
+        url = AppConfig.baseUrl + LoginChecker.getUserParams();
+        // Cancels any previous timer so an earlier load's timeout cannot mark this load as failed.
+        if (timeoutTask != null) {
+            timeoutTask.cancel(null);
+        }
+
+        // treat the page as failed if it has not finished within 20 seconds
+        timeoutTask = new TimeoutTask();
+        timeoutTask.schedule(new Runnable() {
+            @Override
+            public void run() {
+                // Forces the failure path; resultHandled keeps the later onPageFinished from
+                // undoing it.
+                loaded = false;
+                updateViewState();
+            }
+        },  20 * 1000);
+
+        // show loading view
+        mErrorView.showLoading();
+        // Hidden but still laid out while loading, so updateViewState can read its content height.
+        webView.setVisibility(View.INVISIBLE);
+        webView.stopLoading();
+        webView.setBackgroundColor(getResources().getColor(R.color.white));
+        // The same URL is reloaded rather than loaded again.
+        if (url.equals(webView.getUrl())) {
+            webView.reload();
+        } else {
+            webView.loadUrl(url);
+        }
+    }
+
+    private void initWebView() {
+        WebSettings s = webView.getSettings();
+        s.setJavaScriptEnabled(true);
+        s.setDomStorageEnabled(false);
+        s.setLoadWithOverviewMode(true);
+        s.setAppCacheEnabled(false);
+        s.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        s.setSupportZoom(true);
+        s.setSavePassword(false);
+
+        // 腾讯移动分析 for hybrid
+        StatHybridHandler.initWebSettings(s);
+
+        // prevent security issue
+        webView.removeJavascriptInterface("searchBoxJavaBridge_");
+        webView.removeJavascriptInterface("accessibilityTraversal");
+        webView.removeJavascriptInterface("accessibility");
+
+        webView.setVisibility(View.VISIBLE);
+
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                // 腾讯移动分析 for h5
+                if (StatHybridHandler.handleWebViewUrl(webView, url)) {
+                    return true;
+                }
+
+                handleUrl(url);
+                return true;
+            }
+
+            @Override
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                // Any certificate error aborts the request; without a later error callback the
+                // load can still end as a success if the page reports content.
+                handler.cancel();
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description,
+                                        String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
+
+                // A failure with an empty URL is ignored and does not mark the load as failed.
+                if (!TextUtils.isEmpty(failingUrl)) {
+                    loaded = false;
+                }
+            }
+
+            @Override
+            public void onReceivedError(WebView view, WebResourceRequest request,
+                                        WebResourceError error) {
+                super.onReceivedError(view, request, error);
+                // This overload is only called on API 23 and later, where it marks the load as
+                // failed.
+                if (Build.VERSION.SDK_INT >= 23) {
+                    loaded = false;
+                }
+            }
+
+            @Override
+            public void onReceivedHttpError(WebView view, WebResourceRequest request,
+                                            WebResourceResponse errorResponse) {
+                super.onReceivedHttpError(view, request, errorResponse);
+                // Any HTTP error status on any request, including subresources, marks the whole
+                // page as failed.
+                loaded = false;
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+
+                updateViewState();
+            }
+        });
+
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onReceivedTitle(WebView view, String title) {
+                super.onReceivedTitle(view, title);
+            }
+
+            @Override
+            public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+                return super.onJsPrompt(view, url, message, defaultValue, result);
+            }
+        });
+    }
+
+    /**
+     * Maps a link from the task page to a native action; a link UrlParser cannot parse, or an
+     * unknown type or value, does nothing.
+     */
+    private void handleUrl(String url) {
+        UrlParser.ParsedUrl parsedUrl = UrlParser.parse(url);
+        if (parsedUrl == null) {
+            // url is not supported
+            return;
+        }
+        switch (parsedUrl.getType()) {
+            case 1:
+                int dest = -1;
+                try {
+                    // A missing or non-numeric value leaves dest at -1, which matches no case.
+                    dest = Integer.valueOf(parsedUrl.getValue());
+                } catch (Exception e) {
+                }
+                switch (dest) {
+                    case 1:
+                        ((BaseMvpActivity) context).openPage(InviteFriendsActivity.class);
+                        EventStatistics.track(context, 40011);
+                        break;
+                    case 2:
+                        ShareHelper.share(requestId);
+                        EventStatistics.track(context, 40002);
+                        break;
+                    case 3:
+                        Navigator.openTaskGuide(context);
+                        EventStatistics.track(context, 40013);
+                        break;
+                    case 4:
+                        ((BaseMvpActivity) context).openPage(WalletActivity.class);
+                        EventStatistics.track(context, 40018);
+                        break;
+                    case 5:
+                        ((BaseMvpActivity) context).openPage(CashActivity.class);
+                        break;
+                    case 6:
+                        ((BaseMvpActivity) context).openPage(PrenticeActivity.class);
+                        break;
+                }
+                break;
+            case 2:
+                Intent intent = new Intent(context, BaseDialogActivity.class);
+                intent.putExtra("ADD_VIEW_TYPE", 1);
+                context.startActivity(intent);
+                break;
+            case 3:
+                intent = new Intent(context, BaseDialogActivity.class);
+                intent.putExtra("ADD_VIEW_TYPE", 5);
+                context.startActivity(intent);
+                EventStatistics.track(context, 40008);
+                break;
+            case 5:
+                dest = -1;
+                try {
+                    dest = Integer.valueOf(parsedUrl.getValue());
+                } catch (Exception e) {
+                }
+                switch (dest) {
+                    case 1:
+                        ((MainActivity) context).showTabOne();
+                        EventStatistics.track(context, 40005);
+                        break;
+                    case 2:
+                        ((MainActivity) context).showTabTwo();
+                        EventStatistics.track(context, 40020);
+
+                        break;
+                    case 3:
+                        ((MainActivity) context).showTabThree();
+                        EventStatistics.track(context, 40005);
+                        break;
+                    case 4:
+                        ((MainActivity) context).showTabFour();
+                        EventStatistics.track(context, 40005);
+                        break;
+                }
+                break;
+            case 4:
+                // Uri.parse throws on a null value, so type 4 needs a value present.
+                DeepLinkHandler.handle(Uri.parse(parsedUrl.getValue()), new DeepLinkHandler.DeepLinkListener() {
+                    @Override
+                    public void onOpened() {
+
+                    }
+
+                    @Override
+                    public void onClosed() {
+
+                    }
+
+                    @Override
+                    public void onResumed() {
+
+                    }
+
+                    @Override
+                    public void onPaused() {
+
+                    }
+
+                    @Override
+                    public void onStopped() {
+
+                    }
+
+                    @Override
+                    public void onDestroyed() {
+
+                    }
+
+                    @Override
+                    public void onLoaded() {
+
+                    }
+
+                    @Override
+                    public void onFailed() {
+
+                    }
+
+                    @Override
+                    public void onLoginRequired() {
+                        if (LoginChecker.isLoggedIn()) {
+                            // A logged-in user goes to invite friends; otherwise login opens
+                            // first. The application context is used because the listener may run
+                            // after this fragment is gone.
+                            Intent intent = Navigator.createIntent(App.getInstance(),
+                                    InviteFriendsActivity.class);
+                            App.getInstance().startActivity(intent);
+                        } else {
+                            Navigator.openLogin(App.getInstance());
+                        }
+                    }
+
+                    @Override
+                    public void onLink(String linkUrl) {
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("load_web_interface_type", 7);
+                        bundle.putBoolean("need_js_connect", true);
+                        bundle.putString("web_url", linkUrl);
+                        ((BaseMvpActivity)context).openPage(WebViewActivity.class, bundle);
+                    }
+                });
+                break;
+            case 6:
+                Navigator.openByType(context, 3);
+                break;
+        }
+    }
+
+    /**
+     * Ends the current load: stops the timer, settles success or failure once, and clears loading
+     * so loadTaskPage can run again.
+     */
+    private void updateViewState() {
+        if (timeoutTask != null) {
+            timeoutTask.cancel(null);
+        }
+
+        if (resultHandled) {
+            return;
+        }
+
+        resultHandled = true;
+
+        // Finishes a pull-to-refresh that is still running so the header does not stay stuck.
+        if (mRefreshView.i()) {
+            mRefreshView.c(0);
+        }
+
+        if (loaded) {
+            // A load that had no errors still fails if the page has no content height or the
+            // network is down.
+            loaded = webView.getContentHeight() > 0
+                    && NetworkUtils.isNetworkAvailable(App.getInstance());
+        }
+
+        if (loaded) {
+            mTopBgView.setVisibility(View.VISIBLE);
+            mErrorView.setVisibility(View.GONE);
+            webView.setVisibility(View.VISIBLE);
+        } else {
+            mTopBgView.setVisibility(View.GONE);
+            mErrorView.showError();
+            webView.stopLoading();
+            mErrorView.setVisibility(View.VISIBLE);
+            webView.setVisibility(View.GONE);
+        }
+        // Tells the refresh layout whether the refresh succeeded.
+        mRefreshView.b(loaded);
+
+        loading = false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Balances the register call in onAttach; a second attach without this would register
+        // twice and make EventBus throw.
+        EventBus.getDefault().unregister(this);
+        if (timeoutTask != null) {
+            // Stops a pending timeout from touching views that are being torn down.
+            timeoutTask.cancel(null);
+        }
+    }
+
+    /**
+     * called when user complete bind phone
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBindPhoneSuccess(BindPhoneEvent e) {
+        refresh();
+    }
+
+    /**
+     * called when user complete sign
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSignSuccess(SignSuccessEvent e) {
+        if (e.success) {
+            refresh();
+        }
+    }
+
+    /**
+     * called when user login
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoginSuccess(LoginSuccessEvent e) {
+        refresh();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onWeChatAuthorizationSuccess(WeChatAuthEvent event) {
+        // Reacts only to a successful authorization whose state matches this fragment's requestId.
+        if ("wechat_authorization_success".equals(event.getAction())
+                && requestId.equals(event.getState())) {
+            String code = event.getCode();
+            loginWithCode(code);
+        }
+    }
+
+    private void loginWithCode(String code) {
+        CommentApi.login(code, new ApiCallback() {
+
+            @Override
+            public void onResult(Object result) {
+                onResponse((BaseResult) result);
+            }
+
+            @Override
+            public void onResponse(BaseResult result) {
+                if (success(result)) {
+                    LoginChecker.saveUser((UserEntity) result.getData());
+
+                    // execute after login actions
+                    afterLogin();
+                } else if (236 == result.getRet()) {
+                    showMessage(result.getMsg());
+                }
+            }
+        });
+    }
+
+    /**
+     * Claims reward 2 once the user is logged in, fetches sign config only if none is cached, then
+     * reloads the page.
+     */
+    private void afterLogin() {
+        if (LoginChecker.isLoggedIn()) {
+            CommentApi.claimReward(2);
+        }
+
+        // A stored value of any kind, even an empty one, skips the sign config request.
+        Object daysBeforeGolds = PrefsUtil.get(App.getInstance(), "days_before_golds_list");
+        if (daysBeforeGolds == null) {
+            loadSignConfig();
+        }
+
+        refresh();
+    }
+
+    private void showMessage(String message) {
+        Navigator.openMessage(getActivity(), message, 14);
+    }
+
+    private void loadSignConfig() {
+        CommentApi.request(ApiFactory.getInstance().getApi().getSignConfig(),
+                new ApiCallback<BaseResult<ServerConfigEntity>>() {
+                    @Override
+                    public void onSuccess(BaseResult<ServerConfigEntity> result) {
+                        PrefsUtil.put(App.getInstance(),
+                                "days_before_golds_list",
+                                result.getData().getSignConf());
+                    }
+                });
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_new_task;
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            PageTracker.onPageEnter(getClass().getName(), hashCode());
+            // A logged-in user whose stored risk status is REJECT, in any case, gets a toast each
+            // time the page becomes visible.
+            if (LoginChecker.isLoggedIn() && "REJECT".equalsIgnoreCase(PrefsUtil.getString(App.getInstance(), "user_risk_status", ""))) {
+                ToastHelper.getInstance().show(R.string.please_contact_the_official_verification);
+            }
+        } else {
+            PageTracker.onPageExit(getClass().getName(), hashCode());
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package com.obsalia.xianshi.kl.ui.task;
+
+import android.content.Context;
+
+import com.obsalia.xianshi.kl.base.presenter.AuthView;
+import com.obsalia.xianshi.kl.base.presenter.BasePresenter;
+import com.obsalia.xianshi.kl.entity.ProfileADEntity;
+
+import java.util.List;
+
+/**
+ * Relays model results to a TaskFragment view; most show methods skip work when the view is
+ * detached.
+ */
+public class TaskPresenter extends BasePresenter {
+    TaskPresenter(Context context) {
+        super(context);
+    }
+
+    /**
+     * Despite the name, this returns a fresh TaskModel every time; it shows no progress.
+     */
+    public TaskModel showProgress() {
+        return new TaskModel(this);
+    }
+
+
+    @Override
+    public AuthView createModel() {
+        return showProgress();
+    }
+
+    public void showTaskList(List<Object> taskEntities) {
+        if (getView() == null) {
+            return;
+        }
+        ((TaskFragment) getView()).setTaskList(taskEntities);
+
+    }
+
+    public void loadTasks() {
+        // Uses a fresh model rather than the model field, so the category chain has its own state.
+        showProgress().loadCategories();
+    }
+
+    public void loadNewsList(int page) {
+        showProgress().loadNewsList(page);
+    }
+
+    public void showLoading() {
+        if (getView() == null) {
+            return;
+        }
+        ((TaskFragment) getView()).stopRollMessage();
+    }
+
+    public void hideLoading() {
+        if (getView() == null) {
+            return;
+        }
+        ((TaskFragment) getView()).startRollMessage();
+    }
+
+    public void loadSignConfig() {
+        ((TaskModel) model).loadSignConfig();
+    }
+
+    public void showTaskRefreshed() {
+        if (getView() == null) {
+            return;
+        }
+        ((TaskFragment) getView()).refreshTaskState();
+    }
+
+    public void submitTask(String actionUri) {
+        ((TaskModel) model).submitTask(actionUri);
+    }
+
+    /**
+     * Unlike the other show methods there is no null-view check, so this throws after the view
+     * detaches.
+     */
+    public void showSignStatus(int day, List<Integer> days) {
+        ((TaskFragment) getView()).setSignInRecords(day, days);
+
+    }
+
+    /**
+     * Also has no null-view check.
+     */
+    public void showSignDays(List<Integer> list) {
+        ((TaskFragment) getView()).setSignInDays(list);
+    }
+
+    public void loadUserSign(String id) {
+        ((TaskModel) model).loadUserSign(id);
+    }
+
+    public void loadProfileAds() {
+        ((TaskModel) model).loadProfileAds();
+    }
+
+    public void showProfileAds(List<ProfileADEntity> profileADEntities) {
+        if (getView() == null) {
+            return;
+        }
+        ((TaskFragment)getView()).showProfileBanner(profileADEntities);
+    }
+
+    public void showMessage(String errorMessage) {
+        if (getView() == null) {
+            return;
+        }
+        ((TaskFragment) getView()).showMessage(errorMessage);
+    }
+
+
+}
