@@ -28,7 +28,7 @@ public class BaseActivity extends AppCompatActivity {
     /**     输入法管理器     */
     protected InputMethodManager inputMethodManager = null;
     /**     状态栏助手       */
-    public com.b.a.a_2 statusBarHelper = null;
+    public com.readystatesoftware.systembartint.SystemBarTintManager statusBarHelper = null;
     /**     上下文        */
     protected Context context;
     /**     是否显示返回图标        */
@@ -190,8 +190,8 @@ public class BaseActivity extends AppCompatActivity {
         // Translucent status is switched on first so the helper can paint a coloured view behind
         // the status bar.
         this.setTranslucentFlag(true);
-        this.getStatusBarHelper().a(true);
-        this.getStatusBarHelper().a(getResources().getColor(resId));
+        this.getStatusBarHelper().setStatusBarTintEnabled(true);
+        this.getStatusBarHelper().setStatusBarTintColor(getResources().getColor(resId));
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -210,9 +210,9 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Helper is created lazily on first use and reused after that.
      */
-    public com.b.a.a_2 getStatusBarHelper() {
+    public com.readystatesoftware.systembartint.SystemBarTintManager getStatusBarHelper() {
         if (statusBarHelper == null) {
-            statusBarHelper = new com.b.a.a_2(this);
+            statusBarHelper = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
         }
         return statusBarHelper;
     }

@@ -55,7 +55,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends AutoLayou
     /**
      * 状态栏助手
      */
-    public com.b.a.a_2 statusBarHelper = null;
+    public com.readystatesoftware.systembartint.SystemBarTintManager statusBarHelper = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -235,9 +235,9 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends AutoLayou
         }
     }
 
-    public com.b.a.a_2 getStatusBarHelper() {
+    public com.readystatesoftware.systembartint.SystemBarTintManager getStatusBarHelper() {
         if (statusBarHelper == null) {
-            statusBarHelper = new com.b.a.a_2(this);
+            statusBarHelper = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
         }
         return statusBarHelper;
     }
@@ -247,14 +247,14 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends AutoLayou
      * window flag.
      */
     public void setStatusBarAlpha(float alpha) {
-        this.getStatusBarHelper().a(true);
-        this.getStatusBarHelper().a(alpha);
+        this.getStatusBarHelper().setStatusBarTintEnabled(true);
+        this.getStatusBarHelper().setStatusBarAlpha(alpha);
     }
 
     public void setStatusBarColor(int resId) {
         this.setTranslucentFlag(true);
-        this.getStatusBarHelper().a(true);
-        this.getStatusBarHelper().a(getResources().getColor(resId));
+        this.getStatusBarHelper().setStatusBarTintEnabled(true);
+        this.getStatusBarHelper().setStatusBarTintColor(getResources().getColor(resId));
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)

@@ -3,8 +3,8 @@ package com.obsalia.xianshi.kl.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.a.a.a.a_2;
-import com.a.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,15 +14,15 @@ import java.util.List;
  */
 public class UserEntity implements Parcelable {
 
-    @a_2
-    @c_2(a = "token")
+    @Expose
+    @SerializedName("token")
     private String token;
     /**
      *
      * 用户信息
      */
-    @a_2
-    @c_2(a = "user")
+    @Expose
+    @SerializedName("user")
     private User user;
 
     /**

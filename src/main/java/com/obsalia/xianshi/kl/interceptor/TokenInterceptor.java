@@ -20,7 +20,7 @@ public class TokenInterceptor implements Interceptor {
         // without rebuilding the client.
         String token = UserSession.getToken();
         // 在请求头中加入token后继续请求
-        Response response = chain.proceed(chain.a().e().b("token", token).a());
+        Response response = chain.proceed(chain.request().newBuilder().addHeader("token", token).build());
         return response;
     }
 

@@ -2,11 +2,11 @@ package com.obsalia.xianshi.kl.net;
 
 import com.obsalia.xianshi.kl.interceptor.TokenInterceptor;
 
-import d.n;
+import retrofit2.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 /**
  * Process-wide holder of one HTTP client and the ApiService built on top of it.
@@ -21,7 +21,7 @@ public class ApiClient {
     }
 
     private ApiService instance;
-    private x okHttpClient;
+    private OkHttpClient okHttpClient;
 
     private ApiClient() {
         initRetrofit();
@@ -35,28 +35,28 @@ public class ApiClient {
      * The three 15-second settings and the token interceptor apply to every ApiService call.
      */
     private void initRetrofit() {
-        x.a_2 builder = new x.a_2();
-        builder.b(15, TimeUnit.SECONDS).a(15, TimeUnit.SECONDS).c(
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.readTimeout(15, TimeUnit.SECONDS).connectTimeout(15, TimeUnit.SECONDS).writeTimeout(
                 15, TimeUnit.SECONDS
-        ).a(new TokenInterceptor());
+        ).addInterceptor(new TokenInterceptor());
 
-        okHttpClient = builder.a();
+        okHttpClient = builder.build();
         // readValue returns its argument, so the base URL is always the literal default passed
         // here.
-        instance = new n.a_2()
-                .a(AppConfig.getInstance().readValue("https://api.service.example"))
-                .a(d.b.a.a_2.a())
-                .a(d.a.a.h.a())
-                .a(okHttpClient)
-                .a()
-                .a(ApiService.class);
+        instance = new Retrofit.Builder()
+                .baseUrl(AppConfig.getInstance().readValue("https://api.service.example"))
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+                .client(okHttpClient)
+                .build()
+                .create(ApiService.class);
     }
 
     public ApiService getApiService() {
         return instance;
     }
 
-    public x getOkHttpClient() {
+    public OkHttpClient getOkHttpClient() {
         return okHttpClient;
     }
 }

@@ -12,8 +12,8 @@ import com.obsalia.xianshi.kl.net.callback.BaseSubscriber;
 import com.obsalia.xianshi.kl.net.callback.LoadingSubscriber;
 import com.obsalia.xianshi.kl.util.PrefsUtils;
 
-import io.reactivex.d_2;
-import io.reactivex.h.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.List;
 
@@ -25,10 +25,10 @@ import org.json.JSONObject;
  */
 public class ApiRequests {
 
-    public static <T> void subscribe(d_2<T> observable, a_2<T> subscriber) {
+    public static <T> void subscribe(Flowable<T> observable, DisposableSubscriber<T> subscriber) {
         // The request runs on a background scheduler, and results are delivered on the Android
         // scheduler.
-        observable.b(io.reactivex.g.a_2.b()).a(io.reactivex.android.b.a_2.a()).a(subscriber);
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     /**
@@ -49,23 +49,23 @@ public class ApiRequests {
         subscribe(ApiClient.getInstance().getApiService().getCategories(), subscriber);
     }
 
-    public static void reportUser(int newsId, String reason, a_2<BaseResult> subscriber) {
+    public static void reportUser(int newsId, String reason, DisposableSubscriber<BaseResult> subscriber) {
         subscribe(ApiClient.getInstance().getApiService().reportNews(newsId, reason), subscriber);
     }
 
-    public static void sendFeedback(int newsId, String feedback, a_2<BaseResult> subscriber) {
+    public static void sendFeedback(int newsId, String feedback, DisposableSubscriber<BaseResult> subscriber) {
         subscribe(ApiClient.getInstance().getApiService().sendFeedback(newsId, feedback), subscriber);
     }
 
-    public static void deleteLike(int newsId, a_2<BaseResult> subscriber) {
+    public static void deleteLike(int newsId, DisposableSubscriber<BaseResult> subscriber) {
         subscribe(ApiClient.getInstance().getApiService().deleteLikeById(newsId), subscriber);
     }
 
-    public static void deleteLikeWithParams(int newsId, LikeParams params, a_2<BaseResult> subscriber) {
+    public static void deleteLikeWithParams(int newsId, LikeParams params, DisposableSubscriber<BaseResult> subscriber) {
         subscribe(ApiClient.getInstance().getApiService().deleteLikeWithParams(newsId, params), subscriber);
     }
 
-    public static void likeWithParams(int newsId, LikeParams params, a_2<BaseResult> subscriber) {
+    public static void likeWithParams(int newsId, LikeParams params, DisposableSubscriber<BaseResult> subscriber) {
         subscribe(ApiClient.getInstance().getApiService().likeNews(newsId, params), subscriber);
     }
 
@@ -123,7 +123,7 @@ public class ApiRequests {
     public static void reportDeviceInfo(BaseSubscriber<BaseResult<List<TaskConfEntity>>> subscriber) {
         JSONObject json = new JSONObject();
         try {
-            json.put("deviceId", com.ishumei.g.a_2.b());
+            json.put("deviceId", com.ishumei.smantifraud.SmAntiFraud.getDeviceId());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -19,17 +19,17 @@ import com.obsalia.xianshi.kl.entity.WithdrawalRecordEntity;
 import com.obsalia.xianshi.kl.entity.body.CommentPost;
 import com.obsalia.xianshi.kl.entity.body.LikeParams;
 
-import d.c.a_2;
-import d.c.b_2;
-import d.c.c_2;
-import d.c.e;
-import d.c.f;
-import d.c.h;
-import d.c.o;
-import d.c.s;
-import d.c.t;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.HTTP;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,195 +40,195 @@ import java.util.Map;
  */
 public interface ApiService {
 
-    @f(a = "/activitys")
-    d_2<BaseResult<List<ProfileADEntity>>> getActivities();
+    @GET("/activitys")
+    Flowable<BaseResult<List<ProfileADEntity>>> getActivities();
 
 
     // ====================================================================
     //                                用户接口
     // ====================================================================
 
-    @e
-    @o(a = "/user/sign")
-    d_2<BaseResult<List<NewsEntry>>> signIn(@c_2(a = "day") int day);
+    @FormUrlEncoded
+    @POST("/user/sign")
+    Flowable<BaseResult<List<NewsEntry>>> signIn(@Field("day") int day);
 
     /**
      * Form-encoded endpoints send each annotated parameter as a form field under the given name.
      */
-    @e
-    @o(a = "user/phone")
-    d_2<BaseResult<UserEntity>> loginByPhone(@c_2(a = "phone") String phone,
-                                             @c_2(a = "code") String code,
-                                             @c_2(a = "deviceToken") String deviceToken);
+    @FormUrlEncoded
+    @POST("user/phone")
+    Flowable<BaseResult<UserEntity>> loginByPhone(@Field("phone") String phone,
+                                             @Field("code") String code,
+                                             @Field("deviceToken") String deviceToken);
 
-    @e
-    @o(a = "user/wx")
-    d_2<BaseResult<UserEntity>> loginByWeChat(@c_2(a = "code") String code,
-                                              @c_2(a = "deviceToken") String deviceToken);
+    @FormUrlEncoded
+    @POST("user/wx")
+    Flowable<BaseResult<UserEntity>> loginByWeChat(@Field("code") String code,
+                                              @Field("deviceToken") String deviceToken);
 
-    @f(a = "/phone/hasbind")
-    d_2<BaseResult<Integer>> checkPhoneBound(@t(a = "phone") String phone);
+    @GET("/phone/hasbind")
+    Flowable<BaseResult<Integer>> checkPhoneBound(@Query("phone") String phone);
 
     /**
      * Phone goes into the path, so it must not contain path separators.
      */
-    @f(a = "validcode/{phone}")
-    d_2<BaseResult> getVerifyCode(@s(a = "phone") String phone);
+    @GET("validcode/{phone}")
+    Flowable<BaseResult> getVerifyCode(@Path("phone") String phone);
 
-    @e
-    @o(a = "userinfo")
-    d_2<BaseResult<UserEntity>> getUserInfo(@c_2(a = "deviceId") String deviceId,
-                                            @c_2(a = "deviceToken") String deviceToken);
+    @FormUrlEncoded
+    @POST("userinfo")
+    Flowable<BaseResult<UserEntity>> getUserInfo(@Field("deviceId") String deviceId,
+                                            @Field("deviceToken") String deviceToken);
 
     /**
      * Every map entry becomes a separate form field; an empty map sends no fields.
      */
-    @e
-    @o(a = "/user")
-    d_2<BaseResult> updateUser(@d.c.d_2 Map<String, Object> map);
+    @FormUrlEncoded
+    @POST("/user")
+    Flowable<BaseResult> updateUser(@retrofit2.http.FieldMap Map<String, Object> map);
 
 
-    @o(a = "/config")
-    d_2<BaseResult<ServerConfigEntity>> getServerConfig();
+    @POST("/config")
+    Flowable<BaseResult<ServerConfigEntity>> getServerConfig();
 
-    @f(a = "/fileurl")
-    d_2<BaseResult<SelfInfoUploadEntry>> getUploadUrl(@t(a = "ext") String ext);
+    @GET("/fileurl")
+    Flowable<BaseResult<SelfInfoUploadEntry>> getUploadUrl(@Query("ext") String ext);
 
-    @f(a = "/categories")
-    d_2<BaseResult<List<CategoryEntity>>> getCategories();
+    @GET("/categories")
+    Flowable<BaseResult<List<CategoryEntity>>> getCategories();
 
-    @f(a = "/time")
-    d_2<BaseResult> getServerTime();
+    @GET("/time")
+    Flowable<BaseResult> getServerTime();
 
 
     /**
      * The up flag picks the paging direction, with firstId and lastId as anchors.
      */
-    @f(a = "news/category/{categoryId}")
-    d_2<BaseResult<NewsEntryList>> getNewsByCategory(@s(a = "categoryId") int categoryId,
-                                                     @t(a = "up") int up,
-                                                     @t(a = "fid") int firstId,
-                                                     @t(a = "lid") int lastId);
+    @GET("news/category/{categoryId}")
+    Flowable<BaseResult<NewsEntryList>> getNewsByCategory(@Path("categoryId") int categoryId,
+                                                     @Query("up") int up,
+                                                     @Query("fid") int firstId,
+                                                     @Query("lid") int lastId);
 
-    @f(a = "/messages")
-    d_2<BaseResult<List<MessageEntity>>> getMessages(@t(a = "type") int type,
-                                                     @t(a = "page") int page);
+    @GET("/messages")
+    Flowable<BaseResult<List<MessageEntity>>> getMessages(@Query("type") int type,
+                                                     @Query("page") int page);
 
-    @f(a = "/news/{newsId}")
-    d_2<BaseResult<NewsEntry>> getNewsDetail(@s(a = "newsId") int newsId);
+    @GET("/news/{newsId}")
+    Flowable<BaseResult<NewsEntry>> getNewsDetail(@Path("newsId") int newsId);
 
-    @f(a = "/news/comment/{newsId}")
-    d_2<BaseResult<List<CommentEntity>>> getComments(@s(a = "newsId") int newsId,
-                                                     @t(a = "page") int page);
+    @GET("/news/comment/{newsId}")
+    Flowable<BaseResult<List<CommentEntity>>> getComments(@Path("newsId") int newsId,
+                                                     @Query("page") int page);
 
-    @f(a = "/news/hotComment/{newsId}")
-    d_2<BaseResult<List<CommentEntity>>> getHotComments(@s(a = "newsId") int newsId,
-                                                        @t(a = "page") int page);
+    @GET("/news/hotComment/{newsId}")
+    Flowable<BaseResult<List<CommentEntity>>> getHotComments(@Path("newsId") int newsId,
+                                                        @Query("page") int page);
 
     /**
      * The comment travels as a serialized body, not as form fields.
      */
-    @o(a = "/news/comment/{newsId}")
-    d_2<BaseResult<CommentEntity>> postComment(@s(a = "newsId") int newsId,
-                                               @a_2 CommentPost commentPost);
+    @POST("/news/comment/{newsId}")
+    Flowable<BaseResult<CommentEntity>> postComment(@Path("newsId") int newsId,
+                                               @Body CommentPost commentPost);
 
-    @e
-    @o(a = "/news/report/{newsId}")
-    d_2<BaseResult> reportNews(@s(a = "newsId") int newsId,
-                             @c_2(a = "content") String detail);
+    @FormUrlEncoded
+    @POST("/news/report/{newsId}")
+    Flowable<BaseResult> reportNews(@Path("newsId") int newsId,
+                             @Field("content") String detail);
 
     /**
      * There are two POST variants on the same path; this one sends no body.
      */
-    @o(a = "/like/{newsId}")
-    d_2<BaseResult> likeNewsById(@s(a = "newsId") int newsId);
+    @POST("/like/{newsId}")
+    Flowable<BaseResult> likeNewsById(@Path("newsId") int newsId);
 
-    @o(a = "/like/{newsId}")
-    d_2<BaseResult> likeNews(@s(a = "newsId") int newsId, @a_2 LikeParams params);
+    @POST("/like/{newsId}")
+    Flowable<BaseResult> likeNews(@Path("newsId") int newsId, @Body LikeParams params);
 
 
-    @o(a = "/unlike/{newsId}")
-    d_2<BaseResult> unlikeNews(@s(a = "newsId") int newsId);
+    @POST("/unlike/{newsId}")
+    Flowable<BaseResult> unlikeNews(@Path("newsId") int newsId);
 
     /**
-     * A DELETE request carries a body here; the c flag permits it.
+     * A DELETE request carries a body here; the hasBody flag permits it.
      */
-    @h(a = "DELETE", b = "/like/{newsId}", c = true)
-    d_2<BaseResult> deleteLikeWithParams(@s(a = "newsId") int newsId, @a_2 LikeParams params);
+    @HTTP(method = "DELETE", path = "/like/{newsId}", hasBody = true)
+    Flowable<BaseResult> deleteLikeWithParams(@Path("newsId") int newsId, @Body LikeParams params);
 
-    @b_2(a = "/like/{newsId}")
-    d_2<BaseResult> deleteLikeById(@s(a = "newsId") int newsId);
+    @DELETE("/like/{newsId}")
+    Flowable<BaseResult> deleteLikeById(@Path("newsId") int newsId);
 
-    @e
-    @o(a = "/news/feedback/{newsId}")
-    d_2<BaseResult> sendFeedback(@s(a = "newsId") int newsId,
-                                 @c_2(a = "content") String content);
+    @FormUrlEncoded
+    @POST("/news/feedback/{newsId}")
+    Flowable<BaseResult> sendFeedback(@Path("newsId") int newsId,
+                                 @Field("content") String content);
 
 
-    @f(a = "/tasks")
-    d_2<BaseResult<List<TaskStatusEntity>>> getTasks();
+    @GET("/tasks")
+    Flowable<BaseResult<List<TaskStatusEntity>>> getTasks();
 
-    @f(a = "/taskConf")
-    d_2<BaseResult<List<TaskConfEntity>>> getTaskConfig();
+    @GET("/taskConf")
+    Flowable<BaseResult<List<TaskConfEntity>>> getTaskConfig();
 
     /**
      * Type picks the report kind: 2 is device info, 3 is watch time and 4 is an empty device id.
      * Params is a JSON string.
      */
-    @e
-    @o(a = "/user/report")
-    d_2<BaseResult<List<TaskConfEntity>>> reportUser(@c_2(a = "type") int type,
-                                                     @c_2(a = "params") String params);
+    @FormUrlEncoded
+    @POST("/user/report")
+    Flowable<BaseResult<List<TaskConfEntity>>> reportUser(@Field("type") int type,
+                                                     @Field("params") String params);
 
-    @f(a = "/user/treasure")
-    d_2<BaseResult> getTreasure();
+    @GET("/user/treasure")
+    Flowable<BaseResult> getTreasure();
 
-    @f(a = "/user/treasure/share")
-    d_2<BaseResult> shareTreasure();
-
-
-    @e
-    @o(a = "/user/launchGift")
-    d_2<BaseResult> launchGift(@c_2(a = "gold") int gold);
-
-    @f(a = "/logout")
-    d_2<BaseResult> logout();
+    @GET("/user/treasure/share")
+    Flowable<BaseResult> shareTreasure();
 
 
-    @f(a = "/taskCategory")
-    d_2<BaseResult<List<TaskCategoryEntity>>> getTaskCategories();
+    @FormUrlEncoded
+    @POST("/user/launchGift")
+    Flowable<BaseResult> launchGift(@Field("gold") int gold);
 
-    @f(a = "/rollmsg")
-    d_2<BaseResult<List<String>>> getRollMessages(@t(a = "page") int page);
+    @GET("/logout")
+    Flowable<BaseResult> logout();
+
+
+    @GET("/taskCategory")
+    Flowable<BaseResult<List<TaskCategoryEntity>>> getTaskCategories();
+
+    @GET("/rollmsg")
+    Flowable<BaseResult<List<String>>> getRollMessages(@Query("page") int page);
 
     /**
      * The amount is an int in whatever unit the server defines.
      */
-    @e
-    @o(a = "/withdraw")
-    d_2<BaseResult<Integer>> withdraw(@c_2(a = "amount") int amount);
+    @FormUrlEncoded
+    @POST("/withdraw")
+    Flowable<BaseResult<Integer>> withdraw(@Field("amount") int amount);
 
-    @f(a = "/user/withdraws")
-    d_2<BaseResult<ArrayList<WithdrawalRecordEntity>>> getWithdrawalRecords();
+    @GET("/user/withdraws")
+    Flowable<BaseResult<ArrayList<WithdrawalRecordEntity>>> getWithdrawalRecords();
 
-    @f(a = "bill")
-    d_2<BaseResult<List<BillEntity>>> getBills(@t(a = "type") int type);
+    @GET("bill")
+    Flowable<BaseResult<List<BillEntity>>> getBills(@Query("type") int type);
 
-    @f(a = "user/guidees")
-    d_2<BaseResult<List<PrenticeEntity>>> getApprentices();
+    @GET("user/guidees")
+    Flowable<BaseResult<List<PrenticeEntity>>> getApprentices();
 
-    @e
-    @o(a = "user/guidees/recall")
-    d_2<BaseResult> recallGuidee(@c_2(a = "guideeId") int guideeId);
+    @FormUrlEncoded
+    @POST("user/guidees/recall")
+    Flowable<BaseResult> recallGuidee(@Field("guideeId") int guideeId);
 
-    @e
-    @o(a = "user/guidees/remind")
-    d_2<BaseResult> remindGuidee(@c_2(a = "guideeId") int guideeId);
+    @FormUrlEncoded
+    @POST("user/guidees/remind")
+    Flowable<BaseResult> remindGuidee(@Field("guideeId") int guideeId);
 
-    @e
-    @o(a = "user/guidees/thank")
-    d_2<BaseResult> thankGuidee(@c_2(a = "guideeId") int guideeId);
+    @FormUrlEncoded
+    @POST("user/guidees/thank")
+    Flowable<BaseResult> thankGuidee(@Field("guideeId") int guideeId);
 
-    @f(a = "/message/new")
-    d_2<BaseResult<ArrayList<Integer>>> getNewMessageIds();
+    @GET("/message/new")
+    Flowable<BaseResult<ArrayList<Integer>>> getNewMessageIds();
 }

@@ -11,12 +11,12 @@ import java.io.File;
 public class AppConfig {
 
     private String configPath;
-    private com.a.a.e gson;
+    private com.google.gson.Gson gson;
 
     private AppConfig() {
         configPath = Environment.getExternalStorageDirectory().getPath() + File.separator +
                 "xiaoju_config.json";
-        gson = new com.a.a.e();
+        gson = new com.google.gson.Gson();
     }
 
     private static class ConfigHolder {

@@ -11,9 +11,9 @@ import com.obsalia.xianshi.kl.util.ErrorMessages;
 import com.obsalia.xianshi.kl.util.NetworkUtils;
 import com.obsalia.xianshi.kl.util.ToastUtil;
 
-import d.h;
+import retrofit2.HttpException;
 
-import io.reactivex.h.a_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -21,7 +21,7 @@ import java.net.SocketTimeoutException;
 /**
  * Maps transport errors and nonzero ret codes to toasts, then forwards to the callbacks.
  */
-public final class ResultSubscriber<T extends BaseResult> extends a_2<T> {
+public final class ResultSubscriber<T extends BaseResult> extends DisposableSubscriber<T> {
 
     private AuthView view;
     private Context context;
@@ -36,13 +36,13 @@ public final class ResultSubscriber<T extends BaseResult> extends a_2<T> {
     }
 
     @Override
-    public void b_() {
+    public void onComplete() {
         // Both listeners may be null, so each is checked before use.
         if (errorListener != null) errorListener.onFinish();
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // The failure listener runs before any toast, for every throwable.
         if (errorListener != null) errorListener.onFailure(e);
         // Offline is checked first, so an offline failure always shows the network-unavailable
@@ -55,8 +55,8 @@ public final class ResultSubscriber<T extends BaseResult> extends a_2<T> {
             ToastUtil.getInstance().show2(context.getString(R.string.error_connect_timeout));
         } else if (e instanceof NullPointerException) {
             ToastUtil.getInstance().show2(context.getString(R.string.error_default));
-        } else if (e instanceof h) {
-            int code = ((h) e).a();
+        } else if (e instanceof HttpException) {
+            int code = ((HttpException) e).code();
             switch (code) {
                 case 403:
                     ToastUtil.getInstance().show2(context.getString(R.string.error_server_no_access));
@@ -78,7 +78,7 @@ public final class ResultSubscriber<T extends BaseResult> extends a_2<T> {
     }
 
     @Override
-    public void a_(T entry) {
+    public void onNext(T entry) {
         handleResult(entry);
     }
 

@@ -228,10 +228,10 @@ public class ShareHelper {
     }
 
     private static void reportItem() {
-        EventBus.getDefault().d(new ErrorReportEvent(ErrorReportEvent.ErrorType.REPORT));
+        EventBus.getDefault().post(new ErrorReportEvent(ErrorReportEvent.ErrorType.REPORT));
     }
 
     private static void errorRecovery() {
-        EventBus.getDefault().d(new ErrorReportEvent(ErrorReportEvent.ErrorType.ERROR_RECOVERY));
+        EventBus.getDefault().post(new ErrorReportEvent(ErrorReportEvent.ErrorType.ERROR_RECOVERY));
     }
 }

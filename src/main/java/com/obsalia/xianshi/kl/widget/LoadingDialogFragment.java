@@ -100,7 +100,7 @@ public class LoadingDialogFragment extends DialogFragment {
     public void onDestroy() {
         if (loadingView != null) {
             // Stops the loading indicator before the fragment is destroyed.
-            loadingView.a();
+            loadingView.destroy();
             loadingView = null;
         }
         super.onDestroy();

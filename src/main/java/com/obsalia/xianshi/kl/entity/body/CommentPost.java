@@ -1,13 +1,13 @@
 package com.obsalia.xianshi.kl.entity.body;
 
-import com.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CommentPost {
 
-    @c_2(a = "commentId")
+    @SerializedName("commentId")
     public int commentId;
 
-    @c_2(a = "content")
+    @SerializedName("content")
     public String content;
 
     /**

@@ -1,13 +1,13 @@
 package com.obsalia.xianshi.kl.entity.body;
 
-import com.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body that carries only the comment id for the like endpoints that take a body.
  */
 public class LikeParams {
 
-    @c_2(a = "commentId")
+    @SerializedName("commentId")
     public int mCommentId;
 
     public LikeParams(int commentId) {

@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.a.a.e;
-import com.bigkoo.pickerview.d.g;
-import com.bigkoo.pickerview.e.d_2;
-import com.bigkoo.pickerview.f.b_2;
+import com.google.gson.Gson;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.utils.NavigationBarUtils;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.contrarywind.view.WheelView;
 import com.obsalia.xianshi.kl.R;
 import com.obsalia.xianshi.kl.entity.InfoTypeEntity;
@@ -36,7 +36,7 @@ public class PickerPresenter implements Handler.Callback {
     private PickerCallback callback;
 
     private Context context;
-    private b_2 pickerView;
+    private OptionsPickerView pickerView;
 
     private ArrayList<ProvinceEntity> provinces = new ArrayList<>();
     private ArrayList<ArrayList<String>> cityNames = new ArrayList<>();
@@ -108,9 +108,9 @@ public class PickerPresenter implements Handler.Callback {
         ArrayList<ProvinceEntity> detail = new ArrayList<>();
         try {
             JSONArray data = new JSONArray(jsonData);
-            e gson = new e();
+            Gson gson = new Gson();
             for (int i = 0; i < data.length(); i++) {
-                ProvinceEntity entity = gson.a(data.optJSONObject(i).toString(), ProvinceEntity.class);
+                ProvinceEntity entity = gson.fromJson(data.optJSONObject(i).toString(), ProvinceEntity.class);
                 detail.add(entity);
             }
         } catch (Exception e) {
@@ -140,9 +140,9 @@ public class PickerPresenter implements Handler.Callback {
         // and only the date fields are set.
         endDate.set(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
 
-        com.bigkoo.pickerview.b.b_2 pvTime = new com.bigkoo.pickerview.b.b_2(context, new g() {
+        com.bigkoo.pickerview.builder.TimePickerBuilder pvTime = new com.bigkoo.pickerview.builder.TimePickerBuilder(context, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {// choose time callback
+            public void onTimeSelect(Date date, View v) {// choose time callback
                 if (callback != null) {
                     callback.onDateSelected(formatDate(date));
                 }
@@ -150,15 +150,15 @@ public class PickerPresenter implements Handler.Callback {
         });
 
 
-        pvTime.a(date).a(startDate, endDate)
+        pvTime.setDate(date).setRangDate(startDate, endDate)
 
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a("", "", "", "", "", "")
-                .a(false)
-                .c(0xFF444444)
-                .b(context.getResources().getColor(R.color.common_999999_color))
-                .a(context.getResources().getColor(R.color.common_orange_color))
-                .a().d();
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setLabel("", "", "", "", "", "")
+                .isCenterLabel(false)
+                .setDividerColor(0xFF444444)
+                .setTextColorOut(context.getResources().getColor(R.color.common_999999_color))
+                .setTextColorCenter(context.getResources().getColor(R.color.common_orange_color))
+                .build().show();
     }
 
     @SuppressLint("SimpleDateFormat")
@@ -173,20 +173,20 @@ public class PickerPresenter implements Handler.Callback {
      */
     public void showOptionsPicker(final int type) {
 
-        pickerView = new com.bigkoo.pickerview.b.a_2(context, new com.bigkoo.pickerview.d.e() {
+        pickerView = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(context, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 String tx = getOptionItems(type).get(options1).getPickerViewText();
                 if (callback != null) {
                     callback.onOptionSelected(type, tx);
                 }
             }
-        }).a(R.layout.pickerview_options, new com.bigkoo.pickerview.d.a_2() {
+        }).setLayoutRes(R.layout.pickerview_options, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 LinearLayout llContainer = (LinearLayout) v.findViewById(R.id.view_group);
-                llContainer.setPadding(0, 0, 0, d_2.a(context));
+                llContainer.setPadding(0, 0, 0, NavigationBarUtils.getNavigationBarHeight(context));
                 Button btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
                 Button btnCancel = (Button) v.findViewById(R.id.btnCancel);
                 final WheelView wvOption1 = (WheelView) v.findViewById(R.id.options1);
@@ -199,31 +199,31 @@ public class PickerPresenter implements Handler.Callback {
                 btnSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pickerView.k();
-                        pickerView.f();
+                        pickerView.returnData();
+                        pickerView.dismiss();
                     }
                 });
                 //关闭
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pickerView.f();
+                        pickerView.dismiss();
                     }
                 });
 
             }
         })
-                .d(0xFF000000)
-                .b(context.getResources().getColor(R.color.common_999999_color))
-                .a(context.getResources().getColor(R.color.common_orange_color))
-                .e(0xFF000000)
-                .c(20)
+                .setDividerColor(0xFF000000)
+                .setTextColorOut(context.getResources().getColor(R.color.common_999999_color))
+                .setTextColorCenter(context.getResources().getColor(R.color.common_orange_color))
+                .setTitleColor(0xFF000000)
+                .setContentTextSize(20)
 
-                .a();
+                .build();
         // Items are set after building, because the pickerView field is assigned only when the
         // builder chain returns. The click listeners read that field later, not at build time.
-        pickerView.a(getOptionItems(type));
-        pickerView.d();
+        pickerView.setPicker(getOptionItems(type));
+        pickerView.show();
 
 
     }

@@ -11,7 +11,7 @@ import com.obsalia.xianshi.kl.util.ErrorMessages;
 import com.obsalia.xianshi.kl.util.NetworkUtils;
 import com.obsalia.xianshi.kl.util.ToastUtil;
 
-import d.h;
+import retrofit2.HttpException;
 
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
@@ -22,7 +22,7 @@ import java.net.SocketTimeoutException;
  *
  */
 
-public abstract class BaseSubscriber<T extends BaseResult> extends io.reactivex.h.a_2<T> {
+public abstract class BaseSubscriber<T extends BaseResult> extends io.reactivex.subscribers.DisposableSubscriber<T> {
 
     @Override
     public void onNext(T response) {
@@ -54,10 +54,10 @@ public abstract class BaseSubscriber<T extends BaseResult> extends io.reactivex.
             ToastUtil.getInstance().show2( context.getString(R.string.error_connect_timeout));
         } else if (e instanceof NullPointerException) {
             ToastUtil.getInstance().show2( context.getString(R.string.error_default));
-        } else if (e instanceof h) {
+        } else if (e instanceof HttpException) {
             // Only the listed HTTP status codes show a toast; any other code falls through
             // silently.
-            final int code = ((h) e).a();
+            final int code = ((HttpException) e).code();
             switch (code) {
                 case 403://Forbidden
                     ToastUtil.getInstance().show2( context.getString(R.string.error_server_no_access));

@@ -43,7 +43,7 @@ public abstract class LoadingSubscriber<T extends BaseResult> extends BaseSubscr
                 // When the loading view is cancelable, closing it also disposes the subscription,
                 // so no result is delivered afterwards.
                 if(cancelable){
-                    a();
+                    dispose();
                 }
                 if(listener != null){
                     listener.onDismiss();

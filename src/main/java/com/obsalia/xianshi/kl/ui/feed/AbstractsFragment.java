@@ -90,7 +90,7 @@ public class AbstractsFragment extends BaseMvpFragment implements TabLayout.OnTa
 
     @Override
     protected void initViews() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         getContext().registerReceiver(homeKeyReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         ((FeedView) presenter).loadBoxCoolingTime();
         boxHelper = new BoxHelper(getContext());
@@ -300,7 +300,7 @@ public class AbstractsFragment extends BaseMvpFragment implements TabLayout.OnTa
             countDownTimer.stop();
             countDownTimer = null;
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         getContext().unregisterReceiver(homeKeyReceiver);
     }
 

@@ -88,7 +88,7 @@ public class FeedPresenter extends BaseModel<FeedView> {
                     String str = data.getData().toString();
                     String replace = str.substring(0, str.lastIndexOf("."));
                     PrefsUtils.putInt(App.getAppContext(), "time_slot_share_style_count", PrefsUtils.getInt2(App.getAppContext(), "time_slot_share_style_count", 0) + 1);
-                    EventBus.a().d(new ShareStyleEvent(Integer.parseInt(replace), PrefsUtils.getInt2(App.getAppContext(), "time_slot_share_style_count", 0)));
+                    EventBus.getDefault().post(new ShareStyleEvent(Integer.parseInt(replace), PrefsUtils.getInt2(App.getAppContext(), "time_slot_share_style_count", 0)));
                 }
             }
         }, true, new ResultCallback() {

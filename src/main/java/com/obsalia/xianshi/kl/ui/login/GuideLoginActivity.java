@@ -45,7 +45,7 @@ public class GuideLoginActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         useToolbar = false;
         setContentView(R.layout.activity_guide_login);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         setStatusBarColor(R.color.common_orange_color);
         setupToolbar();
         GuideLoginPrefs.markGuideShown();
@@ -91,7 +91,7 @@ public class GuideLoginActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class GuideLoginActivity extends BaseActivity implements View.OnClickList
                     UserSession.setToken(data.getData().getToken());
                     UserSession.saveUser(data.getData().getUser());
                     Navigator.openMain(GuideLoginActivity.this);
-                    EventBus.getDefault().e(ClickEvent.create());
+                    EventBus.getDefault().postSticky(ClickEvent.create());
                     GuideLoginActivity.this.finish();
                     Analytics.trackEvent(80006, new int[]{});
                 }

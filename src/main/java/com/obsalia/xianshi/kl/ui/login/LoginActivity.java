@@ -98,7 +98,7 @@ public class LoginActivity extends BaseMvpActivity {
     protected void initData() {
         setTitleRes(R.string.login_title);
         setToolbarColor(R.color.transparent);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         Analytics.trackEvent(80004, new int[]{});
     }
@@ -185,7 +185,7 @@ public class LoginActivity extends BaseMvpActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -231,7 +231,7 @@ public class LoginActivity extends BaseMvpActivity {
 
     public void onLoginFinished(int from) {
         Analytics.trackEvent(2 == from ? 80006 : 80007, new int[]{});
-        EventBus.getDefault().e(ClickEvent.create());
+        EventBus.getDefault().postSticky(ClickEvent.create());
         finish();
         overridePendingTransition(R.anim.activity_stay, R.anim.presentout);
     }

@@ -181,7 +181,7 @@ object UserSession {
     @JvmStatic
     fun enterMainPage(toMain: Boolean) {
         // 发送隐藏事件
-        EventBus.getDefault().d(HideEvent.create())
+        EventBus.getDefault().post(HideEvent.create())
 
         if (toMain) {
             Navigator.openMain(App.getAppContext())

@@ -61,7 +61,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Profile tab fragment. It shows the cached user info, the sign-in button state, the invite and
@@ -219,7 +219,7 @@ public class PersonalFragment extends BaseMvpWidgetFragment {
     protected void initViews(View view) {
         // Registration must be matched by the unregister in onDestroyView, or the bus keeps this
         // fragment alive and later posts reach a view that has been unbound.
-        org.greenrobot.eventbus.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         loadSignInState();
         initRollView();
         ((ProfilePresenter) presenter).fetchProfileAds();
@@ -342,7 +342,7 @@ public class PersonalFragment extends BaseMvpWidgetFragment {
         }
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBindFriendRewardEvent(EmptyEvent event) {
         mInviteCodeLayout.setVisibility(View.GONE);
     }
@@ -549,12 +549,12 @@ public class PersonalFragment extends BaseMvpWidgetFragment {
     /**
      * On login success the view is refreshed from the user info already stored in prefs.
      */
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginSuccessEvent(ClickEvent event) {
         refreshUserInfo();
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAgainGetUserInfoEvent(AgainGetUserInfoEvent event) {
         refreshUserInfo();
         loadSignInState();
@@ -563,7 +563,7 @@ public class PersonalFragment extends BaseMvpWidgetFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        org.greenrobot.eventbus.c_2.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -583,7 +583,7 @@ public class PersonalFragment extends BaseMvpWidgetFragment {
         });
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveInvitationCodeEvent(LikeEvent event) {
         fetchInviteCode();
     }
@@ -591,7 +591,7 @@ public class PersonalFragment extends BaseMvpWidgetFragment {
     /**
      * Skipped while no presenter exists.
      */
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveNewCommentEvent(PushEvent event) {
         if (presenter != null) {
             ((ProfilePresenter) presenter).loadUserInfo();

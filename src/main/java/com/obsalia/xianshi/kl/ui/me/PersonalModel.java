@@ -50,7 +50,7 @@ public class PersonalModel extends BaseModel<ProfilePresenter> {
                                 PrefsUtils.putLong(App.getAppContext(), "current_server_time", result.getTimestamp());
                                 UserSession.saveUser(result.getData().getUser());
 
-                                EventBus.getDefault().d(LoginEvent.create());
+                                EventBus.getDefault().post(LoginEvent.create());
                             }
                         }.start();
                     }

@@ -96,14 +96,14 @@ public abstract class AbstractMessageFragment extends BaseMvpWidgetFragment impl
         }
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 if (NetworkUtils.isNetworkConnected(App.getAppContext())) {
                     adapter.clear();
                     page = 0;
                     ((MessagePresenter) presenter).requestMessages(getMessageType(), page);
                 } else {
-                    recyclerView.c();
-                    recyclerView.b();
+                    recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
                     Context context = getContext();
                     if (null != context) {
                         ToastUtil.getInstance().show2(context.getResources().getString(R.string.error_network_unavailable));
@@ -113,14 +113,14 @@ public abstract class AbstractMessageFragment extends BaseMvpWidgetFragment impl
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // The page is incremented before the request is sent, so the first load-more asks
                 // for page 1. onLoadError undoes the increment if the request fails.
                 if (NetworkUtils.isNetworkConnected(App.getAppContext())) {
                     ((MessagePresenter) presenter).requestMessages(getMessageType(), ++page);
                 } else {
-                    recyclerView.c();
-                    recyclerView.b();
+                    recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
                     Context context = getContext();
                     if (null != context) {
                         ToastUtil.getInstance().show2(context.getResources().getString(R.string.error_network_unavailable));
@@ -151,7 +151,7 @@ public abstract class AbstractMessageFragment extends BaseMvpWidgetFragment impl
             if (list.size() > 0) {
                 adapter.addItems(list, messageType);
             }
-            recyclerView.b();
+            recyclerView.loadMoreComplete();
         } else {
             if (list.size() > 0) {
                 adapter.addItems(list, messageType);
@@ -160,7 +160,7 @@ public abstract class AbstractMessageFragment extends BaseMvpWidgetFragment impl
                 adapter.showEmpty();
                 recyclerView.setLoadingMoreEnabled(false);
             }
-            recyclerView.c();
+            recyclerView.refreshComplete();
         }
         // The full accumulated list is saved, not just this page. A refresh does not clear
         // messages, so earlier pages stay in it.
@@ -175,9 +175,9 @@ public abstract class AbstractMessageFragment extends BaseMvpWidgetFragment impl
         // The saved result is ignored. The disposable is kept so onDestroy can cancel a save that
         // is still running.
         storeDisposable = ApiObservables.saveMessages(getMessageType(), list)
-                .b(io.reactivex.g.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
                     }
@@ -194,14 +194,14 @@ public abstract class AbstractMessageFragment extends BaseMvpWidgetFragment impl
         } else {
             adapter.clear();
         }
-        recyclerView.b();
-        recyclerView.c();
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
 
         // Fall back to the locally stored messages
         messageDisposable = ApiObservables.loadMessages(getMessageType())
-                .b(io.reactivex.g.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<ArrayList<MessageEntity>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ArrayList<MessageEntity>>() {
                     @Override
                     public void accept(ArrayList<MessageEntity> messages) {
                         if (ListUtils.isNotEmpty(messages)) {
@@ -259,7 +259,7 @@ public abstract class AbstractMessageFragment extends BaseMvpWidgetFragment impl
 
             @Override
             public void onFinishHost() {
-                EventBus.a().d(ScrollEvent.create());
+                EventBus.getDefault().post(ScrollEvent.create());
                 if (null != getActivity()) {
                     getActivity().finish();
                 }
@@ -296,14 +296,14 @@ public abstract class AbstractMessageFragment extends BaseMvpWidgetFragment impl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (null != storeDisposable && !storeDisposable.c_()) {
-            storeDisposable.a();
+        if (null != storeDisposable && !storeDisposable.isDisposed()) {
+            storeDisposable.dispose();
         }
-        if (null != messageDisposable && !messageDisposable.c_()) {
-            messageDisposable.a();
+        if (null != messageDisposable && !messageDisposable.isDisposed()) {
+            messageDisposable.dispose();
         }
         if (recyclerView != null) {
-            recyclerView.a();
+            recyclerView.destroy();
         }
     }
 }

@@ -17,7 +17,7 @@ import com.obsalia.xianshi.kl.ui.task.TaskConfigManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.i;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -54,9 +54,9 @@ public class WelcomeActivity extends BaseMvpActivity {
 
         // Waits 500 ms on a timer, then delivers the tick on the main thread so navigation and
         // finish() run on the UI thread.
-        i.a(500L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Long>() {
+        Observable.timer(500L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         // navigationBlocked is never set to true in this class, so the tick always

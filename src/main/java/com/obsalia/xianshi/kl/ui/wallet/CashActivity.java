@@ -30,7 +30,7 @@ import com.obsalia.xianshi.kl.wxapi.WXEntryActivity;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 提现页面，选择提现金额
@@ -77,7 +77,7 @@ public class CashActivity extends BaseMvpActivity implements CashAmountAdapter.A
 
     @Override
     protected void initData() {
-        org.greenrobot.eventbus.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         setTitleText(getResources().getString(R.string.withdrawal_title));
         setMenuText(getString(R.string.withdrawal_record_menu),R.color.black);
         currentCash = PrefsUtils.getInt(this, "current_cash", 0);
@@ -208,7 +208,7 @@ public class CashActivity extends BaseMvpActivity implements CashAmountAdapter.A
         // Stores the new balance so that submitWithdraw and later screens read the updated value.
         PrefsUtils.putInt(this, "current_cash", currentCash);
         showTotalAmount(currentCash);
-        org.greenrobot.eventbus.c_2.a().d(LoginEvent.create());
+        org.greenrobot.eventbus.EventBus.getDefault().post(LoginEvent.create());
         canSubmit = true;
     }
 
@@ -219,7 +219,7 @@ public class CashActivity extends BaseMvpActivity implements CashAmountAdapter.A
         canSubmit = true;
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWeChatAuthorizationSuccess(WXEntryActivity.ResultEvent event) {
         // Forwards the code only when the result's error-message field echoes this screen's
         // requestId, so results for other requests are ignored.
@@ -240,7 +240,7 @@ public class CashActivity extends BaseMvpActivity implements CashAmountAdapter.A
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c_2.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
 

@@ -361,7 +361,7 @@ public final class CommentDetailActivity extends BaseActivity implements Seconda
                     commentAdapter.unlikeComment(position, getRecyclerView().getHeaders_includingRefreshCount());
                 }
 
-                EventBus.getDefault().d(new CommentActionEvent(newsId,
+                EventBus.getDefault().post(new CommentActionEvent(newsId,
                         parentCommentId, params.mCommentId, 2));
             }
         });
@@ -395,7 +395,7 @@ public final class CommentDetailActivity extends BaseActivity implements Seconda
                     commentAdapter.likeComment(position, getRecyclerView().getHeaders_includingRefreshCount());
                 }
 
-                EventBus.getDefault().d(new CommentActionEvent(newsId,
+                EventBus.getDefault().post(new CommentActionEvent(newsId,
                         parentCommentId, params.mCommentId, 1));
             }
         });

@@ -38,7 +38,7 @@ public final class DeleteCommentCallback extends ContextApiCallback<BaseResult<?
 
     private final void removeComment() {
         CommentActionEvent event = new CommentActionEvent(activity.newsId, activity.parentCommentId, commentId, 3);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
         if (event.isHandled()) {
             activity.finish();
             return;

@@ -32,7 +32,7 @@ public final class ReplyCallback extends ContextApiCallback<BaseResult<CommentEn
             if (comment != null) {
                 ToastUtil.getInstance().show(R.string.request_success);
                 CommentAddedEvent event = new CommentAddedEvent(this.newsId, this.sourceType, activity.parentCommentId, comment);
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
 
                 CommentEntity commentEntity = activity.getCommentEntity();
                 if (commentEntity != null) {

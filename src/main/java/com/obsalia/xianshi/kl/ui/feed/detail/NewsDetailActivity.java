@@ -591,7 +591,7 @@ public class NewsDetailActivity extends BaseMvpActivity implements ListCallback,
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (mRecyclerView != null){
-            mRecyclerView.a();
+            mRecyclerView.destroy();
         }
          //计时器
         if (timer != null) {

@@ -78,7 +78,7 @@ public class DailyNewsActivity extends BaseMvpActivity implements DailyNewsAdapt
         setupRefreshLayout();
         // Registered here and unregistered in onDestroy; both event handlers touch mAdapter, so
         // they rely on setupRecyclerView having run by the time events arrive on the main thread.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         mErrorView.showLoading();
         // The adapter must exist before initListener, which calls setActionListener on it.
         setupRecyclerView();
@@ -253,7 +253,7 @@ public class DailyNewsActivity extends BaseMvpActivity implements DailyNewsAdapt
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

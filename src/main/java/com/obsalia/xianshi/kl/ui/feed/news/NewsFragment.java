@@ -169,8 +169,8 @@ public class NewsFragment extends BaseMvpWidgetFragment implements XRecyclerView
     @Override
     public void onLoadMore() {
         if (!NetworkUtils.isNetworkConnected(App.getAppContext())) {
-            recyclerView.c();
-            recyclerView.b();
+            recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
             ToastUtil.getInstance().showById(R.string.error_network_unavailable);
             return;
         }
@@ -240,13 +240,13 @@ public class NewsFragment extends BaseMvpWidgetFragment implements XRecyclerView
     }
 
     public void stopLoading() {
-        recyclerView.c();
-        recyclerView.b();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
     }
 
     public void showNetworkError() {
-        recyclerView.c();
-        recyclerView.b();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
         showUpdateMessage(getString(R.string.error_network_unavailable));
     }
 
@@ -294,7 +294,7 @@ public class NewsFragment extends BaseMvpWidgetFragment implements XRecyclerView
             handler.cancel(null);
 
         if (null != recyclerView)
-            recyclerView.a();
+            recyclerView.destroy();
 
         EventBus.getDefault().unregister(this);
     }
@@ -373,7 +373,7 @@ public class NewsFragment extends BaseMvpWidgetFragment implements XRecyclerView
                 if (allComment != 0 && clickPosition < newsList.size()) {
                     newsList.get(clickPosition).setCommentNum(allComment);
                 }
-                recyclerView.a(clickPosition);
+                recyclerView.notifyItemChanged(clickPosition);
             }
 
         }

@@ -1,0 +1,57 @@
+// Stand-in for AutoLayout (com.zhy:autolayout): a FrameLayout whose children's px attributes are scaled.
+package com.zhy.autolayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.zhy.autolayout.utils.AutoLayoutHelper;
+
+public class AutoFrameLayout extends FrameLayout {
+
+    private final AutoLayoutHelper helper = new AutoLayoutHelper(this);
+
+    public AutoFrameLayout(Context context) {
+        super(context);
+    }
+
+    public AutoFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AutoFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public AutoFrameLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new LayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (!isInEditMode()) {
+            helper.adjustChildren();
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    public static class LayoutParams extends FrameLayout.LayoutParams implements AutoLayoutHelper.AutoLayoutParams {
+
+        private final AutoLayoutHelper.AutoLayoutInfo info;
+
+        public LayoutParams(Context c, AttributeSet attrs) {
+            super(c, attrs);
+            info = AutoLayoutHelper.getAutoLayoutInfo(c, attrs);
+        }
+
+        @Override
+        public AutoLayoutHelper.AutoLayoutInfo getAutoLayoutInfo() {
+            return info;
+        }
+    }
+}
