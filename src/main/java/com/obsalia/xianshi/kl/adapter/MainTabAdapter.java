@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.obsalia.xianshi.kl.R;
 import com.obsalia.xianshi.kl.ui.message.AbstractMessageFragment;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ public class MainTabAdapter extends FragmentPagerAdapter {
         switch (type) {
             case 1:
                 view = LayoutInflater.from(context).inflate(R.layout.main_tab_indicator, null);
-                b_2.a(view);
+                AutoUtils.auto(view);
                 ((ImageView) view.findViewById(R.id.iv_indicator)).setImageResource((int) iconResIds[imgRes % iconResIds.length]);
                 break;
             case 2:

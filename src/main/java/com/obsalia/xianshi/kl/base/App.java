@@ -13,7 +13,7 @@ import com.obsalia.xianshi.kl.util.ShareHelper;
 import com.obsalia.xianshi.kl.util.ToastUtil;
 import com.mob.MobSDK;
 import com.squareup.leakcanary.LeakCanary;
-import com.tencent.a.a.f.d_2;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.bugly.Bugly;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -145,14 +145,14 @@ public class App extends MultiDexApplication{
         String appId = getAppContext().getResources().getString(R.string.app_id);
 
         // The created API object is kept in a static ShareHelper field for later sharing calls.
-        ShareHelper.wxApi = d_2.a(getAppContext(), appId, true);
-        ShareHelper.wxApi.a(appId);
+        ShareHelper.wxApi = WXAPIFactory.createWXAPI(getAppContext(), appId, true);
+        ShareHelper.wxApi.registerApp(appId);
     }
 
     private void initAntiFraud(){
-        com.ishumei.g.a_2.b_2 options = new com.ishumei.g.a_2.b_2();
-        options.a(getAppContext().getResources().getString(R.string.anti_fraud_organization_id));
-        com.ishumei.g.a_2.a(this, options);
+        com.ishumei.smantifraud.SmAntiFraud.SmOption options = new com.ishumei.smantifraud.SmAntiFraud.SmOption();
+        options.setOrganization(getAppContext().getResources().getString(R.string.anti_fraud_organization_id));
+        com.ishumei.smantifraud.SmAntiFraud.create(this, options);
 
     }
 

@@ -16,7 +16,7 @@ public final class GlideApp {
   public static GlideRequests with(@NonNull Context context) {
     // Each overload returns Glide's request manager cast to GlideRequests, so it only works if the
     // module's manager factory produces that subclass.
-    return (GlideRequests) Glide.c(context);
+    return (GlideRequests) Glide.with(context);
   }
 
   @NonNull

@@ -25,58 +25,50 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder load(@Nullable Bitmap bitmap) {
-        return (RequestBuilder) loadBitmap(bitmap);
+    public GlideRequest<TranscodeType> load(@Nullable Bitmap bitmap) {
+        return loadBitmap(bitmap);
     }
 
     @Override
     @SuppressWarnings("NullableProblems")
     @NonNull
     @CheckResult
-    public RequestBuilder apply(@NonNull RequestOptions options) {
-        return (RequestBuilder) applyOptions(options);
+    public GlideRequest<TranscodeType> apply(@NonNull RequestOptions options) {
+        return applyOptions(options);
     }
 
     @Override
     @SuppressWarnings("NullableProblems")
     @NonNull
-    public RequestBuilder a(@Nullable RequestBuilder requestBuilder) {
-        return (RequestBuilder) thumbnailRequest(requestBuilder);
+    public GlideRequest<TranscodeType> thumbnail(@Nullable RequestBuilder requestBuilder) {
+        return thumbnailRequest(requestBuilder);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder load(@Nullable @DrawableRes @RawRes Integer num) {
-        return (RequestBuilder) loadResource(num);
+    public GlideRequest<TranscodeType> load(@Nullable @DrawableRes @RawRes Integer num) {
+        return loadResource(num);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder load(@Nullable Object obj) {
-        return (RequestBuilder) loadObject(obj);
+    public GlideRequest<TranscodeType> load(@Nullable Object obj) {
+        return loadObject(obj);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder load(@Nullable String str) {
-        return (RequestBuilder) loadString(str);
+    public GlideRequest<TranscodeType> load(@Nullable String str) {
+        return loadString(str);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder b() {
-        return (RequestBuilder) copyRequest();
-    }
-
-    @Override
-    @SuppressWarnings("CheckResult")
-    @NonNull
-    @CheckResult
-    public Object clone() {
+    public GlideRequest<TranscodeType> clone() {
         return copyRequest();
     }
 
@@ -90,11 +82,11 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     public GlideRequest<TranscodeType> placeholder(@DrawableRes int i) {
         // If the current options are not GlideRequestOptions, they are copied into a new
         // GlideRequestOptions first, so earlier settings are kept when the placeholder is added.
-        if(a() instanceof GlideRequestOptions){
-            this.b= ((GlideRequestOptions) a()).withPlaceholder(i);
+        if(getMutableOptions() instanceof GlideRequestOptions){
+            this.requestOptions= ((GlideRequestOptions) getMutableOptions()).withPlaceholder(i);
         }else{
             // A new options object replaces the field; the previous options object is not changed.
-            this.b= new GlideRequestOptions().withApply(this.b).withPlaceholder(i);
+            this.requestOptions= new GlideRequestOptions().withApply(this.requestOptions).withPlaceholder(i);
         }
         return this;
     }
@@ -104,10 +96,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     public GlideRequest<TranscodeType> error(@DrawableRes int i) {
         // Same wrapping rule as placeholder: settings that were already set are kept.
-        if (a() instanceof GlideRequestOptions) {
-            this.b=((GlideRequestOptions) a()).withError(i);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            this.requestOptions=((GlideRequestOptions) getMutableOptions()).withError(i);
         } else {
-            this.b=new GlideRequestOptions().withApply(this.b).withError(i);
+            this.requestOptions=new GlideRequestOptions().withApply(this.requestOptions).withError(i);
         }
         return this;
     }
@@ -117,10 +109,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
         // A single transformation replaces any transformation set before it.
-        if (a() instanceof GlideRequestOptions) {
-            this.b=((GlideRequestOptions) a()).withTransform(transformation);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            this.requestOptions=((GlideRequestOptions) getMutableOptions()).withTransform(transformation);
         } else {
-            this.b=new GlideRequestOptions().withApply(this.b).withTransform(transformation);
+            this.requestOptions=new GlideRequestOptions().withApply(this.requestOptions).withTransform(transformation);
         }
         return this;
     }
@@ -131,10 +123,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     public final GlideRequest<TranscodeType> transforms(@NonNull Transformation<Bitmap>... transformations) {
         // Several transformations are applied in the order given.
-        if (a() instanceof GlideRequestOptions) {
-            this.b=((GlideRequestOptions) a()).withTransforms(transformations);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            this.requestOptions=((GlideRequestOptions) getMutableOptions()).withTransforms(transformations);
         } else {
-            this.b=new GlideRequestOptions().withApply(this.b).withTransforms(transformations);
+            this.requestOptions=new GlideRequestOptions().withApply(this.requestOptions).withTransforms(transformations);
         }
         return this;
     }
@@ -151,7 +143,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     public GlideRequest<TranscodeType> thumbnailRequest(@Nullable RequestBuilder<TranscodeType> requestBuilder) {
         // A null builder is accepted by the Nullable parameter.
-        return (GlideRequest) super.a(requestBuilder);
+        return (GlideRequest) super.thumbnail(requestBuilder);
     }
 
     @NonNull
@@ -182,6 +174,6 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     public GlideRequest<TranscodeType> copyRequest() {
         // Returns a separate copy, so changing it leaves this request unchanged.
-        return (GlideRequest) super.b();
+        return (GlideRequest) super.clone();
     }
 }

@@ -7,10 +7,10 @@ import android.support.annotation.FloatRange;
 import android.support.annotation.NonNull;
 
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.g;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -32,7 +32,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @SuppressWarnings("NullableProblems")
     @NonNull
     @CheckResult
-    public RequestOptions a(@DrawableRes int i) {
+    public RequestOptions placeholder(@DrawableRes int i) {
         return (RequestOptions) withPlaceholder(i);
     }
 
@@ -81,7 +81,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @SuppressWarnings("NullableProblems")
     @NonNull
     @CheckResult
-    public RequestOptions a(boolean value) {
+    public RequestOptions skipMemoryCache(boolean value) {
         // true skips the memory cache for this request.
         return (RequestOptions) withSkipMemoryCache(value);
     }
@@ -91,7 +91,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @SafeVarargs
     @NonNull
     @CheckResult
-    public final RequestOptions a(@NonNull Transformation<Bitmap>... transformations) {
+    public final RequestOptions transforms(@NonNull Transformation<Bitmap>... transformations) {
         // The transformations are applied in the order given.
         return (RequestOptions) withTransforms(transformations);
     }
@@ -100,9 +100,9 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @SuppressWarnings("unchecked")
     @NonNull
     @CheckResult
-    public RequestOptions b() {
+    public GlideRequestOptions clone() {
         // Returns a separate copy, so later changes do not affect the options it was copied from.
-        return (RequestOptions) copyOptions();
+        return copyOptions();
     }
 
     @Override
@@ -117,7 +117,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @SuppressWarnings("NullableProblems")
     @NonNull
     @CheckResult
-    public RequestOptions b(@DrawableRes int i) {
+    public RequestOptions error(@DrawableRes int i) {
         return (RequestOptions) withError(i);
     }
 
@@ -125,7 +125,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @SuppressWarnings("NullableProblems")
     @NonNull
     @CheckResult
-    public RequestOptions b(boolean value) {
+    public RequestOptions useAnimationPool(boolean value) {
         return (RequestOptions) withUseAnimationPool(value);
     }
 
@@ -133,7 +133,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @SuppressWarnings("NullableProblems")
     @NonNull
     @CheckResult
-    public RequestOptions b(@NonNull g signature) {
+    public RequestOptions signature(@NonNull Key signature) {
         return (RequestOptions) withSignature(signature);
     }
 
@@ -141,7 +141,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @SuppressWarnings("NullableProblems")
     @NonNull
     @CheckResult
-    public RequestOptions b(@NonNull Transformation<Bitmap> transformation) {
+    public RequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
         return (RequestOptions) withTransform(transformation);
     }
 
@@ -154,18 +154,10 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    @NonNull
-    @CheckResult
-    public Object clone() {
-        // clone returns the same copy as copyOptions, typed as Object.
-        return copyOptions();
-    }
-
-    @Override
     @SuppressWarnings("NullableProblems")
     @NonNull
     @CheckResult
-    public RequestOptions e() {
+    public RequestOptions centerCrop() {
         return (RequestOptions) withCenterCrop();
     }
 
@@ -173,7 +165,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @SuppressWarnings("NullableProblems")
     @NonNull
     @CheckResult
-    public RequestOptions f() {
+    public RequestOptions fitCenter() {
         return (RequestOptions) withFitCenter();
     }
 
@@ -181,7 +173,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @SuppressWarnings("NullableProblems")
     @NonNull
     @CheckResult
-    public RequestOptions g() {
+    public RequestOptions centerInside() {
         return (RequestOptions) withCenterInside();
     }
 
@@ -189,14 +181,14 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @SuppressWarnings("NullableProblems")
     @NonNull
     @CheckResult
-    public RequestOptions h() {
+    public RequestOptions circleCrop() {
         return (RequestOptions) withCircleCrop();
     }
 
     @Override
     @SuppressWarnings("NullableProblems")
     @NonNull
-    public RequestOptions i() {
+    public RequestOptions dontTransform() {
         // Neither of these two methods is annotated CheckResult.
         return (RequestOptions) withDontTransform();
     }
@@ -204,7 +196,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @Override
     @SuppressWarnings("NullableProblems")
     @NonNull
-    public RequestOptions j() {
+    public RequestOptions dontAnimate() {
         return (RequestOptions) withDontAnimate();
     }
 
@@ -218,7 +210,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public final GlideRequestOptions withSkipMemoryCache(boolean value) {
-        return (GlideRequestOptions) super.a(value);
+        return (GlideRequestOptions) super.skipMemoryCache(value);
     }
 
     @NonNull
@@ -236,19 +228,19 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public final GlideRequestOptions withPlaceholder(@DrawableRes int i) {
-        return (GlideRequestOptions) super.a(i);
+        return (GlideRequestOptions) super.placeholder(i);
     }
 
     @NonNull
     @CheckResult
     public final GlideRequestOptions withError(@DrawableRes int i) {
-        return (GlideRequestOptions) super.b(i);
+        return (GlideRequestOptions) super.error(i);
     }
 
     @NonNull
     @CheckResult
     public final GlideRequestOptions withUseAnimationPool(boolean value) {
-        return (GlideRequestOptions) super.b(value);
+        return (GlideRequestOptions) super.useAnimationPool(value);
     }
 
     @NonNull
@@ -259,14 +251,14 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 
     @NonNull
     @CheckResult
-    public final GlideRequestOptions withSignature(@NonNull g signature) {
-        return (GlideRequestOptions) super.b(signature);
+    public final GlideRequestOptions withSignature(@NonNull Key signature) {
+        return (GlideRequestOptions) super.signature(signature);
     }
 
     @NonNull
     @CheckResult
     public final GlideRequestOptions copyOptions() {
-        return (GlideRequestOptions) super.b();
+        return (GlideRequestOptions) super.clone();
     }
 
     @NonNull
@@ -290,38 +282,38 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public final GlideRequestOptions withCenterCrop() {
-        return (GlideRequestOptions) super.e();
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     @NonNull
     @CheckResult
     public final GlideRequestOptions withFitCenter() {
-        return (GlideRequestOptions) super.f();
+        return (GlideRequestOptions) super.fitCenter();
     }
 
     @NonNull
     @CheckResult
     public final GlideRequestOptions withCenterInside() {
-        return (GlideRequestOptions) super.g();
+        return (GlideRequestOptions) super.centerInside();
     }
 
     @NonNull
     @CheckResult
     public final GlideRequestOptions withCircleCrop() {
-        return (GlideRequestOptions) super.h();
+        return (GlideRequestOptions) super.circleCrop();
     }
 
     @NonNull
     @CheckResult
     public final GlideRequestOptions withTransform(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideRequestOptions) super.b(transformation);
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @SafeVarargs
     @NonNull
     @CheckResult
     public final GlideRequestOptions withTransforms(@NonNull Transformation<Bitmap>... transformations) {
-        return (GlideRequestOptions) super.a(transformations);
+        return (GlideRequestOptions) super.transforms(transformations);
     }
 
     @NonNull
@@ -333,11 +325,11 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 
     @NonNull
     public final GlideRequestOptions withDontTransform() {
-        return (GlideRequestOptions) super.i();
+        return (GlideRequestOptions) super.dontTransform();
     }
 
     @NonNull
     public final GlideRequestOptions withDontAnimate() {
-        return (GlideRequestOptions) super.j();
+        return (GlideRequestOptions) super.dontAnimate();
     }
 }

@@ -8,10 +8,9 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.b.h;
-import com.bumptech.glide.b.m;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -23,7 +22,7 @@ public class GlideRequests extends RequestManager {
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder as(@NonNull Class cls) {
+    public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> cls) {
         // Every request type, the bitmap and drawable ones included, is built as a GlideRequest
         // here.
         return createRequest(cls);
@@ -32,39 +31,39 @@ public class GlideRequests extends RequestManager {
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder load(@Nullable Integer num) {
+    public GlideRequest<Drawable> load(@Nullable Integer num) {
         return loadInteger(num);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder load(@Nullable Object obj) {
+    public GlideRequest<Drawable> load(@Nullable Object obj) {
         return loadObject(obj);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder load(@Nullable String str) {
+    public GlideRequest<Drawable> load(@Nullable String str) {
         return loadString(str);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder f() {
+    public GlideRequest<Bitmap> asBitmap() {
         return asBitmapRequest();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder g() {
+    public GlideRequest<Drawable> asDrawable() {
         return asDrawableRequest();
     }
 
-    public GlideRequests(@NonNull Glide glide, @NonNull h lifecycle, @NonNull m requestTracker, @NonNull Context context) {
+    public GlideRequests(@NonNull Glide glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode requestTracker, @NonNull Context context) {
         super(glide, lifecycle, requestTracker, context);
     }
 
@@ -73,20 +72,20 @@ public class GlideRequests extends RequestManager {
     @CheckResult
     public <ResourceType> GlideRequest<ResourceType> createRequest(@NonNull Class<ResourceType> cls) {
         // Uses this manager's Glide instance and context.
-        return new GlideRequest(this.a, this, cls, this.b);
+        return new GlideRequest(this.glide, this, cls, this.context);
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<Bitmap> asBitmapRequest() {
         // The cast works only because as creates GlideRequest instances.
-        return (GlideRequest) super.f();
+        return (GlideRequest) super.asBitmap();
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<Drawable> asDrawableRequest() {
-        return (GlideRequest) super.g();
+        return (GlideRequest) super.asDrawable();
     }
 
     @NonNull
@@ -108,13 +107,13 @@ public class GlideRequests extends RequestManager {
     }
 
     @Override
-    protected void a(@NonNull RequestOptions options) {
+    protected void setRequestOptions(@NonNull RequestOptions options) {
         // Default options are always stored as GlideRequestOptions, so later casts in GlideRequest
         // find that type; any other options are copied into a new GlideRequestOptions.
         if (options instanceof GlideRequestOptions) {
-            super.a(options);
+            super.setRequestOptions(options);
         } else {
-            super.a(new GlideRequestOptions().withApply(options));
+            super.setRequestOptions(new GlideRequestOptions().withApply(options));
         }
     }
 }

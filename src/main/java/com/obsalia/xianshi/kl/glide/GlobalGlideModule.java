@@ -3,7 +3,7 @@ package com.obsalia.xianshi.kl.glide;
 import android.content.Context;
 
 import com.bumptech.glide.GlideBuilder;
-import com.bumptech.glide.load.b.b.f;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.module.AppGlideModule;
 
 /**
@@ -15,6 +15,6 @@ public class GlobalGlideModule extends AppGlideModule {
 	public void applyOptions(Context context, GlideBuilder builder) {
 		/*	缓存大小 300MB */
 		int diskCacheSize = 1024 * 1024 * 300;
-		builder.a(new f(context, diskCacheSize));
+		builder.setDiskCache(new InternalCacheDiskCacheFactory(context, diskCacheSize));
 	}
 }

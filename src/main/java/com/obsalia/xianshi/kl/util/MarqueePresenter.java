@@ -67,7 +67,7 @@ public class MarqueePresenter {
 
     public CommentTagView createItemView(ListCallback callback, Context context) {
         CommentTagView view = new CommentTagView(context);
-        view.setCallback(callback);
+        view.attachView(callback);
         return view;
     }
 

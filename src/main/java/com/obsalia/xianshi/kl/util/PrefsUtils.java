@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 
 import com.obsalia.xianshi.kl.base.provider.ProviderPreferences;
-import com.obsalia.xianshi.kl.base.utils.ProcessUtils;
+import com.obsalia.xianshi.kl.base.process.ProcessUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

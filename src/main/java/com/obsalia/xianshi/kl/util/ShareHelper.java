@@ -22,21 +22,21 @@ import java.io.File;
 
 public class ShareHelper {
 
-    public static com.tencent.a.a.f.a_2 wxApi;
+    public static com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
 
     /**
      * 使用微信登录
      */
     public static void loginWechat(String state) {
-        if (!wxApi.a()) {
+        if (!wxApi.isWXAppInstalled()) {
             ToastUtil.getInstance().showById(R.string.install_wx);
             return;
         }
-        com.tencent.a.a.d.c_2.a_2 req = new com.tencent.a.a.d.c_2.a_2();
-        req.c = "snsapi_userinfo";
-        req.d = "xiaojuwenzhai";
-        req.a = state;
-        wxApi.a(req);
+        com.tencent.mm.opensdk.modelmsg.SendAuth.Req req = new com.tencent.mm.opensdk.modelmsg.SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        req.state = "xiaojuwenzhai";
+        req.transaction = state;
+        wxApi.sendReq(req);
     }
 
     /**

@@ -11,13 +11,13 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.e.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.obsalia.xianshi.kl.R;
 import com.obsalia.xianshi.kl.base.App;
 import com.obsalia.xianshi.kl.glide.GlideApp;
 import com.obsalia.xianshi.kl.util.InviteCodeTransform;
 import com.obsalia.xianshi.kl.util.PrefsUtils;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * White, centred card showing a QR image drawn from the stored avatar and invite code.
@@ -39,11 +39,11 @@ public class InviteCodeView extends LinearLayout {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.invite_code_layout, this);
         ButterKnife.bind(this, view);
         // Runs over the inflated view after the bind step.
-        b_2.a(view);
+        AutoUtils.auto(view);
     }
 
     private void loadQrCode() {
-        e options = new e().a(R.drawable.profile_header_placeholder);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.profile_header_placeholder);
         // The avatar may be null when none is stored; the placeholder image is then used.
         String avatar = PrefsUtils.getString2(App.getAppContext(), "user_photo", (String) null);
         // The stored invite code is passed to InviteCodeTransform, which draws the final image
@@ -52,11 +52,11 @@ public class InviteCodeView extends LinearLayout {
 
         // Loading is tied to this view, so the request goes with the view's lifecycle.
         GlideApp.with(InviteCodeView.this)
-                .i()
-                .b(options)
-                .b(avatar)
-                .a(new InviteCodeTransform(inviteCode))
-                .a(mQrCode);
+                .asBitmap()
+                .apply(options)
+                .load(avatar)
+                .transform(new InviteCodeTransform(inviteCode))
+                .into(mQrCode);
 
     }
 }

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.app.permissions.PermissionPageUtils;
 import com.obsalia.xianshi.kl.R;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Explains why a permission is needed and offers a cancel action or a jump to the app's system
@@ -60,7 +60,7 @@ public class SettingPermissionView extends FrameLayout implements View.OnClickLi
         View view = LayoutInflater.from(getContext()).inflate(R.layout.setting_permission_layout, this);
         ButterKnife.bind(this, view);
         // Applied to the inflated view right after binding, before any text is set.
-        b_2.a(view);
+        AutoUtils.auto(view);
     }
 
     private void bindText() {

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
 
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Base for list rows binding an item of type T. The constructor runs the autolayout helper on the
@@ -19,7 +19,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
     BaseViewHolder(View itemView) {
         super(itemView);
-        b_2.a(itemView);
+        AutoUtils.auto(itemView);
         this.itemRoot = itemView;
         this.viewCache = new SparseArray<>();
     }

@@ -71,7 +71,7 @@ public class CommentViewHolder extends BaseViewHolder<CommentEntity> {
                 .load(user == null ? null : user.getHeadImg())
                 .placeholder(R.drawable.profile_header_placeholder)
                 .error(R.drawable.profile_header_placeholder)
-                .apply(com.bumptech.glide.e.e.a())
+                .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
                 .into(avatarView);
 
         //显示回复

@@ -5,7 +5,7 @@ import android.support.v7.widget.CardView;
 import android.util.AttributeSet;
 
 import com.zhy.autolayout.AutoFrameLayout;
-import com.zhy.autolayout.c.a_2;
+import com.zhy.autolayout.utils.AutoLayoutHelper;
 
 /**
  * CardView whose children get AutoFrameLayout layout params, so auto-layout attributes in XML are
@@ -13,7 +13,7 @@ import com.zhy.autolayout.c.a_2;
  */
 public class AutoCardView extends CardView {
 
-    private final a_2 helper = new a_2(this);
+    private final AutoLayoutHelper helper = new AutoLayoutHelper(this);
 
     public AutoCardView(Context context) {
         super(context);
@@ -37,7 +37,7 @@ public class AutoCardView extends CardView {
         // The helper step is skipped in the layout editor and always runs before the superclass
         // measures.
         if (!isInEditMode())
-            helper.a();
+            helper.adjustChildren();
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }

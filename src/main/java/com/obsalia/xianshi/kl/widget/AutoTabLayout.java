@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obsalia.xianshi.kl.R;
-import com.zhy.autolayout.c.b_2;
-import com.zhy.autolayout.c.c_2;
+import com.zhy.autolayout.utils.AutoUtils;
+import com.zhy.autolayout.utils.DimenUtils;
 
 public class AutoTabLayout extends TabLayout {
 
@@ -54,7 +54,7 @@ public class AutoTabLayout extends TabLayout {
 
             // A size is read only when the peeked value passes this check; otherwise it stays -1
             // and tabs keep their own size.
-            if (c_2.a(value)) {
+            if (DimenUtils.isPxVal(value)) {
 
                 textSize = ta.getDimensionPixelSize(0, -1);
             }
@@ -85,15 +85,15 @@ public class AutoTabLayout extends TabLayout {
         // text view at index 1.
         TextView tabTextView = (TextView) ((ViewGroup) ((ViewGroup) getChildAt(0)).getChildAt(tab.getPosition())).getChildAt(1);
 
-        if (b_2.b(tabTextView))
+        if (AutoUtils.autoed(tabTextView))
             return;
         int textSize;
         // The auto-size attribute, default false, picks which of the two conversions turns the
         // size into pixels.
         if (autoSize)
-            textSize = b_2.a(tabTextSize);
+            textSize = AutoUtils.getPercentWidthSize(tabTextSize);
         else
-            textSize = b_2.d(tabTextSize);
+            textSize = AutoUtils.getPercentHeightSize(tabTextSize);
         tabTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
     }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Calls loadData once the view exists and the fragment is visible, in whichever order those two
@@ -39,7 +39,7 @@ public abstract class LazyFragment extends Fragment {
         rootView = inflater.inflate(getLayoutId(), container, false);
         ButterKnife.bind(this, rootView);
         if (rootView != null) {
-            b_2.a(rootView);
+            AutoUtils.auto(rootView);
         }
         initViews(rootView);
         isViewCreated = true;

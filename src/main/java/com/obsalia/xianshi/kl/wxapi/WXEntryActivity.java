@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.obsalia.xianshi.kl.event.AuthCancelEvent;
 import com.obsalia.xianshi.kl.util.WeChatUtil;
-import com.tencent.a.a.f.b_2;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus;
  * Entry screen that receives the WeChat result, posts it on the default EventBus and then always
  * closes itself.
  */
-public class WXEntryActivity extends Activity implements b_2 {
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     /**
      * Non-static inner class, so each posted event keeps a reference to the activity that created
@@ -54,38 +54,38 @@ public class WXEntryActivity extends Activity implements b_2 {
         super.onCreate(bundle);
 
         // Passes the launching intent to the shared API with this activity as the handler, so one
-        // of the a(...) callbacks below receives the result.
-        WeChatUtil.api.a(this.getIntent(), this);
+        // of the onReq/onResp callbacks below receives the result.
+        WeChatUtil.api.handleIntent(this.getIntent(), this);
     }
 
     /**
      * Incoming requests are ignored; only responses are acted on.
      */
     @Override
-    public void a(com.tencent.a.a.b.a_2 req) {
+    public void onReq(com.tencent.mm.opensdk.modelbase.BaseReq req) {
     }
 
     @Override
-    public void a(com.tencent.a.a.b.b_2 resp) {
-        // resp.a is the error code, resp.a() the response type (1 = authorization, 2 = share)
-        switch (resp.a) {
+    public void onResp(com.tencent.mm.opensdk.modelbase.BaseResp resp) {
+        // resp.errCode is the error code, resp.getType() the response type (1 = authorization, 2 = share)
+        switch (resp.errCode) {
             case 0: {
-                if (resp.a() == 1) {
+                if (resp.getType() == 1) {
                     // Only a successful authorization carries real data: the cast response's code
                     // goes into extra. Every other event repeats its action string in extra.
-                    final String code = ((com.tencent.a.a.d.c_2.b_2) resp).e;
+                    final String code = ((com.tencent.mm.opensdk.modelmsg.SendAuth.Resp) resp).code;
 
                     ResultEvent event = new ResultEvent();
                     event.setAction("wechat_authorization_success");
                     event.setExtra(code);
-                    event.setErrorMessage(resp.c);
+                    event.setErrorMessage(resp.transaction);
 
                     EventBus.getDefault().post(event);
-                } else if (resp.a() == 2) {
+                } else if (resp.getType() == 2) {
                     ResultEvent event = new ResultEvent();
                     event.setAction("wechat_share_success");
                     event.setExtra("wechat_share_success");
-                    event.setErrorMessage(resp.c);
+                    event.setErrorMessage(resp.transaction);
 
                     EventBus.getDefault().post(event);
                 }
@@ -95,15 +95,15 @@ public class WXEntryActivity extends Activity implements b_2 {
 
             // user cancelled
             case -2: {
-                if (resp.a() == 1) {
+                if (resp.getType() == 1) {
                     // A cancelled authorization posts AuthCancelEvent instead of a ResultEvent, so
                     // listeners for "wechat_authorization_*" actions never see it.
                     EventBus.getDefault().post(AuthCancelEvent.create());
-                } else if (resp.a() == 2) {
+                } else if (resp.getType() == 2) {
                     ResultEvent event = new ResultEvent();
                     event.setAction("wechat_share_cancel");
                     event.setExtra("wechat_share_cancel");
-                    event.setErrorMessage(resp.c);
+                    event.setErrorMessage(resp.transaction);
 
                     EventBus.getDefault().post(event);
                 }
@@ -113,18 +113,18 @@ public class WXEntryActivity extends Activity implements b_2 {
 
             // sending failed
             case -3: {
-                if (resp.a() == 1) {
+                if (resp.getType() == 1) {
                     final ResultEvent event = new ResultEvent();
                     event.setAction("wechat_authorization_failed");
-                    event.setErrorMessage(resp.c);
+                    event.setErrorMessage(resp.transaction);
                     event.setExtra("wechat_authorization_failed");
 
                     EventBus.getDefault().post(event);
-                } else if (resp.a() == 2) {
+                } else if (resp.getType() == 2) {
                     final ResultEvent event = new ResultEvent();
                     event.setAction("wechat_share_failed");
                     event.setExtra("wechat_share_failed");
-                    event.setErrorMessage(resp.c);
+                    event.setErrorMessage(resp.transaction);
 
                     EventBus.getDefault().post(event);
                 }
@@ -136,11 +136,11 @@ public class WXEntryActivity extends Activity implements b_2 {
             case -4: {
                 // Only authorization is handled here; a share response with this code posts
                 // nothing.
-                if (resp.a() == 1) {
+                if (resp.getType() == 1) {
                     final ResultEvent event = new ResultEvent();
                     event.setAction("wechat_authorization_denied");
                     event.setExtra("wechat_authorization_denied");
-                    event.setErrorMessage(resp.c);
+                    event.setErrorMessage(resp.transaction);
 
                     EventBus.getDefault().post(event);
                 }

@@ -41,7 +41,7 @@ public class CommentTagView extends BasePresenter {
     public void showTags(List<String> tagList) {
         if (getView() == null)
             return;
-        getView().setTags(tagList);
+        getView().onListLoaded(tagList);
 
         // Request the next batch once every tag has had two seconds on screen
         TimeoutTimer timer = new TimeoutTimer();

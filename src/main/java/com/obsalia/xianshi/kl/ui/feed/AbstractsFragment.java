@@ -105,10 +105,10 @@ public class AbstractsFragment extends BaseMvpFragment implements TabLayout.OnTa
             PrefsUtils.putInt(App.getAppContext(), "time_slot_share_style_one_btn_click_count", 0);
         }
         if (0 == PrefsUtils.getLong2(App.getAppContext(), "countdown_last_time", TimeUnit.MINUTES.toMillis(10))) {
-            RequestOptions size = new RequestOptions().a(95, 95);
-            Glide.c(getContext()).a(R.drawable.open_box_icon).a(size).a(mIvBoxIcon);
+            RequestOptions size = new RequestOptions().override(95, 95);
+            Glide.with(getContext()).load(R.drawable.open_box_icon).apply(size).into(mIvBoxIcon);
         } else {
-            Glide.c(getContext()).a(R.drawable.no_open_box_icon).a(mIvBoxIcon);
+            Glide.with(getContext()).load(R.drawable.no_open_box_icon).into(mIvBoxIcon);
         }
     }
 
@@ -232,7 +232,7 @@ public class AbstractsFragment extends BaseMvpFragment implements TabLayout.OnTa
         boxReady = true;
         //更新开宝箱倒计时文字
         long countdownLastTime = PrefsUtils.getLong2(App.getAppContext(), "time_slot_box_cooling_time", TimeUnit.MINUTES.toMillis(10));
-        Glide.c(getContext()).a(R.drawable.no_open_box_icon).a(mIvBoxIcon);
+        Glide.with(getContext()).load(R.drawable.no_open_box_icon).into(mIvBoxIcon);
         startCountdown(0 != countdownLastTime ? countdownLastTime * 1000 : TimeUnit.MINUTES.toMillis(10));
     }
 
@@ -344,8 +344,8 @@ public class AbstractsFragment extends BaseMvpFragment implements TabLayout.OnTa
                     @Override
                     public void onFinish2() {
                         PrefsUtils.putLong(App.getAppContext(), "countdown_last_time", 0L);
-                        RequestOptions size = new RequestOptions().a(95, 95);
-                        Glide.c(getContext()).a(R.drawable.open_box_icon).a(size).a(mIvBoxIcon);
+                        RequestOptions size = new RequestOptions().override(95, 95);
+                        Glide.with(getContext()).load(R.drawable.open_box_icon).apply(size).into(mIvBoxIcon);
                         mRlOpenBox.setEnabled(true);
                         mRlOpenBox.setClickable(true);
                         mTvLastTime.setText("");

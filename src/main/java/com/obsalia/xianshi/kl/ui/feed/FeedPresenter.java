@@ -6,7 +6,7 @@ import com.obsalia.xianshi.kl.base.presenter.BaseModel;
 import com.obsalia.xianshi.kl.entity.BaseResult;
 import com.obsalia.xianshi.kl.entity.CategoryEntity;
 import com.obsalia.xianshi.kl.entity.ServerConfigEntity;
-import com.obsalia.xianshi.kl.event.ShareStyleEvent;
+import com.obsalia.xianshi.kl.event.TimeSlotEvent;
 import com.obsalia.xianshi.kl.net.DataCallback;
 import com.obsalia.xianshi.kl.util.PrefsUtils;
 
@@ -88,7 +88,7 @@ public class FeedPresenter extends BaseModel<FeedView> {
                     String str = data.getData().toString();
                     String replace = str.substring(0, str.lastIndexOf("."));
                     PrefsUtils.putInt(App.getAppContext(), "time_slot_share_style_count", PrefsUtils.getInt2(App.getAppContext(), "time_slot_share_style_count", 0) + 1);
-                    EventBus.getDefault().post(new ShareStyleEvent(Integer.parseInt(replace), PrefsUtils.getInt2(App.getAppContext(), "time_slot_share_style_count", 0)));
+                    EventBus.getDefault().post(new TimeSlotEvent(Integer.parseInt(replace), PrefsUtils.getInt2(App.getAppContext(), "time_slot_share_style_count", 0)));
                 }
             }
         }, true, new ResultCallback() {

@@ -23,7 +23,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.obsalia.xianshi.kl.R;
 import com.obsalia.xianshi.kl.base.App;
 import com.obsalia.xianshi.kl.base.BaseMvpWidgetFragment;
@@ -303,13 +303,13 @@ public class PersonalFragment extends BaseMvpWidgetFragment {
      */
     private void refreshUserInfo() {
         if (UserSession.isLoggedIn()) {
-            com.bumptech.glide.e.e requestOptions = new com.bumptech.glide.e.e()
-                    .a(R.drawable.profile_header_placeholder)
-                    .h();
-            e_2.a(this)
-                    .a(PrefsUtils.getString2(App.getAppContext(), "user_photo", ""))
-                    .a(requestOptions)
-                    .a(mProfilePhoto);
+            com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+                    .placeholder(R.drawable.profile_header_placeholder)
+                    .circleCrop();
+            Glide.with(this)
+                    .load(PrefsUtils.getString2(App.getAppContext(), "user_photo", ""))
+                    .apply(requestOptions)
+                    .into(mProfilePhoto);
             mProfileNickName.setText(PrefsUtils.getString2(App.getAppContext(), "user_nick_name", ""));
             mCurrentGold.setText(String.format(
                     Locale.CHINA,

@@ -92,8 +92,8 @@ public class ProfileViewPagerFragment extends BaseMvpFragment implements ViewPag
         for (int i = 0; i < ads.size(); i++) {
             AdItem adItem = new AdItem();
             ImageView imageView = new ImageView(getActivity());
-            RequestOptions placeholder = new RequestOptions().a(R.drawable.personal_ad_placeholder);
-            Glide.with(this).a(ads.get(i).getPic()).apply(placeholder).into(imageView);
+            RequestOptions placeholder = new RequestOptions().placeholder(R.drawable.personal_ad_placeholder);
+            Glide.with(this).load(ads.get(i).getPic()).apply(placeholder).into(imageView);
             adItem.view = imageView;
             adItem.link = ads.get(i).getLink();
             adItems.add(adItem);

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import com.obsalia.xianshi.kl.R;
 import com.obsalia.xianshi.kl.base.dialog.BaseDialog;
 import com.obsalia.xianshi.kl.util.DialogHelper;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Bottom sheet with save and cancel actions. Either choice dismisses the dialog before calling
@@ -41,7 +41,7 @@ public class RationaleDialog extends BaseDialog {
         // The view is inflated without a parent, so layout attributes on the layout's root are not
         // applied.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_save_qr_code, null);
-        b_2.a(view);
+        AutoUtils.auto(view);
         setContentView(view);
 
         findViewById(R.id.save_item).setOnClickListener(new View.OnClickListener() {

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.load.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.obsalia.xianshi.kl.R;
 import com.obsalia.xianshi.kl.entity.MessageEntity;
@@ -84,7 +84,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         .load(userInfo.getHeadImg())
                         .placeholder(R.drawable.profile_header_placeholder)
                         .error(R.drawable.profile_header_placeholder)
-                        .apply(RequestOptions.bitmapTransform(new i()))
+                        .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                         .into(myMessageViewHolder.mUserImageView);
                 myMessageViewHolder.mMessageTitle.setText(userInfo.getNickname() + " " + entity.getTitle());
             }

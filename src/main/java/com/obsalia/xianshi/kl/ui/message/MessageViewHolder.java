@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 
 import com.obsalia.xianshi.kl.R;
 import com.obsalia.xianshi.kl.entity.MessageEntity;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Row holder for an item_message layout. It exposes the title, time and content views and holds
@@ -29,7 +29,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
         // The fields must be bound before anything reads them. Rebinding happens on each
         // construction, so every holder owns its own views.
         ButterKnife.bind(this, itemView);
-        b_2.a(itemView);
+        AutoUtils.auto(itemView);
     }
 
     /**

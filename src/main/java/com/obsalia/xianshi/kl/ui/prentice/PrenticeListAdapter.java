@@ -154,7 +154,7 @@ public class PrenticeListAdapter extends RecyclerView.Adapter {
         PrenticeAllViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            com.zhy.autolayout.c.b_2.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.auto(itemView);
         }
     }
 
@@ -172,7 +172,7 @@ public class PrenticeListAdapter extends RecyclerView.Adapter {
         PrenticeLapsedViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            com.zhy.autolayout.c.b_2.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.auto(itemView);
         }
     }
 }

@@ -243,7 +243,7 @@ public class GoldReceiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         ViewHolderAlreadyReceive(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b_2.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.auto(itemView);
             ButterKnife.bind(this, itemView);
         }
     }
@@ -258,7 +258,7 @@ public class GoldReceiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         ViewHolderCanReceive(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b_2.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.auto(itemView);
             ButterKnife.bind(this, itemView);
         }
     }
@@ -271,7 +271,7 @@ public class GoldReceiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         ViewHolderSoonReceive(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b_2.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.auto(itemView);
             ButterKnife.bind(this, itemView);
         }
     }
@@ -284,7 +284,7 @@ public class GoldReceiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         ViewHolderNotReceive(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b_2.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.auto(itemView);
             ButterKnife.bind(this, itemView);
         }
     }

@@ -117,12 +117,12 @@ public class NewTaskFragment extends BaseFragment {
     protected void initView(View view) {
         ClassicsHeader header = new ClassicsHeader(getContext());
         header.setBackgroundColor(getResources().getColor(R.color.transparent));
-        header.a(R.drawable.iconfont_down_white);
-        header.a(false);
-        header.d(R.color.white);
+        header.setArrowResource(R.drawable.iconfont_down_white);
+        header.setEnableLastTime(false);
+        header.setAccentColorId(R.color.white);
         mRefreshView.setRefreshHeader(header);
-        mRefreshView.a(false);
-        mRefreshView.d(false);
+        mRefreshView.setEnableLoadMore(false);
+        mRefreshView.setEnableOverScrollBounce(false);
         mRefreshView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -457,8 +457,8 @@ public class NewTaskFragment extends BaseFragment {
         resultHandled = true;
 
         // Finishes a pull-to-refresh that is still running so the header does not stay stuck.
-        if (mRefreshView.i()) {
-            mRefreshView.c(0);
+        if (mRefreshView.isRefreshing()) {
+            mRefreshView.finishRefresh(0);
         }
 
         if (loaded) {
@@ -480,7 +480,7 @@ public class NewTaskFragment extends BaseFragment {
             webView.setVisibility(View.GONE);
         }
         // Tells the refresh layout whether the refresh succeeded.
-        mRefreshView.b(loaded);
+        mRefreshView.finishRefresh(loaded);
 
         loading = false;
     }

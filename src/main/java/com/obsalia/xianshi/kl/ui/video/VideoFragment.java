@@ -18,7 +18,7 @@ import com.obsalia.xianshi.kl.net.ApiRequests;
 import com.obsalia.xianshi.kl.net.callback.BaseSubscriber;
 import com.obsalia.xianshi.kl.util.DensityUtil;
 import com.obsalia.xianshi.kl.view.ConnectErrorView;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class VideoFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflates through container's context, so a null container would throw here.
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.fragment_main_video, container, false);
-        b_2.a(view);
+        AutoUtils.auto(view);
         return view;
     }
 

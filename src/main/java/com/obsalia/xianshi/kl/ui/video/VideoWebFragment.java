@@ -24,7 +24,7 @@ import com.obsalia.xianshi.kl.util.TimeoutTimer;
 import com.obsalia.xianshi.kl.view.ConnectErrorView;
 import com.obsalia.xianshi.kl.widget.LazyFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
 /**
@@ -154,13 +154,13 @@ public class VideoWebFragment extends LazyFragment {
 
     private void tryLoadData() {
         ClassicsHeader header = new ClassicsHeader(getContext());
-        header.a(false);
-        refreshLayout.a(header);
-        refreshLayout.b(false);
+        header.setEnableLastTime(false);
+        refreshLayout.setRefreshHeader(header);
+        refreshLayout.setEnableLoadMore(false);
         // A pull-to-refresh reloads without showing the error view's loading state.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadPage(false);
             }
         });
@@ -258,8 +258,8 @@ public class VideoWebFragment extends LazyFragment {
      * only repeat the refresh-layout and timer steps before returning.
      */
     private void onPageLoaded() {
-        if (refreshLayout.i()) {
-            refreshLayout.c(0);
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(0);
         }
         if (timeoutTimer != null) {
             timeoutTimer.removeCallbacksAndMessages(null);
@@ -282,7 +282,7 @@ public class VideoWebFragment extends LazyFragment {
             errorView.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);
         }
-        refreshLayout.a(hasContent);
+        refreshLayout.finishRefresh(hasContent);
         // setUserVisibleHint reads this to retry a failed load when the tab comes back into view.
         loadSucceeded = hasContent;
     }

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.obsalia.xianshi.kl.R;
 import com.obsalia.xianshi.kl.base.App;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 
@@ -78,7 +78,7 @@ public class CashAmountAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Holder views are bound by ButterKnife, then passed to b_2.a before first display.
+     * Holder views are bound by ButterKnife, then passed to AutoUtils.auto before first display.
      */
     class AmountViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.amount_item_image)
@@ -89,7 +89,7 @@ public class CashAmountAdapter extends RecyclerView.Adapter {
         private AmountViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
-            b_2.a(view);
+            AutoUtils.auto(view);
         }
 
     }

@@ -18,7 +18,7 @@ public class CashPresenter extends BaseModel<CashView> {
      * same error as a network failure.
      */
     public void withdraw(int money){
-        request(api.withdraw(money), new DataCallback<BaseResult<Integer>>() {
+        subscribe(api.withdraw(money), new DataCallback<BaseResult<Integer>>() {
             @Override
             public void onData(BaseResult<Integer> data) {
                 if (data.getRet() == 0){
@@ -35,7 +35,7 @@ public class CashPresenter extends BaseModel<CashView> {
             }
 
             @Override
-            public void onComplete() {
+            public void onSuccess() {
             }
         });
     }

@@ -32,7 +32,7 @@ import com.obsalia.xianshi.kl.util.ShareDialogHelper;
 import com.obsalia.xianshi.kl.util.ShareHelper;
 import com.obsalia.xianshi.kl.util.TimeoutTimer;
 import com.obsalia.xianshi.kl.wxapi.WXEntryActivity;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.HashMap;
 
@@ -90,7 +90,7 @@ public class WalletActivity extends BaseMvpActivity implements Handler.Callback 
         EventBus.getDefault().register(this);
         attachPresenter();
 
-        b_2.a(walletRoot);
+        AutoUtils.auto(walletRoot);
         // Tab 1 is income and tab 2 is expense, matching the order of the wallet_tab titles.
         incomeFragment = BillFragment.newInstance(1);
         expenseFragment = BillFragment.newInstance(2);

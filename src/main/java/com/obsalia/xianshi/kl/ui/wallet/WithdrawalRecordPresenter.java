@@ -15,10 +15,10 @@ public class WithdrawalRecordPresenter extends BaseModel<WithdrawalRecordView> {
     }
 
     /**
-     * Fetches the full record list in one request; onComplete does nothing.
+     * Fetches the full record list in one request; onSuccess does nothing.
      */
     public void loadRecords(){
-        request(api.getWithdrawalRecords(), new DataCallback<BaseResult<ArrayList<WithdrawalRecordEntity>>>() {
+        subscribe(api.getWithdrawalRecords(), new DataCallback<BaseResult<ArrayList<WithdrawalRecordEntity>>>() {
             @Override
             public void onData(BaseResult<ArrayList<WithdrawalRecordEntity>> data) {
                 // The payload goes to the view as is, with no check of ret.
@@ -32,7 +32,7 @@ public class WithdrawalRecordPresenter extends BaseModel<WithdrawalRecordView> {
             }
 
             @Override
-            public void onComplete() {
+            public void onSuccess() {
             }
         });
     }

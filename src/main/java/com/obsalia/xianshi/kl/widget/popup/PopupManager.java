@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.obsalia.xianshi.kl.R;
 import com.obsalia.xianshi.kl.util.DensityUtil;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 public class PopupManager {
 
@@ -36,7 +36,7 @@ public class PopupManager {
             return;
         //先加载一把，获取对应的 height 值
         View v = LayoutInflater.from(context).inflate(layoutRes, null);
-        b_2.a(v);
+        AutoUtils.auto(v);
         DensityUtil.measureView(v);
         int height = v.getMeasuredHeight();
         popup = new Popup.Builder(context)

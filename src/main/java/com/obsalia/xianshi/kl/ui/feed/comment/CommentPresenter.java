@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.obsalia.xianshi.kl.base.presenter.BasePresenter;
-import com.obsalia.xianshi.kl.base.mvp.IModel;
+import com.obsalia.xianshi.kl.base.presenter.IModel;
 import com.obsalia.xianshi.kl.entity.CommentEntity;
 import com.obsalia.xianshi.kl.entity.NewsEntry;
 

@@ -288,7 +288,7 @@ public class NewsDetailActivity extends BaseMvpActivity implements ListCallback,
 
     private void initStats() {
         statsReporter = new TagView(this);
-        statsReporter.setListener(this);
+        statsReporter.attachView(this);
     }
 
     private ReportPopupWindow reportDialog;
@@ -585,7 +585,7 @@ public class NewsDetailActivity extends BaseMvpActivity implements ListCallback,
 
     @Override
     protected void onDestroy() {
-        // Runs before super.onDestroy and before statsReporter.release, so the reporter is still
+        // Runs before super.onDestroy and before statsReporter.detachView, so the reporter is still
         // usable.
         reportReadTime();
         super.onDestroy();
@@ -598,7 +598,7 @@ public class NewsDetailActivity extends BaseMvpActivity implements ListCallback,
             timer.cancel();
         }
         if (statsReporter != null) {
-            statsReporter.release();
+            statsReporter.detachView();
         }
     }
 

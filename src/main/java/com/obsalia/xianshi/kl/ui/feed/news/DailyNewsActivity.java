@@ -22,7 +22,7 @@ import com.obsalia.xianshi.kl.util.ShareUtils;
 import com.obsalia.xianshi.kl.util.ToastHelper;
 import com.obsalia.xianshi.kl.view.ConnectErrorView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -88,24 +88,22 @@ public class DailyNewsActivity extends BaseMvpActivity implements DailyNewsAdapt
 
     private void setupRefreshLayout() {
         ClassicsHeader classicsHeader = new ClassicsHeader(this);
-        // The single-letter calls on the refresh library are kept as they stand; 85 and 86 toggle
-        // two boolean refresh options.
-        classicsHeader.a(false);
-        classicsHeader.a(R.drawable.iconfont_downgrey);
-        mRefreshLayout.a(classicsHeader);
+        classicsHeader.setEnableLastTime(false);
+        classicsHeader.setArrowResource(R.drawable.iconfont_downgrey);
+        mRefreshLayout.setRefreshHeader(classicsHeader);
 
-        mRefreshLayout.c(true);
-        mRefreshLayout.d(false);
-        mRefreshLayout.a(new ClassicsFooter(this));
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        mRefreshLayout.setEnableAutoLoadMore(true);
+        mRefreshLayout.setEnableOverScrollBounce(false);
+        mRefreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        mRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 ((DailyNewsPresenter) mPresenter).loadMoreNews(15);
             }
         });
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.d.c_2() {
+        mRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 ((DailyNewsPresenter) mPresenter).refreshNews(15);
             }
         });
@@ -162,7 +160,7 @@ public class DailyNewsActivity extends BaseMvpActivity implements DailyNewsAdapt
                     mErrorView.showLoading();
                     // Retry goes through the refresh layout's own trigger, so the refresh listener
                     // below issues the request and the header state stays consistent.
-                    mRefreshLayout.k();
+                    mRefreshLayout.autoRefresh();
                 } else {
                     ToastHelper.getInstance().show(R.string.error_network_unavailable);
                 }
@@ -182,7 +180,7 @@ public class DailyNewsActivity extends BaseMvpActivity implements DailyNewsAdapt
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveNewReplyEvent(CommentReplyEvent event) {
         // A new comment reply triggers a full reload so the comment counts shown are current.
-        mRefreshLayout.k();
+        mRefreshLayout.autoRefresh();
     }
 
     /**
@@ -208,11 +206,11 @@ public class DailyNewsActivity extends BaseMvpActivity implements DailyNewsAdapt
      * does nothing.
      */
     public void finishRefreshing() {
-        if (mRefreshLayout.j()) {
-            mRefreshLayout.h();
+        if (mRefreshLayout.isLoading()) {
+            mRefreshLayout.finishLoadMore();
         }
-        if (mRefreshLayout.i()) {
-            mRefreshLayout.g();
+        if (mRefreshLayout.isRefreshing()) {
+            mRefreshLayout.finishRefresh();
         }
     }
 

@@ -146,7 +146,7 @@ public class DailyNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (TextUtils.isEmpty(picUrl)) {
                 holder.mNewImg.setVisibility(View.GONE);
             } else {
-                GlideApp.with(mContext).b(picUrl).b(R.color.common_bg_color).a(new com.bumptech.glide.load.d.a.g(), new CornerTransformation(App.getContext(), ClipboardHelper.dpToPx(4.0F), 0)).a(R.color.common_bg_color).a(holder.mNewImg);
+                GlideApp.with(mContext).load(picUrl).placeholder(R.color.common_bg_color).transforms(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new CornerTransformation(App.getContext(), ClipboardHelper.dpToPx(4.0F), 0)).error(R.color.common_bg_color).into(holder.mNewImg);
                 holder.mNewImg.setVisibility(View.VISIBLE);
             }
         } else {

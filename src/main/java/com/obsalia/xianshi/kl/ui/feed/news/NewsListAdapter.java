@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.load.d.a.g;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.Transformation;
 import com.obsalia.xianshi.kl.R;
 import com.obsalia.xianshi.kl.base.App;
@@ -44,7 +44,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.BaseNe
     private List<NewsEntry> mEntries;
     private int mTopCount;
 
-    private g mImageTransform;
+    private CenterCrop mImageTransform;
     private Transformation<Bitmap> mBitmapTransform;
 
     private int mTitleSize;
@@ -60,7 +60,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.BaseNe
         int idx = PrefsUtils.getInt2(mContext, "key_setting_font_size", 1);
         mTitleSize = FontSizeMap.titleSizes.get(idx);
         mSubTextSize = FontSizeMap.subtitleSizes.get(idx);
-        mImageTransform = new g();
+        mImageTransform = new CenterCrop();
         // Rounded corners of 4 dp are applied to every cover after the transform held in
         // mImageTransform.
         mBitmapTransform = new RoundCornerTransform(App.getAppContext(), DensityUtil.dp2px(4), 0);
@@ -319,8 +319,8 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.BaseNe
                 ImageView iv = ivs.get(i);
                 if (i < length) {
                     // The background color is used as the placeholder and also when loading fails.
-                    GlideApp.with(mContext).b(covers.get(i)).b(R.color.common_bg_color)
-                            .a(mImageTransform, mBitmapTransform).a(R.color.common_bg_color).a(iv);
+                    GlideApp.with(mContext).load(covers.get(i)).placeholder(R.color.common_bg_color)
+                            .transforms(mImageTransform, mBitmapTransform).error(R.color.common_bg_color).into(iv);
                 }
             }
         }

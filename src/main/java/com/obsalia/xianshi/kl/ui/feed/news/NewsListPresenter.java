@@ -37,7 +37,7 @@ public class NewsListPresenter extends BaseModel<NewsView> {
     }
 
     public void loadNews(final int category, final int refreshType, int tabType, int lastId, boolean loading) {
-        subscribe(mApi.getNewsList(category, refreshType, tabType, lastId), new DataCallback<BaseResult<NewsEntryList>>() {
+        subscribe(api.getNewsList(category, refreshType, tabType, lastId), new DataCallback<BaseResult<NewsEntryList>>() {
             @Override
             public void onData(BaseResult<NewsEntryList> result) {
                 NewsEntryList entries = result.getData();
@@ -96,7 +96,7 @@ public class NewsListPresenter extends BaseModel<NewsView> {
     }
 
     public void unlikeNews(int id) {
-        subscribe(mApi.unlikeNews(id), new DataCallback<BaseResult>() {
+        subscribe(api.unlikeNews(id), new DataCallback<BaseResult>() {
             @Override
             public void onData(BaseResult result) {
                 getPresenter().hideLoading();
@@ -108,7 +108,7 @@ public class NewsListPresenter extends BaseModel<NewsView> {
     }
 
     public void reportRead(int newsId) {
-        subscribe(mApi.reportRead(newsId), new DataCallback<BaseResult>() {
+        subscribe(api.reportRead(newsId), new DataCallback<BaseResult>() {
             @Override
             public void onData(BaseResult result) {
 

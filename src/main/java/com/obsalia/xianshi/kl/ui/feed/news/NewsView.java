@@ -28,15 +28,15 @@ public class NewsView extends BasePresenter {
         if (category == -1) {
             return;
         }
-        ((NewsListPresenter) mModel).loadNews(category, refreshType, tabType, lastId, loading);
+        ((NewsListPresenter) model).loadNews(category, refreshType, tabType, lastId, loading);
     }
 
     public void unlikeNews(int id) {
-        ((NewsListPresenter) mModel).unlikeNews(id);
+        ((NewsListPresenter) model).unlikeNews(id);
     }
 
     public void reportRead(int newsId) {
-        ((NewsListPresenter) mModel).reportRead(newsId);
+        ((NewsListPresenter) model).reportRead(newsId);
     }
 
     public NewsListPresenter showProgress() {

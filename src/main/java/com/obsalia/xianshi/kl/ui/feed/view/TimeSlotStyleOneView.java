@@ -27,7 +27,7 @@ import com.obsalia.xianshi.kl.util.TimeoutTimer;
 import com.obsalia.xianshi.kl.util.ImageSaver;
 import com.obsalia.xianshi.kl.util.ShareHelper;
 import com.obsalia.xianshi.kl.util.PrefsUtils;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -100,7 +100,7 @@ public class TimeSlotStyleOneView extends FrameLayout implements Handler.Callbac
     private void initView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.time_slot_style_one_layout,this);
         ButterKnife.bind(this,view);
-        b_2.a(view);
+        AutoUtils.auto(view);
     }
 
     private void bindData() {
@@ -138,7 +138,7 @@ public class TimeSlotStyleOneView extends FrameLayout implements Handler.Callbac
                     public void run() {
                         ShareDialogHelper.getInstance().prepareShareImage(context, R.drawable.share_pic_style2, new ImageSaver.ImageUrlCallback() {
                             @Override
-                            public void onImageReady(String imageUrl) {
+                            public void onImageUrl(String imageUrl) {
                                 Message message = Message.obtain();
                                 message.what = 1;
                                 message.obj = imageUrl;

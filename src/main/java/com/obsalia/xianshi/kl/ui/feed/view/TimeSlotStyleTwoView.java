@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.obsalia.xianshi.kl.R;
 import com.obsalia.xianshi.kl.base.stats.Analytics;
 import com.obsalia.xianshi.kl.event.ExposeEvent;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -49,7 +49,7 @@ public class TimeSlotStyleTwoView extends FrameLayout implements View.OnClickLis
     private void initView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.time_slot_style_two_layout,this);
         ButterKnife.bind(this,view);
-        b_2.a(view);
+        AutoUtils.auto(view);
     }
 
     private void bindData() {

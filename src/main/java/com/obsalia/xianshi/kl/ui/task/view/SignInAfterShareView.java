@@ -23,7 +23,7 @@ import com.obsalia.xianshi.kl.util.ShareDialogHelper;
 import com.obsalia.xianshi.kl.util.ShareHelper;
 import com.obsalia.xianshi.kl.util.TimeoutTimer;
 import com.zhy.autolayout.AutoRelativeLayout;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * 签到分享结果布局
@@ -72,11 +72,11 @@ public class SignInAfterShareView extends AutoRelativeLayout implements Handler.
     }
 
     private void initView() {
-        // Inflating into this view attaches the layout as a child. b_2.a is then applied to the
+        // Inflating into this view attaches the layout as a child. AutoUtils.auto is then applied to the
         // inflated tree.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.sign_in_after_share_layout, this);
         ButterKnife.bind(this, view);
-        b_2.a(view);
+        AutoUtils.auto(view);
     }
 
     private void initHandler() {
@@ -147,7 +147,7 @@ public class SignInAfterShareView extends AutoRelativeLayout implements Handler.
             public void run() {
                 ShareDialogHelper.getInstance().saveDrawableImage(context, R.drawable.share_pic_style2, new ImageSaver.ImageUrlCallback() {
                     @Override
-                    public void onImageSaved(String imagePath) {
+                    public void onImageUrl(String imagePath) {
                         // 发送消息
                         Message msg = Message.obtain();
                         msg.what = shareType;

@@ -25,7 +25,7 @@ import com.obsalia.xianshi.kl.util.ShareDialogHelper;
 import com.obsalia.xianshi.kl.util.ShareHelper;
 import com.obsalia.xianshi.kl.util.PrefsUtils;
 import com.obsalia.xianshi.kl.util.TimeoutTimer;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.List;
 
@@ -85,7 +85,7 @@ public class SignInSuccessView extends FrameLayout implements Handler.Callback, 
     private void initLayout() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.sign_in_success_layout, this);
         ButterKnife.bind(this, view);
-        b_2.a(view);
+        AutoUtils.auto(view);
     }
 
     private void initData() {
@@ -138,7 +138,7 @@ public class SignInSuccessView extends FrameLayout implements Handler.Callback, 
                     public void run() {
                         ShareDialogHelper.getInstance().saveDrawableImage(context, R.drawable.share_pic_style2, new ImageSaver.ImageUrlCallback() {
                             @Override
-                            public void onImageSaved(String imagePath) {
+                            public void onImageUrl(String imagePath) {
                                 // 发送消息
                                 Message msg = Message.obtain();
                                 msg.what = 1;

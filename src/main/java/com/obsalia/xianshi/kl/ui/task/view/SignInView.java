@@ -31,7 +31,7 @@ import com.obsalia.xianshi.kl.ui.login.UserSession;
 import com.obsalia.xianshi.kl.ui.task.GoldReceiveAdapter;
 import com.obsalia.xianshi.kl.util.PrefsUtils;
 import com.obsalia.xianshi.kl.util.SpaceItemDecoration;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.List;
 
@@ -102,7 +102,7 @@ public class SignInView extends FrameLayout implements View.OnClickListener, Gol
         View view = LayoutInflater.from(getContext()).inflate(R.layout.part_task_layout, this);
         ButterKnife.bind(this, view);
         // Sizes the inflated tree for the auto-layout library; it has to run after inflation.
-        b_2.a(view);
+        AutoUtils.auto(view);
         mTvGetGold.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         mRecyclerView.setLayoutManager(new GridLayoutManager(context, 7));
         SpaceItemDecoration itemDecoration = new SpaceItemDecoration(20, context.getResources()

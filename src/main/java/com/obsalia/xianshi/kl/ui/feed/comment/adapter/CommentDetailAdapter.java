@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.e.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.obsalia.xianshi.kl.R;
 import com.obsalia.xianshi.kl.entity.CommentEntity;
 import com.obsalia.xianshi.kl.entity.UserInfo;
@@ -180,7 +180,7 @@ public final class CommentDetailAdapter extends RecyclerView.Adapter<CommentDeta
                     .load(headImg)
                     .placeholder(R.drawable.profile_header_placeholder)
                     .error(R.drawable.profile_header_placeholder)
-                    .apply(e.a());
+                    .apply(RequestOptions.circleCropTransform());
             mBuilder.into(mAvatarIv);
         }
 

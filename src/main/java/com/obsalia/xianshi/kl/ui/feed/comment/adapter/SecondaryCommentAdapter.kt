@@ -13,7 +13,7 @@ import android.widget.TextView
 import butterknife.BindView
 import butterknife.ButterKnife
 
-import com.bumptech.glide.e.e
+import com.bumptech.glide.request.RequestOptions
 import com.obsalia.xianshi.kl.R
 import com.obsalia.xianshi.kl.entity.CommentEntity
 import com.obsalia.xianshi.kl.glide.GlideApp
@@ -178,7 +178,7 @@ class SecondaryCommentAdapter(val context: Context, private val parentCommentId:
                     .load(headImg)
                     .placeholder(R.drawable.profile_header_placeholder)
                     .error(R.drawable.profile_header_placeholder)
-                    .apply(e.a())
+                    .apply(RequestOptions.circleCropTransform())
                     .into(mAvatarIv)
         }
     }
