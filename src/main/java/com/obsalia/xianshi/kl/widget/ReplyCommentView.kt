@@ -25,7 +25,7 @@ class ReplyCommentView : LinearLayout {
         // 外部可访问的调试变量
         val debug = false
 
-        val padding = DensityUtil.dp2px(7.5f)
+        val padding = DensityUtil.dpToPxDefault(7.5f)
     }
 
     constructor(context: Context?) : super(context) {

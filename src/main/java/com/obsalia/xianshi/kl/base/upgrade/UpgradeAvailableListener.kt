@@ -17,8 +17,8 @@ class UpgradeAvailableListener : UpgradeListener {
         isSilence: Boolean
     ) {
         if (upgradeInfo == null) return
-        // No screen is launched when isAppForeground returns true for this package.
-        if (DensityUtil.isAppForeground(App.getAppContext(),App.getAppContext().packageName)) return
+        // No screen is launched while the app is in the background.
+        if (DensityUtil.isProcessInBackground(App.getAppContext(),App.getAppContext().packageName)) return
         val intent = Intent(App.getAppContext(), UpgradeInfoActivity::class.java)
         // NEW_TASK is required because the activity is started from a non-activity context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

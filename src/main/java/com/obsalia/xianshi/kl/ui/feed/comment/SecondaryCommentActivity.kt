@@ -33,11 +33,11 @@ class SecondaryCommentActivity : BaseActivity(), CommentInputCallback {
     @BindView(R.id.fake_comment_edit)
     lateinit var commentTv: TextView
 
-    @BindView(value = [R.id.like_icon])
+    @BindView(R.id.like_icon)
     lateinit var likeIconIv: ImageView
-    @BindView(value = [R.id.like_count_bg])
+    @BindView(R.id.like_count_bg)
     lateinit var likeCountBg: FrameLayout
-    @BindView(value = [R.id.like_count])
+    @BindView(R.id.like_count)
     lateinit var likeCountTv: TextView
 
     private var commentDialog: CommentDialogFragment? = null
@@ -127,7 +127,7 @@ class SecondaryCommentActivity : BaseActivity(), CommentInputCallback {
     private fun initRecyclerView() {
         // Pull to refresh is off, so the adapter position offset comes only from the header count.
         recyclerView.setPullRefreshEnabled(false)
-        linearLayoutManager = LinearLayoutManager(mContext)
+        linearLayoutManager = LinearLayoutManager(context)
         recyclerView.layoutManager = linearLayoutManager
 
         val localEntity = commentEntity
@@ -140,7 +140,7 @@ class SecondaryCommentActivity : BaseActivity(), CommentInputCallback {
                 commentItems.add(SecondCommentItem(comment))
             }
         }
-        commentAdapter = SecondaryCommentAdapter(mContext, commentId, commentItems, commentItemListener)
+        commentAdapter = SecondaryCommentAdapter(context, commentId, commentItems, commentItemListener)
         recyclerView.adapter = commentAdapter
     }
 
@@ -150,7 +150,7 @@ class SecondaryCommentActivity : BaseActivity(), CommentInputCallback {
                 Log.d("Comment", "---onClickLikeFirstComment---$position---$comment")
             }
             if (UserSession.requireLogin()) return
-            if (comment.isLike) {
+            if (comment.isLike()) {
                 likeComment(position, LikeParams(comment.id))
             } else {
                 unlikeComment(position, LikeParams(comment.id))
@@ -162,7 +162,7 @@ class SecondaryCommentActivity : BaseActivity(), CommentInputCallback {
                 Log.d("Comment", "---onClickLikeSecondComment---$position---$comment")
             }
             if (UserSession.requireLogin()) return
-            if (comment.isLike) {
+            if (comment.isLike()) {
                 likeComment(position, LikeParams(comment.commentId))
             } else {
                 unlikeComment(position, LikeParams(comment.commentId))

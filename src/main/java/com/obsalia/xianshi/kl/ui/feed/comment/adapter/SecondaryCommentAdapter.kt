@@ -40,14 +40,14 @@ class SecondaryCommentAdapter(val context: Context, private val parentCommentId:
 
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Every holder comes from createItemViewHolder, so the cast to BaseVH holds for the known
         // view types.
         bindItemViewHolder(holder as BaseVH, position)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
-        return createItemViewHolder(parent!!, viewType)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return createItemViewHolder(parent, viewType)
     }
 
 
@@ -196,7 +196,7 @@ class SecondaryCommentAdapter(val context: Context, private val parentCommentId:
             mLikeCountTv.text = data.getLikeNumStr()
             mLikeCountTv.isSelected = data.isLike()
             // time is in seconds, so it is scaled to milliseconds before formatting.
-            mTimeTv.text = DateUtils.format(data.time * 1000L)
+            mTimeTv.text = DateUtils.getElapsedTime(data.time * 1000L)
             // A missing user gives an empty URL, and the placeholder then shows as the error
             // image.
             loadAvatar(data.user?.headImg ?: "")
@@ -229,7 +229,7 @@ class SecondaryCommentAdapter(val context: Context, private val parentCommentId:
             mNicknameTv.text = data.user?.nickname ?: "***"
             mLikeCountTv.text = data.getLikeNumStr()
             mLikeCountTv.isSelected = data.isLike()
-            mTimeTv.text = DateUtils.format(data.time * 1000L)
+            mTimeTv.text = DateUtils.getElapsedTime(data.time * 1000L)
             loadAvatar(data.user?.headImg ?: "")
             mLikeCountTv.setOnClickListener {
                 callback.onLikeClick(data, position)
