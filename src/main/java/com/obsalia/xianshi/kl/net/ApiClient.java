@@ -41,8 +41,7 @@ public class ApiClient {
         ).addInterceptor(new TokenInterceptor());
 
         okHttpClient = builder.build();
-        // readValue returns its argument, so the base URL is always the literal default passed
-        // here.
+        // The host kept in AppConfig's file, when it holds one, replaces the default passed here.
         instance = new Retrofit.Builder()
                 .baseUrl(AppConfig.getInstance().readValue("https://api.service.example"))
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
