@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class BaseDialogActivity extends Activity implements
         TimeSlotStyleOneView.OnDismissListener,
-        TimeSlotStyleTwoView.OnEnterTaskListener, ExchangeNumberDialogView.OnExchangeNumberListener, LoginOutView.OnLoginOutListener, SignInAfterShareView.ShareCallback, SignInSuccessView.SuccessCallback,
+        TimeSlotStyleTwoView.OnEnterTaskListener, ExchangeNumberDialogView.OnConfirmListener, LoginOutView.OnLoginOutListener, SignInAfterShareView.ShareCallback, SignInSuccessView.SuccessCallback,
         AccountHasBindView.OnConfirmListener, ForcedLogoutView.OnLogoutListener, InviteFriendIntroduction.OnDoneListener, SettingPermissionView.OnCancelListener {
 
     /**
@@ -59,8 +59,8 @@ public class BaseDialogActivity extends Activity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         System.currentTimeMillis();
-        // Closes at once when the given package is installed
-        if (DensityUtil.isPackageInstalled(App.getAppContext(), "com.obsalia.xianshi.kl")) {
+        // Closes at once while the app is in the background
+        if (DensityUtil.isProcessInBackground(App.getAppContext(), "com.obsalia.xianshi.kl")) {
             finish();
             return;
         }
@@ -156,6 +156,16 @@ public class BaseDialogActivity extends Activity implements
     }
 
     @Override
+    public void onDismiss() {
+        finish();
+    }
+
+    @Override
+    public void onEnterTask() {
+        finish();
+    }
+
+    @Override
     public void onBackPressed() {
         // The back key is ignored for these dialog types
         switch (viewType) {
@@ -179,12 +189,12 @@ public class BaseDialogActivity extends Activity implements
             shareView.cancelPendingShare();
         }
         if (timeSlotView != null) {
-            timeSlotView.dismiss();
+            timeSlotView.clearMessages();
         }
         if (handler != null) {
-            // A null argument to cancel is expected to drop the delayed finish posted by
-            // delayFinish, so it does not run after destroy.
-            handler.cancel(null);
+            // A null token drops the delayed finish posted by delayFinish, so it does not run
+            // after destroy.
+            handler.removeCallbacksAndMessages(null);
         }
         // Also reached when onCreate returned before registering.
         EventBus.getDefault().unregister(this);

@@ -22,7 +22,7 @@ import com.obsalia.xianshi.kl.net.callback.BaseSubscriber;
 import com.obsalia.xianshi.kl.ui.login.UserSession;
 import com.obsalia.xianshi.kl.util.DateUtils2;
 import com.obsalia.xianshi.kl.util.DialogHelper;
-import com.obsalia.xianshi.kl.util.TaskHelper;
+import com.obsalia.xianshi.kl.util.SoundPlayer;
 import com.obsalia.xianshi.kl.util.ToastUtil;
 
 import java.util.Random;
@@ -50,7 +50,7 @@ public class StartUpRewardDialog extends BaseDialog implements View.OnClickListe
     ImageView mClose;
     @BindView(R.id.startup_count_down)
     TextView mStartUpCountDown;
-    private TaskHelper taskHelper;
+    private SoundPlayer taskHelper;
 
     private int coins;
     private CountDownTimer countDownTimer;
@@ -91,10 +91,10 @@ public class StartUpRewardDialog extends BaseDialog implements View.OnClickListe
         mAccept.setOnClickListener(this);
         mLookUpMoney.setOnClickListener(this);
         mClose.setOnClickListener(this);
-        taskHelper = new TaskHelper(getContext());
-        // Started when the dialog is built. It is completed on a successful claim and released in
+        taskHelper = new SoundPlayer(getContext());
+        // Loaded when the dialog is built. It is played on a successful claim and released in
         // dismiss.
-        taskHelper.start();
+        taskHelper.load();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class StartUpRewardDialog extends BaseDialog implements View.OnClickListe
                 Analytics.trackEvent(context, 20004);
                 if (UserSession.isLoggedIn()) {
                     // Sends the random coin amount to the server to claim it.
-                    ApiRequests.deleteLike(coins, new BaseSubscriber() {
+                    ApiRequests.launchGift(coins, new BaseSubscriber() {
                         @Override
                         public void onNext(Object obj) {
                             BaseResult result = (BaseResult) obj;
@@ -126,7 +126,7 @@ public class StartUpRewardDialog extends BaseDialog implements View.OnClickListe
                             // silently.
                             if (code == 0) {
                                 if (taskHelper != null) {
-                                    taskHelper.complete();
+                                    taskHelper.play();
                                 }
                                 showCongratulation(result.getTimestamp());
                             } else {
@@ -142,7 +142,7 @@ public class StartUpRewardDialog extends BaseDialog implements View.OnClickListe
                         }
 
                         @Override
-                        public void onFailure(BaseResult result) {
+                        public void onSuccess(BaseResult result) {
                         }
                     });
                 } else {

@@ -58,9 +58,9 @@ public class NotificationBroadcast extends BroadcastReceiver {
 
                     if (deeplink == null) return;
 
-                    // This checks for the app's own package name, so the MainActivity branch is
-                    // taken whenever that package is installed.
-                    if (DensityUtil.isInstalled(context, "com.obsalia.xianshi.kl")) {
+                    // While the app's process runs, MainActivity is opened; otherwise the app is
+                    // launched through its launch intent.
+                    if (DensityUtil.isProcessRunning(context, "com.obsalia.xianshi.kl")) {
                         Intent i = new Intent(context, MainActivity.class);
                         // CLEAR_TOP reuses an existing MainActivity instance, so the deep link
                         // must be read from the new intent.

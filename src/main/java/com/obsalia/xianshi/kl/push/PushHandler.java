@@ -59,9 +59,9 @@ public class PushHandler {
             if (deeplink == null) return;
 
             final Uri uri = Uri.parse(deeplink);
-            LinkHandler.handleLink(uri, new LinkHandler.LinkCallback() {
+            LinkHandler.dispatchUri(uri, new LinkHandler.LinkCallback() {
                 @Override
-                public void onLoginRequired() {
+                public void onWebLink() {
                     if (isSystem) {
                         // For system pushes, the link is treated as already clicked and goes
                         // straight to NotificationBroadcast.
@@ -72,18 +72,18 @@ public class PushHandler {
                 }
 
                 @Override
-                public void onNewUser() {
+                public void onCommentLink() {
                     if (isSystem) {
                         sendClickBroadcast(message, isSystem);
                     } else {
-                        // In-app pushes for new users only post an event, without any
+                        // In-app comment pushes only post an event, without any
                         // notification.
                         EventBus.getDefault().post(new PushEvent());
                     }
                 }
 
                 @Override
-                public void onBindRequired() {
+                public void onTaskLink() {
                     if (isSystem) {
                         sendClickBroadcast(message, isSystem);
                     } else {
@@ -92,7 +92,7 @@ public class PushHandler {
                 }
 
                 @Override
-                public void onUpgradeRequired() {
+                public void onWalletLink() {
                     if (isSystem) {
                         sendClickBroadcast(message, isSystem);
                     } else {
@@ -101,13 +101,13 @@ public class PushHandler {
                 }
 
                 @Override
-                public void onError() {
-                    // Errors always show a notification, whatever the isSystem value.
+                public void onGuideLink() {
+                    // Guide links always show a notification, whatever the isSystem value.
                     startPushService(message);
                 }
 
                 @Override
-                public void onMaintenance() {
+                public void onNewsLink() {
                     if (isSystem) {
                         sendClickBroadcast(message, isSystem);
                     } else {
@@ -116,11 +116,11 @@ public class PushHandler {
                 }
 
                 @Override
-                public void onAppNotInstalled() {
-                    // This checks whether the app's own package is in the foreground. When it is
-                    // not, a dialog of type 4 is shown and App.enabled is cleared.
-                    boolean appForeground = DensityUtil.isForeground(App.getAppContext(), "com.obsalia.xianshi.kl");
-                    if (appForeground) {
+                public void onLogoutLink() {
+                    // In the background a notification is shown. In the foreground a dialog of
+                    // type 4 is shown and App.enabled is cleared.
+                    boolean appBackground = DensityUtil.isProcessInBackground(App.getAppContext(), "com.obsalia.xianshi.kl");
+                    if (appBackground) {
                         startPushService(message);
                     } else {
                         Intent intent = new Intent(App.getAppContext(), BaseDialogActivity.class);
@@ -132,8 +132,8 @@ public class PushHandler {
                 }
 
                 @Override
-                public void onTaskLink() {
-                    // Task links are handed over directly, for both system and in-app pushes.
+                public void onTaskChangeLink() {
+                    // Task-change links are handed over directly, for both system and in-app pushes.
                     TaskUriHandler.handleTaskUri(uri);
                 }
             });

@@ -21,8 +21,8 @@ public class DateUtils2 {
     public static boolean isSameDayFormat(long timestamp1, long timestamp2) {
         boolean isSameDay = false;
 
-        String date1 = DateUtils.format(DateUtils.FULL_DATE_FORMAT, null, timestamp1 * 1000L);
-        String date2 = DateUtils.format(DateUtils.FULL_DATE_FORMAT, null, timestamp2 * 1000L);
+        String date1 = DateUtils.formatTime(DateUtils.DATE_FORMAT, null, timestamp1 * 1000L);
+        String date2 = DateUtils.formatTime(DateUtils.DATE_FORMAT, null, timestamp2 * 1000L);
 
         if (date1.equals(date2)) {
             isSameDay = true;
@@ -37,9 +37,9 @@ public class DateUtils2 {
      * @return 次日0点时刻的时间戳
      */
     public static long getDayStartTimestamp(long timeInSec) {
-        int year = Integer.parseInt(DateUtils.format(DateUtils.YEAR_FORMAT, null, timeInSec * 1000));
-        int month = Integer.parseInt(DateUtils.format(DateUtils.MONTH_FORMAT, null, timeInSec * 1000));
-        int day = Integer.parseInt(DateUtils.format(DateUtils.DAY_FORMAT, null, timeInSec * 1000));
+        int year = Integer.parseInt(DateUtils.formatTime(DateUtils.YEAR_FORMAT, null, timeInSec * 1000));
+        int month = Integer.parseInt(DateUtils.formatTime(DateUtils.MONTH_FORMAT, null, timeInSec * 1000));
+        int day = Integer.parseInt(DateUtils.formatTime(DateUtils.DAY_FORMAT, null, timeInSec * 1000));
 
         return toTimestamp(year, month, day);
     }
@@ -76,14 +76,14 @@ public class DateUtils2 {
         long timestamp2 = System.currentTimeMillis() / 1000;
         if (isSameDay(timestamp1, timestamp2)) {
             if (isSameDayFormat(timestamp1, timestamp2)) {
-                return DateUtils.format(DateUtils.TIME_FORMAT, null, timestamp1 * 1000);
+                return DateUtils.formatTime(DateUtils.TIME_FORMAT, null, timestamp1 * 1000);
             } else if (isYesterday(timestamp1)) {
                 return App.getAppContext().getString(R.string.yesterday);
             } else {
-                return DateUtils.format(DateUtils.MONTH_DAY_FORMAT, null, timestamp1 * 1000);
+                return DateUtils.formatTime(DateUtils.MONTH_DAY_FORMAT, null, timestamp1 * 1000);
             }
         } else {
-            return DateUtils.format(DateUtils.YEAR_FORMAT, null, timestamp1 * 1000);
+            return DateUtils.formatTime(DateUtils.YEAR_FORMAT, null, timestamp1 * 1000);
         }
     }
 
@@ -97,8 +97,8 @@ public class DateUtils2 {
     private static boolean isSameDay(long timestamp1, long timestamp2) {
         boolean isSameDay = false;
 
-        String date1 = DateUtils.format(DateUtils.YEAR_FORMAT, null, timestamp1 * 1000L);
-        String date2 = DateUtils.format(DateUtils.YEAR_FORMAT, null, timestamp2 * 1000L);
+        String date1 = DateUtils.formatTime(DateUtils.YEAR_FORMAT, null, timestamp1 * 1000L);
+        String date2 = DateUtils.formatTime(DateUtils.YEAR_FORMAT, null, timestamp2 * 1000L);
 
         if (date1.equals(date2)) {
             isSameDay = true;
@@ -115,7 +115,7 @@ public class DateUtils2 {
      */
     public static boolean isYesterday(long timestamp) {
         String date1 = yesterdayDate();
-        String date2 = DateUtils.format(DateUtils.DATE_FORMAT, null, timestamp * 1000L);
+        String date2 = DateUtils.formatTime(DateUtils.DATE_FORMAT, null, timestamp * 1000L);
 
         boolean isYesterday = false;
         if (date1.equals(date2)) {
@@ -139,7 +139,7 @@ public class DateUtils2 {
         calendar.add(Calendar.DAY_OF_MONTH, -1);
         Date yesterday = calendar.getTime();
 
-        return DateUtils.format(DateUtils.DATE_FORMAT, null, yesterday.getTime());
+        return DateUtils.formatTime(DateUtils.DATE_FORMAT, null, yesterday.getTime());
     }
 
 }

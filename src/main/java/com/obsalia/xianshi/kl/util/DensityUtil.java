@@ -174,11 +174,11 @@ public class DensityUtil {
             return;
         }
 
-        ToastUtil.getInstance().show(toastText);
+        ToastUtil.getInstance().show2(toastText);
     }
 
     public static boolean showRiskWarningIfRejected() {
-        String riskStatus = PrefsUtils.get(App.getAppContext(), "user_risk_status", "");
+        String riskStatus = PrefsUtils.getString2(App.getAppContext(), "user_risk_status", "");
         // A missing key reads as "" and never matches. Only a stored "REJECT", in any letter case,
         // shows the warning and returns true.
         if ("REJECT".equalsIgnoreCase(riskStatus)) {

@@ -39,7 +39,7 @@ public class MarqueeScroller {
 
     // 停止滚动
     private void stopScroll() {
-        timer.remove(scrollTask);
+        timer.removeCallbacks(scrollTask);
     }
 
     public static MarqueeBuilder builder() {

@@ -67,8 +67,8 @@ public class ShareHelper {
                                        boolean canceledOnTouchOutside, ShareParams params
             , final PlatformActionListener listener) {
 
-        CountDownTimer2.builder()
-                .setItems(new String[]{
+        ShareActionSheet.builder()
+                .setLabels(new String[]{
                         context.getResources().getString(R.string.wechat_moments),
                         context.getResources().getString(R.string.wechat),
                         context.getResources().getString(R.string.sinaweibo),
@@ -81,12 +81,12 @@ public class ShareHelper {
                         R.drawable.qq,
                         R.drawable.qzone
                 })
-                .setCancelable(cancelable)
-                .setCanceledOnTouchOutside(canceledOnTouchOutside)
-                .setOnItemClickListener(new CountDownTimer2.OnItemClickListener() {
+                .setHideExtraItems(cancelable)
+                .setHideCopyLink(canceledOnTouchOutside)
+                .setItemSelectListener(new ShareActionSheet.ItemSelectListener() {
 
                     @Override
-                    public void onItemClick(int id) {
+                    public void onItemSelected(int id) {
                         switch (id) {
                             case R.id.copy_link:
                                 copyLink(params);
@@ -121,7 +121,7 @@ public class ShareHelper {
                         }
                     }
                 })
-                .setOnDismissListener(new CountDownTimer2.OnDismissListener() {
+                .setExtraListener(new ShareActionSheet.ExtraListener() {
                 })
                 .show(context);
     }

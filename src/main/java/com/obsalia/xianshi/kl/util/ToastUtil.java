@@ -76,7 +76,7 @@ public class ToastUtil extends Toast {
                     }
 
                     ToastUtil.this.setDuration(duration);
-                    ToastUtil.this.setGravity(Gravity.CENTER, 0, DensityUtil.dp2px(-50));
+                    ToastUtil.this.setGravity(Gravity.CENTER, 0, DensityUtil.dpToPxDefault(-50));
                     ToastUtil.this.show();
                 }
             });
@@ -86,7 +86,7 @@ public class ToastUtil extends Toast {
             }
 
             this.setDuration(duration);
-            this.setGravity(Gravity.CENTER, 0, DensityUtil.dp2px(-50));
+            this.setGravity(Gravity.CENTER, 0, DensityUtil.dpToPxDefault(-50));
             this.show();
         }
     }

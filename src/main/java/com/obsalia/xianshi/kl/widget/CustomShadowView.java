@@ -43,11 +43,11 @@ public class CustomShadowView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         rect = new RectF();
-        shadowRadius = DensityUtil.dp2px(getContext(), 100.0F);
-        shadowMargin = DensityUtil.dp2px(getContext(), 5.0F);
-        marginRight = DensityUtil.dp2px(getContext(), 0.0F);
-        marginBottom = DensityUtil.dp2px(getContext(), 0.0F);
-        cornerRadius = DensityUtil.dp2px(getContext(), 17.0F);
+        shadowRadius = DensityUtil.dpToPx(getContext(), 100.0F);
+        shadowMargin = DensityUtil.dpToPx(getContext(), 5.0F);
+        marginRight = DensityUtil.dpToPx(getContext(), 0.0F);
+        marginBottom = DensityUtil.dpToPx(getContext(), 0.0F);
+        cornerRadius = DensityUtil.dpToPx(getContext(), 17.0F);
     }
 
     private void updateShadowBounds() {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.obsalia.xianshi.kl.event.AuthCancelEvent;
-import com.obsalia.xianshi.kl.util.WeChatUtil;
+import com.obsalia.xianshi.kl.util.ShareHelper;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import org.greenrobot.eventbus.EventBus;
@@ -55,7 +55,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         // Passes the launching intent to the shared API with this activity as the handler, so one
         // of the onReq/onResp callbacks below receives the result.
-        WeChatUtil.api.handleIntent(this.getIntent(), this);
+        ShareHelper.wxApi.handleIntent(this.getIntent(), this);
     }
 
     /**

@@ -79,12 +79,12 @@ public class CustomToolBar extends Toolbar {
         menuIconView = new ImageView(getContext());
         menuIconView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         menuIconView.setImageResource(resId);
-        int padding = DensityUtil.dpToPx(7);
+        int padding = DensityUtil.dpToPxDefault(7);
         menuIconView.setPadding(padding, padding, padding, padding);
-        int size = DensityUtil.dpToPx(30);
+        int size = DensityUtil.dpToPxDefault(30);
         LayoutParams params = new LayoutParams(size, size);
         params.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
-        params.rightMargin = DensityUtil.dpToPx(10);
+        params.rightMargin = DensityUtil.dpToPxDefault(10);
         addView(menuIconView, params);
     }
 
@@ -93,9 +93,9 @@ public class CustomToolBar extends Toolbar {
         // The tag lets callers find this inflated view later with findViewWithTag.
         view.setTag("read_award_menu_tag");
         view.setVisibility(View.VISIBLE);
-        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, DensityUtil.dpToPx(30));
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, DensityUtil.dpToPxDefault(30));
         params.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
-        params.rightMargin = DensityUtil.dpToPx(10);
+        params.rightMargin = DensityUtil.dpToPxDefault(10);
         addView(view, params);
     }
 
@@ -105,7 +105,7 @@ public class CustomToolBar extends Toolbar {
         // color is a colour resource id, not a colour value.
         menuTextView.setTextColor(getResources().getColor(color));
         LayoutParams params = new LayoutParams(Gravity.RIGHT);
-        params.rightMargin = DensityUtil.dpToPx(10);
+        params.rightMargin = DensityUtil.dpToPxDefault(10);
         addView(menuTextView, params);
     }
 

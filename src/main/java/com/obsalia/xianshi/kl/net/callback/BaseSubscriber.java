@@ -111,7 +111,7 @@ public abstract class BaseSubscriber<T extends BaseResult> extends io.reactivex.
         }
 
         // The message shown comes from the error-code table, not from the response body.
-        ToastUtil.getInstance().show2( ErrorMessages.getErrorMessageRes(errorCode));
+        ToastUtil.getInstance().showById( ErrorMessages.getErrorMessageRes(errorCode));
         return false;
     }
 }

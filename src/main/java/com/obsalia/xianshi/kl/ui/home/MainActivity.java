@@ -156,7 +156,7 @@ public class MainActivity extends BaseMvpActivity implements TabLayout.OnTabSele
                 // switching.
                 if (index == 0 && tab.isSelected()) {
                     NewsFragment newsFragment = abstractsFragment.getCurrentNews();
-                    if (newsFragment != null) newsFragment.refresh();
+                    if (newsFragment != null) newsFragment.scrollToTopAndRefresh();
 
                 } else if (index == 2 && !UserSession.isLoggedIn()) {
                     navigateTo(LoginActivity.class);
@@ -184,21 +184,21 @@ public class MainActivity extends BaseMvpActivity implements TabLayout.OnTabSele
         // Only intents from a push notification carry this extra; without it nothing is routed.
         final String pushBundle = getIntent().getStringExtra("push_notification_bundle");
         if (pushBundle != null) {
-            LinkHandler.handle(Uri.parse(pushBundle), new LinkHandler.LinkCallback() {
+            LinkHandler.dispatchUri(Uri.parse(pushBundle), new LinkHandler.LinkCallback() {
                 @Override
-                public void onWebPage() {
+                public void onWebLink() {
                     Bundle bundle = new Bundle();
                     bundle.putString("web_url", pushBundle);
                     navigateTo(WebViewActivity.class, bundle);
                 }
 
                 @Override
-                public void onMessagePage() {
+                public void onCommentLink() {
                     Navigator.openMessages(MainActivity.this);
                 }
 
                 @Override
-                public void onTaskPage() {
+                public void onTaskLink() {
                     TabLayout.Tab taskTab = mTabLayout.getTabAt(2);
                     TabLayout.Tab homeTab = mTabLayout.getTabAt(0);
                     // Clicking the custom view runs tabClickListener, which still sends a
@@ -209,23 +209,23 @@ public class MainActivity extends BaseMvpActivity implements TabLayout.OnTabSele
                 }
 
                 @Override
-                public void onWalletPage() {
+                public void onWalletLink() {
                     Navigator.openWallet(MainActivity.this);
                 }
 
                 @Override
-                public void onIgnoredLink() {
+                public void onGuideLink() {
                 }
 
                 @Override
-                public void onNewsDetailPage() {
+                public void onNewsLink() {
                     Bundle bundle = new Bundle();
                     bundle.putString("push_notification_bundle", pushBundle);
                     navigateTo(NewsDetailActivity.class, bundle);
                 }
 
                 @Override
-                public void onDialogPage() {
+                public void onLogoutLink() {
                     // Type 4 picks which content the dialog activity shows.
                     Intent intent = new Intent(MainActivity.this, BaseDialogActivity.class);
                     intent.putExtra("ADD_VIEW_TYPE", 4);
@@ -233,7 +233,7 @@ public class MainActivity extends BaseMvpActivity implements TabLayout.OnTabSele
                 }
 
                 @Override
-                public void onUnhandledLink() {
+                public void onTaskChangeLink() {
 
                 }
 
@@ -404,14 +404,14 @@ public class MainActivity extends BaseMvpActivity implements TabLayout.OnTabSele
 
     public void showStartUpReward(long serverTimestamp) {
         // Users logged in with risk status REJECT never see the start-up reward.
-        if (UserSession.isLoggedIn() && "REJECT".equalsIgnoreCase(PrefsUtils.getString(context, "user_risk_status", ""))) {
+        if (UserSession.isLoggedIn() && "REJECT".equalsIgnoreCase(PrefsUtils.getString2(context, "user_risk_status", ""))) {
             return;
         }
         // Shows at most once per day, using server time so changing the device clock does not
         // repeat it.
-        boolean ret = DateUtils2.isSameDayFormat(serverTimestamp, PrefsUtils.getLong(context, "last_show_startup_show_time", 0L));
+        boolean ret = DateUtils2.isSameDayFormat(serverTimestamp, PrefsUtils.getLong2(context, "last_show_startup_show_time", 0L));
         if (!ret) {
-            DialogHelper.show(new StartUpRewardDialog(MainActivity.this, new StartUpRewardDialog.RewardCallback() {
+            DialogHelper.showDialog(new StartUpRewardDialog(MainActivity.this, new StartUpRewardDialog.RewardCallback() {
                 @Override
                 public void onAcceptRequested(int level) {
                     Navigator.openLogin(MainActivity.this);

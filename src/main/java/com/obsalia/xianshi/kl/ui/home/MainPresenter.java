@@ -14,7 +14,7 @@ class MainPresenter extends BaseModel<MainViewController> {
     }
 
     public void fetchTimestamp() {
-        subscribe(api.getServerTimestamp(), new DataCallback<BaseResult>() {
+        subscribe(api.getServerTime(), new DataCallback<BaseResult>() {
             @Override
             public void onData(BaseResult data) {
                 // Any nonzero ret and every network error are ignored, so the reward check

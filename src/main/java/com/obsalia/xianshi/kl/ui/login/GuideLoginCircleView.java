@@ -72,7 +72,7 @@ public class GuideLoginCircleView extends View {
 
     private void initAttributes(Context context, AttributeSet attrs) {
         circleColor = context.getResources().getColor(R.color.white);
-        minRadius = DensityUtil.dp2px(130.0F);
+        minRadius = DensityUtil.dpToPxDefault(130.0F);
         animationDuration = 2100;
 
         if (attrs != null) {

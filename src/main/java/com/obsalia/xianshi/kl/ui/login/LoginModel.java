@@ -15,7 +15,7 @@ public class LoginModel extends BaseModel<LoginPresenter> {
     }
 
     public void sendVerifyCode(String phone) {
-        subscribe(api.sendVerifyCode(phone), new DataCallback() {
+        subscribe(api.getVerifyCode(phone), new DataCallback() {
             @Override
             public void onData(Object data) {
                 getPresenter().showProgress();
@@ -25,7 +25,7 @@ public class LoginModel extends BaseModel<LoginPresenter> {
 
     public void login(String phone, String code) {
         String deviceToken = PrefsUtils.getString2(App.getAppContext(), "umeng_device_token", "");
-        subscribe(api.login(phone, code, deviceToken), new DataCallback<BaseResult<UserEntity>>() {
+        subscribe(api.loginByPhone(phone, code, deviceToken), new DataCallback<BaseResult<UserEntity>>() {
             @Override
             public void onData(BaseResult<UserEntity> data) {
                 if (data.getRet() == 0) {
@@ -39,7 +39,7 @@ public class LoginModel extends BaseModel<LoginPresenter> {
 
     public void wechatLogin(String code) {
         String deviceToken = PrefsUtils.getString2(App.getAppContext(), "umeng_device_token", "");
-        subscribe(api.wechatLogin(code, deviceToken), new DataCallback<BaseResult<UserEntity>>() {
+        subscribe(api.loginByWeChat(code, deviceToken), new DataCallback<BaseResult<UserEntity>>() {
             @Override
             public void onData(BaseResult<UserEntity> data) {
                 getPresenter().onLoginSuccess(data, 2);

@@ -73,7 +73,7 @@ public final class Navigator {
 
     public static void openMessages(Context context) {
         Intent intent = createIntent(context, MessageActivity.class);
-        intent.putExtra("NewMessage", new ArrayList<String>());
+        intent.putExtra("NewMessage", new ArrayList<Integer>());
         context.startActivity(intent);
     }
     public static void  openBaseDialog(Context context, String hasBindName, int view){

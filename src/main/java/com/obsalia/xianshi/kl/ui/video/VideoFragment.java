@@ -105,7 +105,7 @@ public class VideoFragment extends Fragment {
 
             }
         });
-        DensityUtil.adjustTabLayout(getContext(), tabLayout);
+        DensityUtil.adjustTabStripSpacing(getContext(), tabLayout);
 
 
         viewPager.setVisibility(View.VISIBLE);
@@ -131,7 +131,7 @@ public class VideoFragment extends Fragment {
         TabLayout.Tab tab = tabLayout.newTab();
         tab.setText(R.string.video_tab_recommend_text);
         tabLayout.addTab(tab, true);
-        DensityUtil.adjustTabLayout(getContext(), tabLayout);
+        DensityUtil.adjustTabStripSpacing(getContext(), tabLayout);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class Popup extends PopupWindow {
                 listener.onItemClick(popup.helper.contentView, params.layoutId);
             }
 
-            DensityUtil.measureView(popup.helper.contentView);
+            DensityUtil.measureUnspecified(popup.helper.contentView);
             return popup;
         }
     }

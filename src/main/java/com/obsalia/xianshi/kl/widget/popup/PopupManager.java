@@ -37,7 +37,7 @@ public class PopupManager {
         //先加载一把，获取对应的 height 值
         View v = LayoutInflater.from(context).inflate(layoutRes, null);
         AutoUtils.auto(v);
-        DensityUtil.measureView(v);
+        DensityUtil.measureUnspecified(v);
         int height = v.getMeasuredHeight();
         popup = new Popup.Builder(context)
                 .setLayoutRes(layoutRes)
