@@ -97,7 +97,7 @@ public class PickerPresenter implements Handler.Callback {
             areaNames.add(areas);
 
         }
-        messageSender.send(1);
+        messageSender.sendEmptyMessage(1);
     }
 
     /**
@@ -115,14 +115,14 @@ public class PickerPresenter implements Handler.Callback {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            messageSender.send(2);
+            messageSender.sendEmptyMessage(2);
         }
         return detail;
     }
 
     public void release() {
         if (messageSender != null) {
-            messageSender.clear(null);
+            messageSender.removeCallbacksAndMessages(null);
         }
     }
 

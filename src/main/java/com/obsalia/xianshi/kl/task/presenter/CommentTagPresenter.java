@@ -22,7 +22,7 @@ public class CommentTagPresenter extends BaseModel<CommentTagView> {
      * view, and the view schedules the next load from there.
      */
     public void loadTags(int count) {
-        subscribe(api.getTags(count),
+        subscribe(api.getRollMessages(count),
                 new DataCallback<BaseResult<List<String>>>() {
                     @Override
                     public void onData(BaseResult<List<String>> tagList) {

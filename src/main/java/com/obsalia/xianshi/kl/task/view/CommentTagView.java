@@ -58,6 +58,6 @@ public class CommentTagView extends BasePresenter {
             return;
         // Waits two seconds per tag, so five tags give a delay of 10000 ms before count is raised
         // and the next batch is requested.
-        timer.schedule(runnable, 2000 * tagList.size());
+        timer.postDelayed(runnable, 2000 * tagList.size());
     }
 }

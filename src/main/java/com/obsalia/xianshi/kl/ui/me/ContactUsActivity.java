@@ -84,9 +84,9 @@ public class ContactUsActivity extends BaseMvpActivity {
     }
 
     private void showRationaleDialog() {
-        DialogHelper.show(new RationaleDialog(this, new RationaleDialog.RationaleCallback() {
+        DialogHelper.showDialog(new RationaleDialog(this, new RationaleDialog.RationaleCallback() {
             @Override
-            public void onConfirm() {
+            public void onSave() {
                 // Both write and read storage are requested; only onGranted goes on to save the QR
                 // code.
                 PermissionRequester.getInstance()
@@ -123,7 +123,7 @@ public class ContactUsActivity extends BaseMvpActivity {
 
         @Override
         public void onDenied() {
-            ToastUtil.getInstance().show("先打开读写sd卡权限，再保存！");
+            ToastUtil.getInstance().show2("先打开读写sd卡权限，再保存！");
         }
     };
 

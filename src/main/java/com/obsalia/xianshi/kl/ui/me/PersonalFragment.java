@@ -32,10 +32,10 @@ import com.obsalia.xianshi.kl.base.presenter.BasePresenter;
 import com.obsalia.xianshi.kl.base.stats.Analytics;
 import com.obsalia.xianshi.kl.config.ShareUrls;
 import com.obsalia.xianshi.kl.entity.ProfileADEntity;
-import com.obsalia.xianshi.kl.event.AgainGetUserInfoEvent;
 import com.obsalia.xianshi.kl.event.ClickEvent;
 import com.obsalia.xianshi.kl.event.EmptyEvent;
 import com.obsalia.xianshi.kl.event.LikeEvent;
+import com.obsalia.xianshi.kl.event.LoginEvent;
 import com.obsalia.xianshi.kl.push.PushEvent;
 import com.obsalia.xianshi.kl.task.view.CommentTagView;
 import com.obsalia.xianshi.kl.ui.home.MainActivity;
@@ -171,7 +171,7 @@ public class PersonalFragment extends BaseMvpWidgetFragment {
         if (isVisibleToUser) {
             if (UserSession.isLoggedIn()) {
                 fetchInviteCode();
-                ((ProfilePresenter) presenter).loadUserInfo();
+                ((ProfilePresenter) presenter).requestFavorites();
             } else {
                 mProfileMessage.setImageResource(R.drawable.message);
                 newMessageIds.clear();
@@ -222,7 +222,7 @@ public class PersonalFragment extends BaseMvpWidgetFragment {
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
         loadSignInState();
         initRollView();
-        ((ProfilePresenter) presenter).fetchProfileAds();
+        ((ProfilePresenter) presenter).loadAds();
         setInviteLabel();
         // The button text colour follows its enabled state, so a disabled button shows the
         // signed-in look.
@@ -235,7 +235,7 @@ public class PersonalFragment extends BaseMvpWidgetFragment {
         MarqueePresenter mHeader = new MarqueePresenter(rollLayout, rollMessage);
         addPresenter(mHeader);
         // The returned object must be non-null, because pushCount is called on it straight away.
-        rollPresenter = RollPresenterFactory.create(this, getContext());
+        rollPresenter = mHeader.createItemView(this, getContext());
         rollPresenter.pushCount();
     }
 
@@ -290,7 +290,7 @@ public class PersonalFragment extends BaseMvpWidgetFragment {
         super.onStart();
         if (UserSession.isLoggedIn()) {
             fetchInviteCode();
-            ((ProfilePresenter) presenter).loadUserInfo();
+            ((ProfilePresenter) presenter).requestFavorites();
         } else {
             mProfileMessage.setImageResource(R.drawable.message);
             newMessageIds.clear();
@@ -462,7 +462,7 @@ public class PersonalFragment extends BaseMvpWidgetFragment {
                 // image path is available. This case and the moments case follow the same flow.
                 final ShareHelper.ShareParams shareParams0 = ShareHelper.newParams();
                 ShareDialogHelper.getInstance()
-                        .show(context, R.drawable.share_pic_style1, new ImageSaver.ImageUrlCallback() {
+                        .drawInvitePoster(context, R.drawable.share_pic_style1, new ImageSaver.ImageUrlCallback() {
                             @Override
                             public void onImageUrl(String path) {
                                 shareParams0.setImagePath(path);
@@ -478,7 +478,7 @@ public class PersonalFragment extends BaseMvpWidgetFragment {
                 Analytics.trackEvent(50032);
                 final ShareHelper.ShareParams shareParams1 = ShareHelper.newParams();
                 ShareDialogHelper.getInstance()
-                        .show(context, R.drawable.share_pic_style1, new ImageSaver.ImageUrlCallback() {
+                        .drawInvitePoster(context, R.drawable.share_pic_style1, new ImageSaver.ImageUrlCallback() {
                             @Override
                             public void onImageUrl(String path) {
                                 shareParams1.setImagePath(path);
@@ -542,7 +542,7 @@ public class PersonalFragment extends BaseMvpWidgetFragment {
             transaction.replace(R.id.profile_viewpager_background, fragment);
             transaction.commitAllowingStateLoss();
             manager.executePendingTransactions();
-            fragment.setAdList(adList);
+            fragment.showAds(adList);
         }
     }
 
@@ -555,7 +555,7 @@ public class PersonalFragment extends BaseMvpWidgetFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAgainGetUserInfoEvent(AgainGetUserInfoEvent event) {
+    public void onAgainGetUserInfoEvent(LoginEvent event) {
         refreshUserInfo();
         loadSignInState();
     }
@@ -572,13 +572,13 @@ public class PersonalFragment extends BaseMvpWidgetFragment {
     private void fetchInviteCode() {
         // The callback may run after onDestroyView, so it falls back to creating a presenter if
         // none exists yet.
-        InvitationCodeHelper.fetch(getContext(), new InvitationCodeHelper.Callback() {
+        InvitationCodeHelper.getDeviceId(getContext(), new InvitationCodeHelper.DeviceIdCallback() {
             @Override
-            public void onCodeLoaded(String code) {
+            public void onResult(String code) {
                 if (presenter == null) {
                     presenter = tryLoadData();
                 }
-                ((ProfilePresenter) presenter).setInviteCode(code);
+                ((ProfilePresenter) presenter).login(code);
             }
         });
     }
@@ -594,7 +594,7 @@ public class PersonalFragment extends BaseMvpWidgetFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveNewCommentEvent(PushEvent event) {
         if (presenter != null) {
-            ((ProfilePresenter) presenter).loadUserInfo();
+            ((ProfilePresenter) presenter).requestFavorites();
         }
     }
 }

@@ -22,7 +22,7 @@ public class PersonalModel extends BaseModel<ProfilePresenter> {
     }
 
     public void loadFavorites() {
-        subscribe(api.getFavorites(),
+        subscribe(api.getNewMessageIds(),
                 new DataCallback<BaseResult<ArrayList<Integer>>>() {
                     @Override
                     public void onData(BaseResult<ArrayList<Integer>> result) {
@@ -36,7 +36,7 @@ public class PersonalModel extends BaseModel<ProfilePresenter> {
 
         // The device token defaults to an empty string when none is stored.
         String token = PrefsUtils.getString2(App.getAppContext(), "umeng_device_token", "");
-        subscribe(api.login(inviterId, token),
+        subscribe(api.getUserInfo(inviterId, token),
                 new DataCallback<BaseResult<UserEntity>>() {
                     @Override
                     public void onData(final BaseResult<UserEntity> result) {
@@ -59,7 +59,7 @@ public class PersonalModel extends BaseModel<ProfilePresenter> {
 
     public void loadAds() {
 
-        subscribe(api.getProfileAds(),
+        subscribe(api.getActivities(),
                 new DataCallback<BaseResult<List<ProfileADEntity>>>() {
                     @Override
                     public void onData(BaseResult<List<ProfileADEntity>> result) {

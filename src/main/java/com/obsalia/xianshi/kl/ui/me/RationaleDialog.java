@@ -47,7 +47,7 @@ public class RationaleDialog extends BaseDialog {
         findViewById(R.id.save_item).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogHelper.dismiss(RationaleDialog.this);
+                DialogHelper.dismissDialog(RationaleDialog.this);
                 // The listener may be null; the dialog then just closes.
                 if (listener != null) {
                     listener.onSave();
@@ -57,7 +57,7 @@ public class RationaleDialog extends BaseDialog {
         findViewById(R.id.cancel_item).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogHelper.dismiss(RationaleDialog.this);
+                DialogHelper.dismissDialog(RationaleDialog.this);
                 if (listener != null) {
                     listener.onCancel();
                 }

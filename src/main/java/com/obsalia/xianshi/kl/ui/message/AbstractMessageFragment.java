@@ -238,27 +238,27 @@ public abstract class AbstractMessageFragment extends BaseMvpWidgetFragment impl
 
     /**
      * LinkHandler decides how the link opens: inside the app's web view, in an external browser,
-     * or by closing the host activity after posting a ScrollEvent. The article, video, topic and
-     * user-page callbacks do nothing.
+     * or by closing the host activity after posting a ScrollEvent. The wallet, guide, news and
+     * task-change callbacks do nothing.
      */
     private void openLink(String link) {
         final Uri uri = Uri.parse(link);
-        LinkHandler.handle(uri, new LinkHandler.LinkCallback() {
+        LinkHandler.dispatchUri(uri, new LinkHandler.LinkCallback() {
             @Override
-            public void onOpenWebPage() {
+            public void onWebLink() {
                 Bundle bundle = new Bundle();
                 bundle.putString("web_url", link);
                 navigateTo(WebViewActivity.class, bundle);
             }
 
             @Override
-            public void onOpenBrowser() {
+            public void onCommentLink() {
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
             }
 
             @Override
-            public void onFinishHost() {
+            public void onTaskLink() {
                 EventBus.getDefault().post(ScrollEvent.create());
                 if (null != getActivity()) {
                     getActivity().finish();
@@ -266,28 +266,28 @@ public abstract class AbstractMessageFragment extends BaseMvpWidgetFragment impl
             }
 
             @Override
-            public void onOpenArticle() {
+            public void onWalletLink() {
 
             }
 
             @Override
-            public void onOpenVideo() {
+            public void onGuideLink() {
 
             }
 
             @Override
-            public void onOpenTopic() {
+            public void onNewsLink() {
 
             }
 
             @Override
-            public void onOpenBrowserFallback() {
+            public void onLogoutLink() {
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
             }
 
             @Override
-            public void onOpenUserPage() {
+            public void onTaskChangeLink() {
 
             }
         });

@@ -72,7 +72,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // getTime() is in seconds, so it is scaled to milliseconds here. For example,
             // 1500000000 becomes 1500000000000 ms. The cast to long comes before the multiply,
             // which keeps it from overflowing int.
-            String time = DateUtils.formatDate(DateUtils.DATE_FORMAT, null, (long) entity.getTime() * 1000);
+            String time = DateUtils.formatTime(DateUtils.DATE_FORMAT, null, (long) entity.getTime() * 1000);
             messageViewHolder.messageTime.setText(time);
             messageViewHolder.messageContent.setText(entity.getContent());
         } else if (holder instanceof MyMessageViewHolder) {

@@ -92,7 +92,7 @@ public class PrenticeActivity extends BaseMvpActivity {
     private void initMessageRoll() {
         MarqueePresenter presenter = new MarqueePresenter(rollLayout, rollMessage);
         setPermissionHandler(presenter);
-        rollPresenter = tagViewFactory.create(this, this);
+        rollPresenter = presenter.createItemView(this, this);
         rollPresenter.pushCount();
     }
 

@@ -24,7 +24,7 @@ public class PrenticePresenter extends BaseModel<PrenticeActivityPresenter> {
      * 获取徒弟信息
      */
     public void loadPrentices() {
-        subscribe(api.getPrentices(), new DataCallback<BaseResult<List<PrenticeEntity>>>() {
+        subscribe(api.getApprentices(), new DataCallback<BaseResult<List<PrenticeEntity>>>() {
             @Override
             public void onData(BaseResult<List<PrenticeEntity>> result) {
                 // The data goes straight to the view, which is expected to be non-null.
@@ -37,7 +37,7 @@ public class PrenticePresenter extends BaseModel<PrenticeActivityPresenter> {
      * 感谢徒弟
      */
     public void thankPrentice(final int id) {
-        subscribe(api.thankPrentice(id), new DataCallback<BaseResult>() {
+        subscribe(api.thankGuidee(id), new DataCallback<BaseResult>() {
             @Override
             public void onData(BaseResult result) {
                 // The time is written only on success, so a failed request leaves the button
@@ -51,7 +51,7 @@ public class PrenticePresenter extends BaseModel<PrenticeActivityPresenter> {
      * 提醒徒弟
      */
     public void remindPrentice(final int id) {
-        subscribe(api.remindPrentice(id), new DataCallback<BaseResult>() {
+        subscribe(api.remindGuidee(id), new DataCallback<BaseResult>() {
             @Override
             public void onData(BaseResult result) {
                 PrefsUtils.putLong(App.getAppContext(), "remind_prentice_time_" + id, System.currentTimeMillis());
@@ -64,7 +64,7 @@ public class PrenticePresenter extends BaseModel<PrenticeActivityPresenter> {
      * 召回徒弟
      */
     public void recallPrentice(final int id) {
-        subscribe(api.recallPrentice(id), new DataCallback<BaseResult>() {
+        subscribe(api.recallGuidee(id), new DataCallback<BaseResult>() {
             @Override
             public void onData(BaseResult result) {
                 // The recall button lives in the lapsed tab, so tab 1 is refreshed.

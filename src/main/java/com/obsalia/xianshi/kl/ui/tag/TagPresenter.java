@@ -1,6 +1,7 @@
 package com.obsalia.xianshi.kl.ui.tag;
 
 import com.obsalia.xianshi.kl.entity.BaseResult;
+import com.obsalia.xianshi.kl.entity.TaskConfEntity;
 import com.obsalia.xianshi.kl.base.presenter.BaseModel;
 import com.obsalia.xianshi.kl.net.DataCallback;
 
@@ -13,9 +14,9 @@ public class TagPresenter extends BaseModel<TagView> {
     }
 
     public void loadTagList(int id, final String tags) {
-        subscribe(api.getTagList(id,tags),new DataCallback<BaseResult<List<String>>>() {
+        subscribe(api.reportUser(id,tags),new DataCallback<BaseResult<List<TaskConfEntity>>>() {
             @Override
-            public void onData(BaseResult<List<String>> data) {
+            public void onData(BaseResult<List<TaskConfEntity>> data) {
                 // The returned tags are not used.
             }
         }, false, null);

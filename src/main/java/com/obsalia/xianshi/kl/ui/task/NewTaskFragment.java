@@ -27,35 +27,35 @@ import com.obsalia.xianshi.kl.R;
 import com.obsalia.xianshi.kl.base.App;
 import com.obsalia.xianshi.kl.base.BaseMvpActivity;
 import com.obsalia.xianshi.kl.base.WebViewActivity;
-import com.obsalia.xianshi.kl.base.statistics.EventStatistics;
-import com.obsalia.xianshi.kl.base.tracker.PageTracker;
-import com.obsalia.xianshi.kl.config.AppConfig;
-import com.obsalia.xianshi.kl.event.BindPhoneEvent;
-import com.obsalia.xianshi.kl.event.LoginSuccessEvent;
+import com.obsalia.xianshi.kl.base.stats.Analytics;
+import com.obsalia.xianshi.kl.config.ShareUrls;
+import com.obsalia.xianshi.kl.event.RefreshEvent;
+import com.obsalia.xianshi.kl.event.ClickEvent;
 import com.obsalia.xianshi.kl.event.SignSuccessEvent;
 import com.obsalia.xianshi.kl.dialog.BaseDialogActivity;
 import com.obsalia.xianshi.kl.entity.BaseResult;
 import com.obsalia.xianshi.kl.entity.ServerConfigEntity;
+import com.obsalia.xianshi.kl.entity.TaskConfEntity;
 import com.obsalia.xianshi.kl.entity.UserEntity;
-import com.obsalia.xianshi.kl.network.ApiFactory;
-import com.obsalia.xianshi.kl.network.CommentApi;
-import com.obsalia.xianshi.kl.network.callback.ApiCallback;
-import com.obsalia.xianshi.kl.util.DeepLinkHandler;
+import com.obsalia.xianshi.kl.net.ApiClient;
+import com.obsalia.xianshi.kl.net.ApiRequests;
+import com.obsalia.xianshi.kl.net.callback.BaseSubscriber;
+import com.obsalia.xianshi.kl.util.LinkHandler;
 import com.obsalia.xianshi.kl.util.NetworkUtils;
-import com.obsalia.xianshi.kl.util.PrefsUtil;
+import com.obsalia.xianshi.kl.util.PrefsUtils;
 import com.obsalia.xianshi.kl.util.ShareHelper;
-import com.obsalia.xianshi.kl.util.TimeoutTask;
-import com.obsalia.xianshi.kl.util.ToastHelper;
+import com.obsalia.xianshi.kl.util.TimeoutTimer;
+import com.obsalia.xianshi.kl.util.ToastUtil;
 import com.obsalia.xianshi.kl.ui.navigation.Navigator;
 import com.obsalia.xianshi.kl.ui.home.MainActivity;
 import com.obsalia.xianshi.kl.ui.invitefriends.InviteFriendsActivity;
-import com.obsalia.xianshi.kl.ui.login.LoginChecker;
+import com.obsalia.xianshi.kl.ui.login.UserSession;
 import com.obsalia.xianshi.kl.ui.prentice.PrenticeActivity;
 import com.obsalia.xianshi.kl.ui.wallet.CashActivity;
 import com.obsalia.xianshi.kl.ui.wallet.WalletActivity;
 import com.obsalia.xianshi.kl.view.ConnectErrorView;
-import com.obsalia.xianshi.kl.widget.BaseFragment;
-import com.obsalia.xianshi.kl.wxapi.WXEntryActivity.WeChatAuthEvent;
+import com.obsalia.xianshi.kl.widget.LazyFragment;
+import com.obsalia.xianshi.kl.wxapi.WXEntryActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -66,11 +66,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.List;
+
 /**
  * Fragment hosting a WebView task page inside a pull-to-refresh layout, with an error view shown
  * when the page fails, times out or has no content.
  */
-public class NewTaskFragment extends BaseFragment {
+public class NewTaskFragment extends LazyFragment {
 
     @BindView(R.id.refresh_layout)
     SmartRefreshLayout mRefreshView;
@@ -95,7 +97,7 @@ public class NewTaskFragment extends BaseFragment {
      */
     private boolean resultHandled = false;
     private Context context;
-    private TimeoutTask timeoutTask;
+    private TimeoutTimer timeoutTask;
     private String requestId;
 
     public static NewTaskFragment newInstance(Context context) {
@@ -114,7 +116,7 @@ public class NewTaskFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
         ClassicsHeader header = new ClassicsHeader(getContext());
         header.setBackgroundColor(getResources().getColor(R.color.transparent));
         header.setArrowResource(R.drawable.iconfont_down_white);
@@ -126,12 +128,12 @@ public class NewTaskFragment extends BaseFragment {
         mRefreshView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                refresh();
+                loadData();
             }
         });
 
         // add web view into layout
-        webView = new WebView(App.getInstance());
+        webView = new WebView(App.getAppContext());
         webView.setBackgroundColor(getResources().getColor(R.color.transparent));
         mWebViewContainer.addView(webView, new FrameLayout.LayoutParams(-1, -1));
 
@@ -146,7 +148,7 @@ public class NewTaskFragment extends BaseFragment {
     }
 
     @Override
-    protected void refresh() {
+    protected void loadData() {
         loadTaskPage();
     }
 
@@ -165,15 +167,15 @@ public class NewTaskFragment extends BaseFragment {
         loaded = true;
         resultHandled = false;
 
-        url = AppConfig.baseUrl + LoginChecker.getUserParams();
+        url = ShareUrls.taskStatusUrl + UserSession.getToken();
         // Cancels any previous timer so an earlier load's timeout cannot mark this load as failed.
         if (timeoutTask != null) {
-            timeoutTask.cancel(null);
+            timeoutTask.removeCallbacksAndMessages(null);
         }
 
         // treat the page as failed if it has not finished within 20 seconds
-        timeoutTask = new TimeoutTask();
-        timeoutTask.schedule(new Runnable() {
+        timeoutTask = new TimeoutTimer();
+        timeoutTask.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Forces the failure path; resultHandled keeps the later onPageFinished from
@@ -308,26 +310,29 @@ public class NewTaskFragment extends BaseFragment {
                 }
                 switch (dest) {
                     case 1:
-                        ((BaseMvpActivity) context).openPage(InviteFriendsActivity.class);
-                        EventStatistics.track(context, 40011);
+                        ((BaseMvpActivity) context).navigateTo(InviteFriendsActivity.class);
+                        Analytics.trackEvent(context, 40011);
                         break;
                     case 2:
-                        ShareHelper.share(requestId);
-                        EventStatistics.track(context, 40002);
+                        ShareHelper.loginWechat(requestId);
+                        Analytics.trackEvent(context, 40002);
                         break;
                     case 3:
-                        Navigator.openTaskGuide(context);
-                        EventStatistics.track(context, 40013);
+                        Bundle guide = new Bundle();
+                        guide.putInt("load_web_interface_type", 1);
+                        guide.putString("web_url", ShareUrls.makeMoneyUrl);
+                        ((BaseMvpActivity) context).navigateTo(WebViewActivity.class, guide);
+                        Analytics.trackEvent(context, 40013);
                         break;
                     case 4:
-                        ((BaseMvpActivity) context).openPage(WalletActivity.class);
-                        EventStatistics.track(context, 40018);
+                        ((BaseMvpActivity) context).navigateTo(WalletActivity.class);
+                        Analytics.trackEvent(context, 40018);
                         break;
                     case 5:
-                        ((BaseMvpActivity) context).openPage(CashActivity.class);
+                        ((BaseMvpActivity) context).navigateTo(CashActivity.class);
                         break;
                     case 6:
-                        ((BaseMvpActivity) context).openPage(PrenticeActivity.class);
+                        ((BaseMvpActivity) context).navigateTo(PrenticeActivity.class);
                         break;
                 }
                 break;
@@ -340,7 +345,7 @@ public class NewTaskFragment extends BaseFragment {
                 intent = new Intent(context, BaseDialogActivity.class);
                 intent.putExtra("ADD_VIEW_TYPE", 5);
                 context.startActivity(intent);
-                EventStatistics.track(context, 40008);
+                Analytics.trackEvent(context, 40008);
                 break;
             case 5:
                 dest = -1;
@@ -350,93 +355,84 @@ public class NewTaskFragment extends BaseFragment {
                 }
                 switch (dest) {
                     case 1:
-                        ((MainActivity) context).showTabOne();
-                        EventStatistics.track(context, 40005);
+                        ((MainActivity) context).attachPresenter().setCurrentItem(0);
+                        Analytics.trackEvent(context, 40005);
                         break;
                     case 2:
-                        ((MainActivity) context).showTabTwo();
-                        EventStatistics.track(context, 40020);
+                        ((MainActivity) context).attachPresenter().setCurrentItem(1);
+                        Analytics.trackEvent(context, 40020);
 
                         break;
                     case 3:
-                        ((MainActivity) context).showTabThree();
-                        EventStatistics.track(context, 40005);
+                        ((MainActivity) context).attachPresenter().setCurrentItem(2);
+                        Analytics.trackEvent(context, 40005);
                         break;
                     case 4:
-                        ((MainActivity) context).showTabFour();
-                        EventStatistics.track(context, 40005);
+                        ((MainActivity) context).attachPresenter().setCurrentItem(3);
+                        Analytics.trackEvent(context, 40005);
                         break;
                 }
                 break;
             case 4:
                 // Uri.parse throws on a null value, so type 4 needs a value present.
-                DeepLinkHandler.handle(Uri.parse(parsedUrl.getValue()), new DeepLinkHandler.DeepLinkListener() {
+                LinkHandler.dispatchUri(Uri.parse(parsedUrl.getValue()), new LinkHandler.LinkCallback() {
                     @Override
-                    public void onOpened() {
+                    public void onCommentLink() {
 
                     }
 
                     @Override
-                    public void onClosed() {
+                    public void onTaskLink() {
 
                     }
 
                     @Override
-                    public void onResumed() {
+                    public void onWalletLink() {
 
                     }
 
                     @Override
-                    public void onPaused() {
+                    public void onNewsLink() {
 
                     }
 
                     @Override
-                    public void onStopped() {
+                    public void onLogoutLink() {
 
                     }
 
                     @Override
-                    public void onDestroyed() {
+                    public void onTaskChangeLink() {
 
                     }
 
                     @Override
-                    public void onLoaded() {
-
-                    }
-
-                    @Override
-                    public void onFailed() {
-
-                    }
-
-                    @Override
-                    public void onLoginRequired() {
-                        if (LoginChecker.isLoggedIn()) {
+                    public void onGuideLink() {
+                        if (UserSession.isLoggedIn()) {
                             // A logged-in user goes to invite friends; otherwise login opens
                             // first. The application context is used because the listener may run
                             // after this fragment is gone.
-                            Intent intent = Navigator.createIntent(App.getInstance(),
+                            Intent intent = new Intent(App.getAppContext(),
                                     InviteFriendsActivity.class);
-                            App.getInstance().startActivity(intent);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            App.getAppContext().startActivity(intent);
                         } else {
-                            Navigator.openLogin(App.getInstance());
+                            Navigator.openLogin(App.getAppContext());
                         }
                     }
 
                     @Override
-                    public void onLink(String linkUrl) {
+                    public void onWebLink() {
                         Bundle bundle = new Bundle();
                         bundle.putInt("load_web_interface_type", 7);
                         bundle.putBoolean("need_js_connect", true);
-                        bundle.putString("web_url", linkUrl);
-                        ((BaseMvpActivity)context).openPage(WebViewActivity.class, bundle);
+                        bundle.putString("web_url", parsedUrl.getValue());
+                        ((BaseMvpActivity)context).navigateTo(WebViewActivity.class, bundle);
                     }
                 });
                 break;
             case 6:
-                Navigator.openByType(context, 3);
+                Navigator.openBaseDialog(context, null, 3);
                 break;
         }
     }
@@ -447,7 +443,7 @@ public class NewTaskFragment extends BaseFragment {
      */
     private void updateViewState() {
         if (timeoutTask != null) {
-            timeoutTask.cancel(null);
+            timeoutTask.removeCallbacksAndMessages(null);
         }
 
         if (resultHandled) {
@@ -465,7 +461,7 @@ public class NewTaskFragment extends BaseFragment {
             // A load that had no errors still fails if the page has no content height or the
             // network is down.
             loaded = webView.getContentHeight() > 0
-                    && NetworkUtils.isNetworkAvailable(App.getInstance());
+                    && NetworkUtils.isNetworkConnected(App.getAppContext());
         }
 
         if (loaded) {
@@ -493,7 +489,7 @@ public class NewTaskFragment extends BaseFragment {
         EventBus.getDefault().unregister(this);
         if (timeoutTask != null) {
             // Stops a pending timeout from touching views that are being torn down.
-            timeoutTask.cancel(null);
+            timeoutTask.removeCallbacksAndMessages(null);
         }
     }
 
@@ -501,8 +497,8 @@ public class NewTaskFragment extends BaseFragment {
      * called when user complete bind phone
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBindPhoneSuccess(BindPhoneEvent e) {
-        refresh();
+    public void onBindPhoneSuccess(RefreshEvent e) {
+        loadData();
     }
 
     /**
@@ -511,7 +507,7 @@ public class NewTaskFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSignSuccess(SignSuccessEvent e) {
         if (e.success) {
-            refresh();
+            loadData();
         }
     }
 
@@ -519,32 +515,33 @@ public class NewTaskFragment extends BaseFragment {
      * called when user login
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoginSuccess(LoginSuccessEvent e) {
-        refresh();
+    public void onLoginSuccess(ClickEvent e) {
+        loadData();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onWeChatAuthorizationSuccess(WeChatAuthEvent event) {
+    public void onWeChatAuthorizationSuccess(WXEntryActivity.ResultEvent event) {
         // Reacts only to a successful authorization whose state matches this fragment's requestId.
         if ("wechat_authorization_success".equals(event.getAction())
-                && requestId.equals(event.getState())) {
-            String code = event.getCode();
+                && requestId.equals(event.getErrorMessage())) {
+            String code = event.getExtra();
             loginWithCode(code);
         }
     }
 
     private void loginWithCode(String code) {
-        CommentApi.login(code, new ApiCallback() {
+        ApiRequests.fetchUserInfoWithCallback(code, new BaseSubscriber<BaseResult<UserEntity>>() {
 
             @Override
-            public void onResult(Object result) {
-                onResponse((BaseResult) result);
+            public void onNext(BaseResult<UserEntity> result) {
+                handleResult(result);
             }
 
             @Override
-            public void onResponse(BaseResult result) {
-                if (success(result)) {
-                    LoginChecker.saveUser((UserEntity) result.getData());
+            public void handleResult(BaseResult<UserEntity> result) {
+                if (checkResult(result)) {
+                    UserSession.setToken(result.getData().getToken());
+                    UserSession.saveUser(result.getData().getUser());
 
                     // execute after login actions
                     afterLogin();
@@ -552,37 +549,46 @@ public class NewTaskFragment extends BaseFragment {
                     showMessage(result.getMsg());
                 }
             }
+
+            // Left empty: results are handled in onNext through handleResult.
+            @Override
+            public void onSuccess(BaseResult<UserEntity> result) {
+            }
         });
     }
 
     /**
-     * Claims reward 2 once the user is logged in, fetches sign config only if none is cached, then
-     * reloads the page.
+     * Sends the device report (type 2) once the user is logged in, fetches sign config only if none
+     * is cached, then reloads the page.
      */
     private void afterLogin() {
-        if (LoginChecker.isLoggedIn()) {
-            CommentApi.claimReward(2);
+        if (UserSession.isLoggedIn()) {
+            ApiRequests.reportDeviceInfo(new BaseSubscriber<BaseResult<List<TaskConfEntity>>>() {
+                @Override
+                public void onSuccess(BaseResult<List<TaskConfEntity>> result) {
+                }
+            });
         }
 
         // A stored value of any kind, even an empty one, skips the sign config request.
-        Object daysBeforeGolds = PrefsUtil.get(App.getInstance(), "days_before_golds_list");
+        Object daysBeforeGolds = PrefsUtils.getList(App.getAppContext(), "days_before_golds_list");
         if (daysBeforeGolds == null) {
             loadSignConfig();
         }
 
-        refresh();
+        loadData();
     }
 
     private void showMessage(String message) {
-        Navigator.openMessage(getActivity(), message, 14);
+        Navigator.openBaseDialog(getActivity(), message, 14);
     }
 
     private void loadSignConfig() {
-        CommentApi.request(ApiFactory.getInstance().getApi().getSignConfig(),
-                new ApiCallback<BaseResult<ServerConfigEntity>>() {
+        ApiRequests.subscribe(ApiClient.getInstance().getApiService().getServerConfig(),
+                new BaseSubscriber<BaseResult<ServerConfigEntity>>() {
                     @Override
                     public void onSuccess(BaseResult<ServerConfigEntity> result) {
-                        PrefsUtil.put(App.getInstance(),
+                        PrefsUtils.putList(App.getAppContext(),
                                 "days_before_golds_list",
                                 result.getData().getSignConf());
                     }
@@ -598,14 +604,11 @@ public class NewTaskFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            PageTracker.onPageEnter(getClass().getName(), hashCode());
             // A logged-in user whose stored risk status is REJECT, in any case, gets a toast each
             // time the page becomes visible.
-            if (LoginChecker.isLoggedIn() && "REJECT".equalsIgnoreCase(PrefsUtil.getString(App.getInstance(), "user_risk_status", ""))) {
-                ToastHelper.getInstance().show(R.string.please_contact_the_official_verification);
+            if (UserSession.isLoggedIn() && "REJECT".equalsIgnoreCase(PrefsUtils.getString2(App.getAppContext(), "user_risk_status", ""))) {
+                ToastUtil.getInstance().showById(R.string.please_contact_the_official_verification);
             }
-        } else {
-            PageTracker.onPageExit(getClass().getName(), hashCode());
         }
     }
 }

@@ -69,7 +69,7 @@ public class TaskModel extends BaseModel<TaskPresenter> {
     }
 
     public void loadNewsList(int page) {
-        subscribe(api.getNewsList(page), new DataCallback<BaseResult<List<NewsEntry>>>() {
+        subscribe(api.signIn(page), new DataCallback<BaseResult<List<NewsEntry>>>() {
             @Override
             public void onData(BaseResult<List<NewsEntry>> result) {
                 // Ret 0 stops the rolling message and any other ret starts it again, despite the
@@ -110,7 +110,7 @@ public class TaskModel extends BaseModel<TaskPresenter> {
     }
 
     public void loadSignConfig() {
-        subscribe(api.getSignConfig(), new DataCallback<BaseResult<ServerConfigEntity>>() {
+        subscribe(api.getServerConfig(), new DataCallback<BaseResult<ServerConfigEntity>>() {
             @Override
             public void onData(BaseResult<ServerConfigEntity> result) {
                 if (result.getRet() == 0) {
@@ -136,7 +136,7 @@ public class TaskModel extends BaseModel<TaskPresenter> {
         if (!UserSession.isLoggedIn()) {
             return;
         }
-        subscribe(api.getTaskConfigs(), new DataCallback<BaseResult<List<TaskConfEntity>>>() {
+        subscribe(api.getTaskConfig(), new DataCallback<BaseResult<List<TaskConfEntity>>>() {
             @Override
             public void onData(BaseResult<List<TaskConfEntity>> result) {
                 // An empty reply keeps the previous configs; on the first load taskConfigs then
@@ -158,7 +158,7 @@ public class TaskModel extends BaseModel<TaskPresenter> {
         if (!UserSession.isLoggedIn()) {
             return;
         }
-        subscribe(api.getTaskConfigs(), new DataCallback<BaseResult<List<TaskConfEntity>>>() {
+        subscribe(api.getTaskConfig(), new DataCallback<BaseResult<List<TaskConfEntity>>>() {
             @Override
             public void onData(BaseResult<List<TaskConfEntity>> result) {
                 // Unlike loadTaskConfigs, an empty reply stops here and statuses are not fetched.
@@ -175,7 +175,7 @@ public class TaskModel extends BaseModel<TaskPresenter> {
         if (!UserSession.isLoggedIn()) {
             return;
         }
-        subscribe(api.getTaskStatuses(), new DataCallback<BaseResult<List<TaskStatusEntity>>>() {
+        subscribe(api.getTasks(), new DataCallback<BaseResult<List<TaskStatusEntity>>>() {
             @Override
             public void onData(BaseResult<List<TaskStatusEntity>> result) {
                 applyTaskStatuses(result, configs);
@@ -216,7 +216,7 @@ public class TaskModel extends BaseModel<TaskPresenter> {
             return;
         }
         //拉取任务状态，标记完成状态
-        subscribe(api.getTaskStatuses(), new DataCallback<BaseResult<List<TaskStatusEntity>>>() {
+        subscribe(api.getTasks(), new DataCallback<BaseResult<List<TaskStatusEntity>>>() {
 
             @Override
             public void onData(final BaseResult<List<TaskStatusEntity>> result) {
@@ -385,7 +385,7 @@ public class TaskModel extends BaseModel<TaskPresenter> {
     public void loadUserSign(final String userId) {
         //获取用户连续签到的天数
         final String deviceToken = PrefsUtils.getString2(App.getAppContext(), "umeng_device_token", "");
-        subscribe(api.getUserSign(userId, deviceToken), new DataCallback<BaseResult<UserEntity>>() {
+        subscribe(api.getUserInfo(userId, deviceToken), new DataCallback<BaseResult<UserEntity>>() {
             @Override
             public void onData(BaseResult<UserEntity> result) {
                 PrefsUtils.putLong(App.getAppContext(), "current_server_time", result.getTimestamp());
@@ -399,7 +399,7 @@ public class TaskModel extends BaseModel<TaskPresenter> {
     }
 
     public void loadProfileAds() {
-        subscribe(api.getProfileAds(), new DataCallback<BaseResult<List<ProfileADEntity>>>() {
+        subscribe(api.getActivities(), new DataCallback<BaseResult<List<ProfileADEntity>>>() {
             @Override
             public void onData(BaseResult<List<ProfileADEntity>> result) {
                 if (result.getRet() == 0) {

@@ -83,7 +83,7 @@ public class TaskUriHandler {
                     showRewardDialog(App.getAppContext(), type, Integer.valueOf(gold), 0, 0);
                 }
             } else if (type == 23) {
-                if (VideoFragment.isPlaying) {
+                if (VideoFragment.visibleToUser) {
                     //视频播放中才展示
                     showRewardDialog(App.getAppContext(), type, Integer.valueOf(gold), Integer.valueOf(read2), TaskConfigManager.getInstance().getVideoLimit() - Integer.valueOf(read2));
                 }

@@ -51,7 +51,7 @@ public class BillListAdapter extends RecyclerView.Adapter {
         }
         // time is in seconds. Multiplying by 1000L does the math in long, so millisecond values
         // cannot overflow int.
-        holder.date.setText(DateUtils.formatDate(DateUtils.DEFAULT_FORMAT, null, bills.get(position).time * 1000L));
+        holder.date.setText(DateUtils.formatTime(DateUtils.DATE_TIME_FORMAT, null, bills.get(position).time * 1000L));
     }
 
     /**

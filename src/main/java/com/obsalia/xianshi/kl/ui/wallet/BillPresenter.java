@@ -19,7 +19,7 @@ public class BillPresenter extends BaseModel<BillView> {
     public void loadBills(int source) {
         // The source is passed straight to the API; the fragments use 1 for income and 2 for
         // expense.
-        subscribe(api.getBillList(source), new DataCallback<BaseResult<List<BillEntity>>>() {
+        subscribe(api.getBills(source), new DataCallback<BaseResult<List<BillEntity>>>() {
             @Override
             public void onData(BaseResult<List<BillEntity>> data) {
                 // The data list is forwarded unchecked and may be null if the result carries none.

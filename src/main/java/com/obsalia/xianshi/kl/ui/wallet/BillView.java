@@ -36,6 +36,6 @@ public class BillView extends BasePresenter {
         // destroyed.
         if (getView() == null)
             return;
-        ((BillFragment) getView()).updateBills(data);
+        ((BillFragment) getView()).showBills(data);
     }
 }

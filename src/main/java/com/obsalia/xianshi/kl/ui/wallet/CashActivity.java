@@ -80,11 +80,11 @@ public class CashActivity extends BaseMvpActivity implements CashAmountAdapter.A
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
         setTitleText(getResources().getString(R.string.withdrawal_title));
         setMenuText(getString(R.string.withdrawal_record_menu),R.color.black);
-        currentCash = PrefsUtils.getInt(this, "current_cash", 0);
+        currentCash = PrefsUtils.getInt2(this, "current_cash", 0);
         // A nonzero cash_withdrawal_id removes the first amount from the list and preselects the
         // second. amount_item must hold at least two entries.
-        int isFirstAmount = PrefsUtils.getInt(App.getAppContext(), "cash_withdrawal_id", 0);
-        alwaysLoginDays = PrefsUtils.getInt(App.getAppContext(), "always_login_day_num", 0);
+        int isFirstAmount = PrefsUtils.getInt2(App.getAppContext(), "cash_withdrawal_id", 0);
+        alwaysLoginDays = PrefsUtils.getInt2(App.getAppContext(), "always_login_day_num", 0);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         mAmountRecycler.setLayoutManager(gridLayoutManager);
         showTotalAmount(currentCash);
@@ -131,7 +131,7 @@ public class CashActivity extends BaseMvpActivity implements CashAmountAdapter.A
     }
 
     private void showWechatBinding() {
-        String wechat = PrefsUtils.getString(App.getAppContext(), "user_WeChat_number", null);
+        String wechat = PrefsUtils.getString2(App.getAppContext(), "user_WeChat_number", null);
         // With a WeChat number stored, the button shows it and is disabled, so it cannot start
         // another authorization.
         if (!TextUtils.isEmpty(wechat)) {
@@ -171,7 +171,7 @@ public class CashActivity extends BaseMvpActivity implements CashAmountAdapter.A
                     return;
                 }
                 lastClickTime = System.currentTimeMillis();
-                String wxOpenId = PrefsUtils.getString(App.getAppContext(), "wx_open_id", "");
+                String wxOpenId = PrefsUtils.getString2(App.getAppContext(), "wx_open_id", "");
                 // An empty stored open id means WeChat is not authorized yet.
                 if ("".equals(wxOpenId)) {
                     ToastUtil.getInstance().showById(R.string.author_wechat_first);
@@ -204,7 +204,7 @@ public class CashActivity extends BaseMvpActivity implements CashAmountAdapter.A
     private long lastClickTime = 0;
 
     public void onWithdrawSuccess(int currentCash) {
-        ToastUtil.getInstance().show(getResources().getString(R.string.withdraw_success));
+        ToastUtil.getInstance().show2(getResources().getString(R.string.withdraw_success));
         // Stores the new balance so that submitWithdraw and later screens read the updated value.
         PrefsUtils.putInt(this, "current_cash", currentCash);
         showTotalAmount(currentCash);
@@ -249,23 +249,23 @@ public class CashActivity extends BaseMvpActivity implements CashAmountAdapter.A
      */
     private void submitWithdraw() {
         // Reads the stored balance so it sees the value saved by onWithdrawSuccess.
-        int cash = PrefsUtils.getInt(this, "current_cash", 0);
-        int withdrawalTime = PrefsUtils.getInt(App.getAppContext(), "cash_timestamps", 0);
+        int cash = PrefsUtils.getInt2(this, "current_cash", 0);
+        int withdrawalTime = PrefsUtils.getInt2(App.getAppContext(), "cash_timestamps", 0);
         // cash_timestamps is in seconds, and only one withdrawal is allowed per calendar day. The
         // default 0 is never today.
         if (DateUtils.isToday(withdrawalTime * 1000L)) {
-            ToastUtil.getInstance().show(getResources().getString(R.string.error_238));
+            ToastUtil.getInstance().show2(getResources().getString(R.string.error_238));
             canSubmit = true;
             return;
         }
         if (cash < selectedAmount * 100) {
-            ToastUtil.getInstance().show(getResources().getString(R.string.insufficient_change));
+            ToastUtil.getInstance().show2(getResources().getString(R.string.insufficient_change));
             canSubmit = true;
             return;
         }
         // A withdrawal of 1 needs at least 3 consecutive login days.
         if (selectedAmount == 1 && alwaysLoginDays < 3) {
-            ToastUtil.getInstance().show(getResources().getString(R.string.continuous_landing));
+            ToastUtil.getInstance().show2(getResources().getString(R.string.continuous_landing));
             canSubmit = true;
             return;
         }

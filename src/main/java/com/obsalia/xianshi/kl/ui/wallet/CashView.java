@@ -38,26 +38,26 @@ public class CashView extends BasePresenter {
         if (getView() == null) {
             return;
         }
-        ((CashActivity)getView()).onWithdrawResult(balance);
+        ((CashActivity)getView()).onWithdrawSuccess(balance);
     }
     public void showError(){
         if (getView() == null) {
             return;
         }
-        ((CashActivity)getView()).onWithdrawFailed();
+        ((CashActivity)getView()).initViews();
     }
 
     public void showLoading() {
         if (getView() == null) {
             return;
         }
-        ((CashActivity)getView()).onAuthSuccess();
+        ((CashActivity)getView()).showWechatBindingAgain();
     }
 
     public void showMessage(String errorMsg) {
         if (getView() == null) {
             return;
         }
-        ((CashActivity)getView()).onAuthFailed(errorMsg);
+        ((CashActivity)getView()).showToast(errorMsg);
     }
 }

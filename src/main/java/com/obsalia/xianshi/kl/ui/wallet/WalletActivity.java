@@ -105,7 +105,7 @@ public class WalletActivity extends BaseMvpActivity implements Handler.Callback 
         showCurrentCash();
         // Stored values are integers turned into strings before formatting, and missing keys show
         // as 0.
-        String sumStr = DensityUtil.formatCash("" + PrefsUtils.getInt2(this, "cash_sum", 0));
+        String sumStr = DensityUtil.formatAmount("" + PrefsUtils.getInt2(this, "cash_sum", 0));
         todayGold.setText("" + PrefsUtils.getInt2(this, "already_gold_coins", 0));
         cashSum.setText(sumStr);
         withdrawal.setText(String.format(getString(R.string.withdrawal_button), sumStr));
@@ -126,10 +126,11 @@ public class WalletActivity extends BaseMvpActivity implements Handler.Callback 
     }
 
     private void setupRollView() {
-        addPresenter(new MarqueePresenter(rollLayout, rollMessage));
+        MarqueePresenter marqueePresenter = new MarqueePresenter(rollLayout, rollMessage);
+        setPermissionHandler(marqueePresenter);
         // The tag view is built with this activity for both arguments and immediately asked to
         // push its count.
-        presenter2 = CommentTagFactory.create(this, this);
+        presenter2 = marqueePresenter.createItemView(this, this);
         presenter2.pushCount();
     }
 
@@ -155,10 +156,10 @@ public class WalletActivity extends BaseMvpActivity implements Handler.Callback 
     private void showCurrentCash() {
         // Balance is read from the stored current_cash value and re-read each time, so a cash
         // event refreshes it without a network call.
-        String s = DensityUtil.formatCash("" + PrefsUtils.getInt2(this, "current_cash", 0));
+        String s = DensityUtil.formatAmount("" + PrefsUtils.getInt2(this, "current_cash", 0));
         Spannable wordToSpan = new SpannableString(s);
         // Shrink the last two characters of the amount
-        wordToSpan.setSpan(new AbsoluteSizeSpan(DensityUtil.dp2px(this, 20.0F)), s.length() - 2, s.length(), 0);
+        wordToSpan.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(this, 20.0F)), s.length() - 2, s.length(), 0);
         currentCash.setText(wordToSpan);
     }
 
@@ -187,12 +188,12 @@ public class WalletActivity extends BaseMvpActivity implements Handler.Callback 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ShareDialogHelper.getInstance().createShareImage(context, R.drawable.share_pic_style2, new ImageSaver.ImageUrlCallback() {
+                ShareDialogHelper.getInstance().drawCashPoster(context, R.drawable.share_pic_style2, new ImageSaver.ImageUrlCallback() {
                     @Override
                     public void onImageUrl(String image) {
                         Message message = Message.obtain();
                         message.obj = image;
-                        shareHandler.deliver(message);
+                        shareHandler.sendMessage(message);
                     }
                 });
             }

@@ -53,7 +53,7 @@ public class WithdrawalRecordAdapter extends RecyclerView.Adapter<WithdrawalReco
         // remainder is dropped.
         withdrawalRecordViewHolder.mWithdrawalAmount.setText(String.format(DensityUtil.getString(R.string.withdrawal_amount), record.getAmount() / 100));
         // Time is in seconds and scaled to milliseconds, e.g. 1500000000 becomes 1500000000000.
-        withdrawalRecordViewHolder.mWithdrawalTime.setText(DateUtils.format(DateUtils.DEFAULT_FORMAT, null, record.getTime() * 1000L));
+        withdrawalRecordViewHolder.mWithdrawalTime.setText(DateUtils.formatTime(DateUtils.DATE_TIME_FORMAT, null, record.getTime() * 1000L));
         String state = "";
         switch (record.getStatus()) {
             // Applying and reviewing both show as in application.

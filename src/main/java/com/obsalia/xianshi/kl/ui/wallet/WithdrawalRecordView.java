@@ -37,13 +37,13 @@ public class WithdrawalRecordView extends BasePresenter {
         if (getView() == null) {
             return;
         }
-        ((WithdrawalRecordActivity)getView()).onRecordsLoaded(records);
+        ((WithdrawalRecordActivity)getView()).showRecords(records);
     }
 
     public void showError(){
         if (getView() == null) {
             return;
         }
-        ((WithdrawalRecordActivity)getView()).onRecordsFailed();
+        ((WithdrawalRecordActivity)getView()).initViews();
     }
 }

@@ -20,13 +20,13 @@ public class BindPhoneModel extends BaseModel<BindPhoneNumberPresenter> {
     }
 
     public void sendVerifyCode(String phone) {
-        subscribe(api.sendVerifyCode(phone),
+        subscribe(api.getVerifyCode(phone),
                 new DataCallback() {
                     @Override
                     public void onData(Object data) {
                         // A response's only effect here is hiding the presenter's progress
                         // indicator.
-                        getPresenter().hideProgress2();
+                        getPresenter().hideProgress();
                     }
                 }, true, null);
     }

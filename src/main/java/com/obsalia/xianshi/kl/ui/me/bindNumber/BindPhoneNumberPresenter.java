@@ -22,8 +22,8 @@ public class BindPhoneNumberPresenter extends BasePresenter {
         return showProgress();
     }
 
-    protected BindPhoneNumberModel showProgress() {
-        return new BindPhoneNumberModel(this);
+    protected BindPhoneModel showProgress() {
+        return new BindPhoneModel(this);
     }
 
     public void sendVerifyCode(String phone) {
@@ -32,11 +32,11 @@ public class BindPhoneNumberPresenter extends BasePresenter {
         }
         // Validation happens in the view. If it fails, no request is made, and the view is
         // expected to show its own error.
-        if (!((BindPhoneNumberActivity) getView()).checkPhoneNumber()) {
+        if (!((BindPhoneNumberActivity) getView()).validatePhoneNumber()) {
             return;
         }
 
-        ((BindPhoneNumberModel) model).sendVerifyCode(phone);
+        ((BindPhoneModel) model).sendVerifyCode(phone);
     }
 
     public void bindPhone(String phone, String code) {
@@ -45,20 +45,20 @@ public class BindPhoneNumberPresenter extends BasePresenter {
         }
         // The phone is checked before the code, so a bad phone number is reported first and the
         // code check is skipped.
-        if (!((BindPhoneNumberActivity) getView()).checkPhoneNumber()) {
+        if (!((BindPhoneNumberActivity) getView()).validatePhoneNumber()) {
             return;
         }
-        if (!((BindPhoneNumberActivity) getView()).checkVerifyCode()) {
+        if (!((BindPhoneNumberActivity) getView()).validateVerifyCode()) {
             return;
         }
-        ((BindPhoneNumberModel) model).bindPhone(phone, code);
+        ((BindPhoneModel) model).bindPhoneNumber(phone, code);
     }
 
     public void hideProgress() {
         if (getView() == null) {
             return;
         }
-        ((BindPhoneNumberActivity) getView()).hideProgress();
+        ((BindPhoneNumberActivity) getView()).startCountDown();
     }
 
     public void onUserBound(BaseResult<UserEntity> result) {
@@ -76,6 +76,6 @@ public class BindPhoneNumberPresenter extends BasePresenter {
         if (getView() == null) {
             return;
         }
-        ((BindPhoneNumberActivity) getView()).showMessage(message);
+        ((BindPhoneNumberActivity) getView()).startVerifyActivity(message);
     }
 }

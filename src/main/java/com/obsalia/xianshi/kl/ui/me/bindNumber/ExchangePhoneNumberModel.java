@@ -18,13 +18,14 @@ public class ExchangePhoneNumberModel extends BaseModel<ExchangePhoneNumberPrese
     }
 
     public void sendVerifyCode(final String phone) {
-        subscribe(api.sendVerifyCode(phone), new DataCallback<BaseResult<Integer>>() {
+        subscribe(api.checkPhoneBound(phone), new DataCallback<BaseResult<Integer>>() {
             @Override
             public void onData(BaseResult<Integer> result) {
                 // A nonzero ret is dropped here with no message to the user.
                 if (result.getRet() == 0) {
-                    // A data value of 0 means the code step is already verified and the flow moves
-                    // on. A value of 1 means a code was sent. Any other value does nothing.
+                    // A data value of 0 means the new number is not bound yet and the flow moves
+                    // on to the code. A value of 1 means it is already bound. Any other value
+                    // does nothing.
                     if (result.getData() == 0) {
                         getPresenter().onCodeVerified(phone);
                     } else if (result.getData() == 1) {
@@ -48,7 +49,7 @@ public class ExchangePhoneNumberModel extends BaseModel<ExchangePhoneNumberPrese
     public void submitExchange(final String code) {
         // onData here does not look at ret, so the exchange is treated as successful whenever data
         // arrives.
-        subscribe(api.exchange(code), new DataCallback<BaseResult>() {
+        subscribe(api.getVerifyCode(code), new DataCallback<BaseResult>() {
             @Override
             public void onData(BaseResult result) {
                 getPresenter().onExchangeSuccess();
@@ -58,9 +59,9 @@ public class ExchangePhoneNumberModel extends BaseModel<ExchangePhoneNumberPrese
 
     public void bindNewPhone(final String phone, String code) {
         // If no device token is stored, an empty string is sent to bindPhone.
-        String deviceToken = PrefsUtils.getString(App.getAppContext(), "umeng_device_token", "");
+        String deviceToken = PrefsUtils.getString2(App.getAppContext(), "umeng_device_token", "");
 
-        subscribe(api.bindPhone(phone, code, deviceToken), new DataCallback<BaseResult<UserEntity>>() {
+        subscribe(api.loginByPhone(phone, code, deviceToken), new DataCallback<BaseResult<UserEntity>>() {
             @Override
             public void onData(BaseResult<UserEntity> result) {
                 // On failure, the server's message is shown directly instead of being passed
@@ -69,7 +70,7 @@ public class ExchangePhoneNumberModel extends BaseModel<ExchangePhoneNumberPrese
                     // 绑定成功，记录登录用户
                     getPresenter().onUserUpdated(result);
                 } else {
-                    ToastUtil.getInstance().show(result.getMsg());
+                    ToastUtil.getInstance().show2(result.getMsg());
                 }
             }
         }, true, null);

@@ -37,14 +37,14 @@ public class ExchangePhoneNumberPresenter extends BasePresenter {
         if (getView() == null) {
             return;
         }
-        ((ExchangePhoneNumberActivity) getView()).onVerifyCodeSent();
+        ((ExchangePhoneNumberActivity) getView()).onNumberAlreadyBound();
     }
 
     public void onCodeVerified(String phone) {
         if (getView() == null) {
             return;
         }
-        ((ExchangePhoneNumberActivity) getView()).onCodeVerified();
+        ((ExchangePhoneNumberActivity) getView()).onCodeSent();
     }
 
     public void submitExchange(String code) {
@@ -55,7 +55,7 @@ public class ExchangePhoneNumberPresenter extends BasePresenter {
         if (getView() == null) {
             return;
         }
-        ((ExchangePhoneNumberActivity) getView()).onExchangeSuccess();
+        ((ExchangePhoneNumberActivity) getView()).startCountDown();
     }
 
     public void bindNewPhone(String phone, String code) {

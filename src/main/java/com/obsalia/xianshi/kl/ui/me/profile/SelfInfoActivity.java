@@ -21,7 +21,7 @@ import com.obsalia.xianshi.kl.base.BaseMvpActivity;
 import com.obsalia.xianshi.kl.base.presenter.BasePresenter;
 import com.obsalia.xianshi.kl.entity.BaseResult;
 import com.obsalia.xianshi.kl.entity.SelfInfoUploadEntry;
-import com.obsalia.xianshi.kl.event.AgainGetUserInfoEvent;
+import com.obsalia.xianshi.kl.event.LoginEvent;
 import com.obsalia.xianshi.kl.h.picker.PickerPresenter;
 import com.obsalia.xianshi.kl.h.storage.ImageFileNamer;
 import com.obsalia.xianshi.kl.net.ApiClient;
@@ -262,7 +262,7 @@ public class SelfInfoActivity extends BaseMvpActivity implements PickerPresenter
                     PrefsUtils.putString(App.getAppContext(), prefKey, (String) value);
                 }
                 showUserInfo();
-                EventBus.getDefault().post(new AgainGetUserInfoEvent());
+                EventBus.getDefault().post(new LoginEvent());
             }
         });
     }

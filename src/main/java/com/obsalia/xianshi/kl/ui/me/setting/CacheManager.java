@@ -40,14 +40,14 @@ public final class CacheManager {
    * 计算缓存大小
    */
   public void calculateCacheSize(final CacheSizeCallback callback) {
-    AppExecutors.instance.runInBackground(new Runnable() {
+    AppExecutors.INSTANCE.runInBackground(new Runnable() {
       @Override
       public void run() {
         final String size = getCacheSizeText();
         // The size is computed off the main thread; the callback, when given, always runs on the
         // main thread.
         if (callback != null) {
-          AppExecutors.instance.runOnMainThread(new Runnable() {
+          AppExecutors.INSTANCE.runOnMainThread(new Runnable() {
             @Override
             public void run() {
               callback.onSizeCalculated(size);
@@ -118,12 +118,12 @@ public final class CacheManager {
    * 清除缓存
    */
   public void clearCache(final ClearCacheCallback callback) {
-    AppExecutors.instance.runInBackground(new Runnable() {
+    AppExecutors.INSTANCE.runInBackground(new Runnable() {
       @Override
       public void run() {
         final boolean success = deleteCacheFiles();
         if (callback != null) {
-          AppExecutors.instance.runOnMainThread(new Runnable() {
+          AppExecutors.INSTANCE.runOnMainThread(new Runnable() {
             @Override
             public void run() {
               callback.onCleared(success);

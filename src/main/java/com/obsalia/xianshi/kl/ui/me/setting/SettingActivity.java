@@ -205,7 +205,7 @@ public class SettingActivity extends BaseMvpActivity {
                 break;
             case R.id.rl_check_update:
                 Analytics.trackEvent(50037);
-                UpgradeManager.instance.checkUpgrade();
+                UpgradeManager.INSTANCE.checkUpgrade();
                 break;
         }
     }

@@ -137,7 +137,7 @@ public class SignInAfterShareView extends AutoRelativeLayout implements Handler.
     }
 
     /**
-     * Saves the share image on a worker thread, because saveDrawableImage is called off the UI
+     * Saves the share image on a worker thread, because drawCashPoster is called off the UI
      * thread. The result goes back through shareHandler so the share runs on the handler's thread.
      * Each click starts a new thread, so repeated taps can queue several shares.
      */
@@ -145,7 +145,7 @@ public class SignInAfterShareView extends AutoRelativeLayout implements Handler.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ShareDialogHelper.getInstance().saveDrawableImage(context, R.drawable.share_pic_style2, new ImageSaver.ImageUrlCallback() {
+                ShareDialogHelper.getInstance().drawCashPoster(context, R.drawable.share_pic_style2, new ImageSaver.ImageUrlCallback() {
                     @Override
                     public void onImageUrl(String imagePath) {
                         // 发送消息

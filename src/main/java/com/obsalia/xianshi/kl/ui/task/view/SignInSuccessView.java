@@ -136,7 +136,7 @@ public class SignInSuccessView extends FrameLayout implements Handler.Callback, 
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        ShareDialogHelper.getInstance().saveDrawableImage(context, R.drawable.share_pic_style2, new ImageSaver.ImageUrlCallback() {
+                        ShareDialogHelper.getInstance().drawCashPoster(context, R.drawable.share_pic_style2, new ImageSaver.ImageUrlCallback() {
                             @Override
                             public void onImageUrl(String imagePath) {
                                 // 发送消息

@@ -1,0 +1,30 @@
+package com.obsalia.xianshi.kl.entity;
+
+import java.util.List;
+
+/**
+ * One province of the asset province.json: its cities, each with its areas.
+ */
+public class ProvinceEntity {
+
+    private String name;
+    private List<City> cityList;
+
+    public List<City> getCityList() {
+        return cityList;
+    }
+
+    public static class City {
+
+        private String name;
+        private List<String> area;
+
+        public String getName() {
+            return name;
+        }
+
+        public List<String> getArea() {
+            return area;
+        }
+    }
+}
