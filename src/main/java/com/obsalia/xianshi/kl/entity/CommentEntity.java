@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.obsalia.xianshi.kl.comment.CommentItemTypes;
 import com.obsalia.xianshi.kl.ui.feed.comment.SecondaryComment;
+import com.obsalia.xianshi.kl.ui.login.UserSession;
 import com.obsalia.xianshi.kl.util.ListUtils;
 
 import java.util.ArrayList;
@@ -91,6 +92,26 @@ public class CommentEntity implements Parcelable, TypeData {
     public void addReply(CommentEntity reply) {
         if (reply != null)
             comments.add(reply);
+    }
+
+    /**
+     * True when the logged-in user wrote this comment.
+     */
+    public boolean isMine() {
+        return userId == UserSession.getUserId();
+    }
+
+    /**
+     * Removes the reply with this id wherever it sits in the reply tree.
+     */
+    public void deleteReplyById(int replyId) {
+        for (int i = 0; i < comments.size(); i++) {
+            if (comments.get(i).id == replyId) {
+                comments.remove(i);
+                return;
+            }
+            comments.get(i).deleteReplyById(replyId);
+        }
     }
 
     /**

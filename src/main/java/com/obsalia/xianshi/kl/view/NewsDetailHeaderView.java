@@ -74,7 +74,7 @@ public class NewsDetailHeaderView extends FrameLayout {
         mTvAuthor.setText(entry.getAuthor());
         // The entry time is multiplied by 1000, so it is taken as seconds and formatted as
         // milliseconds.
-        mTvTime.setText(DateUtils.format(DateUtils.DEFAULT_FORMAT, null, entry.getTime() * 1000L));
+        mTvTime.setText(DateUtils.formatTime(DateUtils.DATE_TIME_FORMAT, null, entry.getTime() * 1000L));
         tvReadCount.setText(String.format(Locale.CHINA, "%s %d", getContext().getString(R.string.news_detail_view_prefix), entry.getViewNum()));
         setupWebView();
         String url = entry.getUrl();
@@ -192,10 +192,10 @@ public class NewsDetailHeaderView extends FrameLayout {
         finished = false;
         //设置timeout
         if (timeoutTimer != null) {
-            timeoutTimer.cancel(null);
+            timeoutTimer.removeCallbacksAndMessages(null);
         }
         timeoutTimer = new TimeoutTimer();
-        timeoutTimer.schedule(new Runnable() {
+        timeoutTimer.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadSuccess = false;
@@ -218,7 +218,7 @@ public class NewsDetailHeaderView extends FrameLayout {
         // A page that finished with zero content height also counts as a failure.
         loadSuccess = loadSuccess && mWebView.getContentHeight() > 0;
         if (timeoutTimer != null) {
-            timeoutTimer.cancel(null);
+            timeoutTimer.removeCallbacksAndMessages(null);
         }
         // Both the timeout and onPageFinished can arrive; the finished flag lets only the first
         // one report, and the timer is cancelled in either case.
@@ -263,7 +263,7 @@ public class NewsDetailHeaderView extends FrameLayout {
      */
     public void release() {
         if (timeoutTimer != null) {
-            timeoutTimer.cancel(null);
+            timeoutTimer.removeCallbacksAndMessages(null);
             timeoutTimer = null;
         }
         if (mWebView != null) {

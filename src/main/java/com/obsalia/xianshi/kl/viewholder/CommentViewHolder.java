@@ -65,7 +65,7 @@ public class CommentViewHolder extends BaseViewHolder<CommentEntity> {
         likeView.setSelected(t.isLike());
         likeView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.selector_like_comment, 0);
         // The comment time is treated as seconds and converted to milliseconds for formatting.
-        timeView.setText(DateUtils.formatTime(t.time * 1000L));
+        timeView.setText(DateUtils.getElapsedTime(t.time * 1000L));
         //加载头像
         GlideApp.with(avatarView.getContext())
                 .load(user == null ? null : user.getHeadImg())
@@ -151,7 +151,7 @@ public class CommentViewHolder extends BaseViewHolder<CommentEntity> {
                 bottomLine.setVisibility(View.VISIBLE);
 
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) bottomLine.getLayoutParams();
-                params.leftMargin = DensityUtil.dp2px(15.0F);
+                params.leftMargin = DensityUtil.dpToPxDefault(15.0F);
                 bottomLine.setLayoutParams(params);
 
                 break;

@@ -29,7 +29,7 @@ import com.obsalia.xianshi.kl.event.ShareEvent;
 import com.obsalia.xianshi.kl.event.ShowEvent;
 import com.obsalia.xianshi.kl.dialog.BaseDialogActivity;
 import com.obsalia.xianshi.kl.entity.CategoryEntity;
-import com.obsalia.xianshi.kl.util.BoxHelper;
+import com.obsalia.xianshi.kl.util.SoundPlayer;
 import com.obsalia.xianshi.kl.util.DateUtils2;
 import com.obsalia.xianshi.kl.util.PrefsUtils;
 import com.obsalia.xianshi.kl.util.ToastUtil;
@@ -64,7 +64,7 @@ public class AbstractsFragment extends BaseMvpFragment implements TabLayout.OnTa
     private CountdownHelper countDownTimer;
     private long serverTime;
     private long openBoxTime;
-    private BoxHelper boxHelper;
+    private SoundPlayer boxHelper;
     private long lastClickTime = 0;
     private boolean boxReady = true;
     private int selectedTab = 0;
@@ -93,8 +93,8 @@ public class AbstractsFragment extends BaseMvpFragment implements TabLayout.OnTa
         EventBus.getDefault().register(this);
         getContext().registerReceiver(homeKeyReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         ((FeedView) presenter).loadBoxCoolingTime();
-        boxHelper = new BoxHelper(getContext());
-        boxHelper.start();
+        boxHelper = new SoundPlayer(getContext());
+        boxHelper.load();
         serverTime = PrefsUtils.getLong2(App.getAppContext(), "current_server_time", 0);
         openBoxTime = PrefsUtils.getLong2(App.getAppContext(), "every_day_first_open_box_time", 0);
         setRetryListener(this);
@@ -225,7 +225,7 @@ public class AbstractsFragment extends BaseMvpFragment implements TabLayout.OnTa
             } else {
                 intent.putExtra("ADD_VIEW_TYPE", 10);
                 intent.putExtra("coins_num", coins);
-                boxHelper.reset();
+                boxHelper.play();
             }
         }
         getContext().startActivity(intent);

@@ -55,7 +55,7 @@ public class FeedPresenter extends BaseModel<FeedView> {
     }
 
     public void loadOpenBoxTime() {
-        subscribe(api.openBox(), new DataCallback<BaseResult>() {
+        subscribe(api.getTreasure(), new DataCallback<BaseResult>() {
             @Override
             public void onData(BaseResult data) {
                 if (data.getRet() == 0) {
@@ -81,7 +81,7 @@ public class FeedPresenter extends BaseModel<FeedView> {
     }
 
     public void loadShareStyle() {
-        subscribe(api.getShareStyle(), new DataCallback<BaseResult>() {
+        subscribe(api.shareTreasure(), new DataCallback<BaseResult>() {
             @Override
             public void onData(BaseResult data) {
                 if (data.getRet() == 0) {

@@ -1,7 +1,9 @@
 package com.obsalia.xianshi.kl.ui.feed.comment;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -15,20 +17,19 @@ import butterknife.BindView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.obsalia.xianshi.kl.R;
 import com.obsalia.xianshi.kl.base.BaseActivity;
-import com.obsalia.xianshi.kl.base.dialog.ConfirmDialog;
 import com.obsalia.xianshi.kl.entity.BaseResult;
 import com.obsalia.xianshi.kl.entity.CommentEntity;
 import com.obsalia.xianshi.kl.entity.body.CommentPost;
 import com.obsalia.xianshi.kl.entity.body.LikeParams;
-import com.obsalia.xianshi.kl.net.Api;
-import com.obsalia.xianshi.kl.net.callback.ApiObserver;
+import com.obsalia.xianshi.kl.net.ApiRequests;
+import com.obsalia.xianshi.kl.net.callback.BaseSubscriber;
 import com.obsalia.xianshi.kl.ui.feed.comment.adapter.CommentActionListener;
 import com.obsalia.xianshi.kl.ui.feed.comment.adapter.CommentDetailAdapter;
-import com.obsalia.xianshi.kl.ui.feed.detail.ReportDialog;
-import com.obsalia.xianshi.kl.ui.login.Login;
-import com.obsalia.xianshi.kl.util.ClipboardUtil;
-import com.obsalia.xianshi.kl.util.DialogUtil;
-import com.obsalia.xianshi.kl.util.LikeCountHelper;
+import com.obsalia.xianshi.kl.ui.feed.CountFormatter;
+import com.obsalia.xianshi.kl.ui.feed.detail.ReportPopupWindow;
+import com.obsalia.xianshi.kl.ui.login.UserSession;
+import com.obsalia.xianshi.kl.util.DensityUtil;
+import com.obsalia.xianshi.kl.util.DialogHelper;
 import com.obsalia.xianshi.kl.widget.MenuConfig;
 import com.obsalia.xianshi.kl.widget.MenuPopup;
 import com.obsalia.xianshi.kl.widget.OnMenuClickListener;
@@ -41,7 +42,7 @@ import java.util.List;
 /**
  * 二级评论页面
  */
-public final class CommentDetailActivity extends BaseActivity implements SecondaryCommentDialog.Callback {
+public final class CommentDetailActivity extends BaseActivity implements CommentDialogFragment.CommentInputCallback {
     private static final boolean DEBUG = false;
 
     @BindView(R.id.comment_recycler_view)
@@ -58,19 +59,19 @@ public final class CommentDetailActivity extends BaseActivity implements Seconda
 
     int newsId;
     private CommentEntity commentEntity;
-    private SecondaryCommentDialog secondaryDialog;
+    private CommentDialogFragment secondaryDialog;
     int parentCommentId;
     private int headerPosition;
     private int replyPosition;
-    CommentViewData menuComment;
+    SecondaryComment menuComment;
     private CommentEntity headerComment;
-    private CommentViewData likedComment;
+    private SecondaryComment likedComment;
     private int menuPosition;
     LinearLayoutManager linearLayoutManager;
     CommentDetailAdapter commentAdapter;
     ArrayList<CommentItem<?>> commentItems = new ArrayList<>();
-    private ConfirmDialog confirmDialog;
-    ReportDialog reportDialog;
+    private AlertDialog confirmDialog;
+    ReportPopupWindow reportDialog;
 
     private final View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
@@ -85,7 +86,7 @@ public final class CommentDetailActivity extends BaseActivity implements Seconda
                 //点赞
                 if (id != null && id.intValue() == R.id.like_icon) {
                     //先登录
-                    if (Login.requireLogin()) {
+                    if (UserSession.requireLogin()) {
                         return;
                     }
                     CommentEntity entity = getCommentEntity();
@@ -99,7 +100,7 @@ public final class CommentDetailActivity extends BaseActivity implements Seconda
                 }
             } else {
                 //先登录
-                if (Login.requireLogin()) {
+                if (UserSession.requireLogin()) {
                     return;
                 }
                 showSecondaryDialog();
@@ -109,14 +110,14 @@ public final class CommentDetailActivity extends BaseActivity implements Seconda
 
     private final CommentActionListener commentActionListener = new CommentActionListener() {
         @Override
-        public void onClickMore(CommentViewData comment, int position, ImageView targetView) {
+        public void onReplyMoreClick(SecondaryComment comment, int position, ImageView targetView) {
             if (debugFlag.isEnabled()) Log.d("Comment", "---onClickMore---" + position + "---" + comment);
             menuComment = comment;
             menuPosition = position;
             boolean isMine = false;
             boolean showReport = true;
             boolean showDel = true;
-            if (Login.isLoggedIn()) {
+            if (UserSession.isLoggedIn()) {
                 isMine = comment.isMine();
                 showReport = !comment.isMine();
                 showDel = !comment.isMine();
@@ -127,21 +128,21 @@ public final class CommentDetailActivity extends BaseActivity implements Seconda
         }
 
         @Override
-        public void onClickContent(CommentViewData comment, int position) {
+        public void onReplyClick(SecondaryComment comment, int position) {
             if (debugFlag.isEnabled()) Log.d("Comment", "---onClickContent---" + position + "---" + comment);
             //先登录
-            if (Login.requireLogin()) {
+            if (UserSession.requireLogin()) {
                 return;
             }
             showCommentDialog(comment);
         }
 
         @Override
-        public void onClickHeaderLike(CommentEntity comment, int position) {
+        public void onCommentClick(CommentEntity comment, int position) {
             if (debugFlag.isEnabled()) Log.d("Comment", "---onClickHeaderLike---" + position + "---" + comment);
             headerComment = comment;
             //先登录
-            if (Login.requireLogin()) {
+            if (UserSession.requireLogin()) {
                 return;
             }
             if (comment.isLike()) {
@@ -152,26 +153,26 @@ public final class CommentDetailActivity extends BaseActivity implements Seconda
         }
 
         @Override
-        public void onClickLike(CommentViewData comment, int position) {
+        public void onLikeClick(SecondaryComment comment, int position) {
             if (debugFlag.isEnabled()) Log.d("Comment", "---onClickLike---" + position + "---" + comment);
             likedComment = comment;
             //先登录
-            if (Login.requireLogin()) {
+            if (UserSession.requireLogin()) {
                 return;
             }
             if (comment.isLike()) {
-                unlikeComment(position, new LikeParams(comment.getId()));
+                unlikeComment(position, new LikeParams(comment.getCommentId()));
             } else {
-                likeComment(position, new LikeParams(comment.getId()));
+                likeComment(position, new LikeParams(comment.getCommentId()));
             }
         }
 
         @Override
-        public void onClickHeaderMore(CommentEntity comment, int position, ImageView targetView) {
+        public void onCommentMoreClick(CommentEntity comment, int position, ImageView targetView) {
             if (debugFlag.isEnabled()) Log.d("Comment", "---onClickHeaderMore---" + position + "---" + comment);
 
             /* 持续化处理头部数据 */
-            menuComment = new CommentViewData(comment.commentId, comment.id,
+            menuComment = new SecondaryComment(comment.commentId, comment.id,
                     comment.user, null, comment.content, comment.like,
                     comment.likeNum, comment.time);
             menuPosition = position;
@@ -179,7 +180,7 @@ public final class CommentDetailActivity extends BaseActivity implements Seconda
             boolean isMine = false;
             boolean showReport = true;
             boolean showDel = true;
-            if (Login.isLoggedIn()) {
+            if (UserSession.isLoggedIn()) {
                 isMine = comment.isMine();
                 showReport = !comment.isMine();
                 showDel = !comment.isMine();
@@ -194,26 +195,26 @@ public final class CommentDetailActivity extends BaseActivity implements Seconda
         @Override
         public void onCopy() {
             if (debugFlag.isEnabled()) Log.d("Comment", "" + menuComment);
-            ClipboardUtil.copyText(menuComment != null ? menuComment.getContent() : null, "");
+            DensityUtil.copyToClipboard(menuComment != null ? menuComment.getContent() : null, "");
         }
 
         @Override
         public void onReport() {
             if (debugFlag.isEnabled()) Log.d("Comment", "" + menuComment);
             //先登录
-            if (Login.requireLogin()) {
+            if (UserSession.requireLogin()) {
                 return;
             }
             View dimView = getWindow().getDecorView();
-            reportDialog = new ReportDialog.Builder(CommentDetailActivity.this)
+            reportDialog = new ReportPopupWindow.ReportPopupBuilder(CommentDetailActivity.this)
                     .setTitle(getString(R.string.comment_report_title))
                     .setHint(getString(R.string.feedback_hint))
-                    .setItems(ReportDialog.DataType.COMMENT_REPORT,
+                    .setOptions(ReportPopupWindow.ReportType.COMMENT_REPORT,
                             getResources().getStringArray(R.array.comment_report))
-                    .setOnSubmitClickListener(reportSubmitHandler)
+                    .setListener(reportSubmitHandler)
                     .build();
             if (reportDialog != null) {
-                reportDialog.show(dimView);
+                reportDialog.showAt(dimView);
             }
         }
 
@@ -222,30 +223,30 @@ public final class CommentDetailActivity extends BaseActivity implements Seconda
 
             if (debugFlag.isEnabled()) Log.d("Comment", "" + menuComment);
             //先登录
-            if (Login.requireLogin()) {
+            if (UserSession.requireLogin()) {
                 return;
             }
-            confirmDialog = new ConfirmDialog(CommentDetailActivity.this,
-                    getString(R.string.confirm_del_comment_msg), new ConfirmDialog.OnConfirmListener() {
+            confirmDialog = new AlertDialog.Builder(CommentDetailActivity.this).setMessage(
+                    getString(R.string.confirm_del_comment_msg)).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
-                public final void onConfirm() {
+                public final void onClick(DialogInterface dialog, int which) {
                     deleteComment(menuComment, menuPosition);
                 }
-            });
-            DialogUtil.show(confirmDialog);
+            }).create();
+            DialogHelper.showDialog(confirmDialog);
         }
 
         @Override
         public void onReply() {
             if (debugFlag.isEnabled()) Log.d("Comment", "" + menuComment);
             //先登录
-            if (Login.requireLogin()) {
+            if (UserSession.requireLogin()) {
                 return;
             }
 
-            CommentViewData comment = menuComment;
+            SecondaryComment comment = menuComment;
             if (comment != null) {
-                if (comment.getId() == parentCommentId) {
+                if (comment.getCommentId() == parentCommentId) {
                     showSecondaryDialog();
                 } else {
                     showCommentDialog(comment);
@@ -254,14 +255,14 @@ public final class CommentDetailActivity extends BaseActivity implements Seconda
         }
     };
 
-    private final ReportDialog.OnSubmitClickListener reportSubmitHandler = new ReportSubmitHandler(this);
+    private final ReportPopupWindow.OnReportListener reportSubmitHandler = new ReportSubmitHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment_detail);
         bindViews();
-        setToolbarTitle(R.string.secondary_comment_title);
+        setTitle(R.string.secondary_comment_title);
         initRecyclerView();
         updateLikeView(commentEntity);
     }
@@ -275,32 +276,32 @@ public final class CommentDetailActivity extends BaseActivity implements Seconda
         if (entity != null) {
             likeIconIv.setSelected(entity.isLike());
             int likeCount = entity.likeNum;
-            String likesStr = LikeCountHelper.formatCount(likeCount);
-            LikeCountHelper.adjustBackground(likeCountBg, likeCount);
+            String likesStr = CountFormatter.format(likeCount);
+            CountFormatter.applyCountBackground(likeCountBg, likeCount);
             likeCountTv.setText(likesStr);
         }
     }
 
 
     @Override
-    protected boolean parseIntent(Intent intent) {
+    protected boolean handleIntent(Intent intent) {
         commentEntity = intent != null ? (CommentEntity) intent.getParcelableExtra("data") : null;
         if (debugFlag.isEnabled())
             Log.d("Comment", "" + commentEntity);
         parentCommentId = commentEntity != null ? commentEntity.id : -1;
         newsId = commentEntity != null ? commentEntity.newsId : -1;
-        return super.parseIntent(intent);
+        return super.handleIntent(intent);
     }
 
     private void initRecyclerView() {
         recyclerView.setPullRefreshEnabled(false);
-        linearLayoutManager = new LinearLayoutManager(mContext);
+        linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
         CommentEntity commentEntity = this.commentEntity;
         if (commentEntity != null) {
             commentItems.addAll(buildCommentItems(commentEntity));
         }
-        commentAdapter = new CommentDetailAdapter(mContext,
+        commentAdapter = new CommentDetailAdapter(context,
                 parentCommentId, commentItems, commentActionListener);
         recyclerView.setAdapter(commentAdapter);
     }
@@ -308,18 +309,18 @@ public final class CommentDetailActivity extends BaseActivity implements Seconda
     ArrayList<CommentItem<?>> buildCommentItems(CommentEntity entity) {
         ArrayList<CommentItem<?>> result = new ArrayList<>();
         //一级评论
-        result.add(new HeaderCommentItem(entity));
+        result.add(new FirstCommentItem(entity));
         //二级评论
-        List<CommentViewData> commentList = entity.getSecondaryCommentList();
-        for (CommentViewData comment : commentList) {
-            result.add(new ReplyCommentItem(comment));
+        List<SecondaryComment> commentList = entity.getSecondaryCommentList();
+        for (SecondaryComment comment : commentList) {
+            result.add(new SecondCommentItem(comment));
         }
         return result;
     }
 
     private void showSecondaryDialog() {
         if (commentEntity != null) {
-            secondaryDialog = SecondaryCommentDialog.create(newsId, commentEntity);
+            secondaryDialog = CommentDialogFragment.newInstance(newsId, commentEntity);
             if (secondaryDialog != null) {
                 secondaryDialog.show(getFragmentManager(), "SecondaryCommentActivity");
             }
@@ -329,10 +330,10 @@ public final class CommentDetailActivity extends BaseActivity implements Seconda
     /**
      * 新增或回复二级评论
      */
-    private void showCommentDialog(CommentViewData comment) {
+    private void showCommentDialog(SecondaryComment comment) {
         CommentEntity commentEntity = new CommentEntity();
-        commentEntity.id = comment.getId();
-        commentEntity.commentId = comment.getCommentId();
+        commentEntity.id = comment.getCommentId();
+        commentEntity.commentId = comment.getParentCommentId();
         commentEntity.likeNum = comment.getLikeNum();
         commentEntity.like = comment.getLike();
         commentEntity.time = comment.getTime();
@@ -340,7 +341,7 @@ public final class CommentDetailActivity extends BaseActivity implements Seconda
         commentEntity.user = comment.getUser();
         commentEntity.newsId = newsId;
 
-        secondaryDialog = SecondaryCommentDialog.create(newsId, commentEntity, parentCommentId, 3);
+        secondaryDialog = CommentDialogFragment.newInstance(newsId, commentEntity, parentCommentId, 3);
         if (secondaryDialog != null) {
             secondaryDialog.show(getFragmentManager(), "CommentDetailActivity");
         }
@@ -351,9 +352,9 @@ public final class CommentDetailActivity extends BaseActivity implements Seconda
      * 取消赞评论
      */
     private void unlikeComment(int position, final LikeParams params) {
-        Api.unlikeComment(newsId, params, new ApiObserver<BaseResult<?>>() {
+        ApiRequests.deleteLikeWithParams(newsId, params, new BaseSubscriber<BaseResult>() {
             @Override
-            public void onSuccess(BaseResult<?> result) {
+            public void onSuccess(BaseResult result) {
                 if (position == -1 || position == 0) {
                     commentAdapter.unlikeComment(0, getRecyclerView().getHeaders_includingRefreshCount());
                     updateLikeView(getCommentEntity());
@@ -361,16 +362,15 @@ public final class CommentDetailActivity extends BaseActivity implements Seconda
                     commentAdapter.unlikeComment(position, getRecyclerView().getHeaders_includingRefreshCount());
                 }
 
-                EventBus.getDefault().post(new CommentActionEvent(newsId,
-                        parentCommentId, params.mCommentId, 2));
+                EventBus.getDefault().post(new NewLikeEvent(parentCommentId, params.mCommentId, false));
             }
         });
     }
 
     private void likeComment(final int position, final LikeParams params) {
-        Api.likeComment(newsId, params, new ApiObserver<BaseResult<?>>() {
+        ApiRequests.likeWithParams(newsId, params, new BaseSubscriber<BaseResult>() {
             @Override
-            public void onSuccess(BaseResult<?> result) {
+            public void onSuccess(BaseResult result) {
 
                 if (position == -1 || position == 0) {
                     headerPosition = position + getRecyclerView().getHeaders_includingRefreshCount();
@@ -379,7 +379,7 @@ public final class CommentDetailActivity extends BaseActivity implements Seconda
                         CommentDetailAdapter.FirstCommentVH vh = (CommentDetailAdapter.FirstCommentVH) holder;
                         vh.playPraiseAnimation();
                         CommentEntity commentEntity = headerComment;
-                        vh.setLikeCount(commentEntity.getLikeNum());
+                        vh.setLikeCount(commentEntity.likeNum);
                     }
                     commentAdapter.likeComment(0, getRecyclerView().getHeaders_includingRefreshCount());
                     updateLikeView(getCommentEntity());
@@ -389,14 +389,13 @@ public final class CommentDetailActivity extends BaseActivity implements Seconda
                     if (holder instanceof CommentDetailAdapter.SecondCommentVH) {
                         CommentDetailAdapter.SecondCommentVH vh = (CommentDetailAdapter.SecondCommentVH) holder;
                         vh.playPraiseAnimation();
-                        CommentViewData comment = likedComment;
+                        SecondaryComment comment = likedComment;
                         vh.setLikeCount(comment.getLikeNum());
                     }
                     commentAdapter.likeComment(position, getRecyclerView().getHeaders_includingRefreshCount());
                 }
 
-                EventBus.getDefault().post(new CommentActionEvent(newsId,
-                        parentCommentId, params.mCommentId, 1));
+                EventBus.getDefault().post(new NewLikeEvent(parentCommentId, params.mCommentId, true));
             }
         });
     }
@@ -407,21 +406,21 @@ public final class CommentDetailActivity extends BaseActivity implements Seconda
      * @param comment  评论对象
      * @param position 被点击的位置
      */
-    private void deleteComment(CommentViewData comment, final int position) {
+    private void deleteComment(SecondaryComment comment, final int position) {
         if (comment != null) {
-            int commentId = comment.getId();
-            Api.deleteComment(commentId, new DeleteCommentCallback(this, commentId,
-                    null, this, position));
+            int commentId = comment.getCommentId();
+            // ApiService has no endpoint that deletes a comment, so no request is sent and
+            // DeleteCommentCallback is not used.
         }
     }
 
     @Override
-    public String getCommentText() {
+    public String getDraft() {
         return commentTv.getText().toString();
     }
 
     @Override
-    public void setCommentText(String commentTextTemp) {
+    public void saveDraft(String commentTextTemp) {
         if (debugFlag.isEnabled())
             Log.d("Comment", "---setCommentText---commentTextTemp:" + commentTextTemp);
         if (commentTv != null) {
@@ -430,16 +429,16 @@ public final class CommentDetailActivity extends BaseActivity implements Seconda
     }
 
     @Override
-    public void pushComments(int newsId, CommentEntity commentEntity, String contentStr, int sourceId, int type) {
+    public void submitComment(int newsId, CommentEntity commentEntity, String contentStr, int sourceId, int type) {
         if (debugFlag.isEnabled()) {
             Log.d("Comment", "---pushComments--newsId:" + newsId + ",commentEntity:" + commentEntity + ",content:" + contentStr);
         }
         if (secondaryDialog != null) {
-            secondaryDialog.close();
+            secondaryDialog.cancelComment();
         }
 
         if (commentEntity != null) {
-            Api.postComment(newsId, new CommentPost(commentEntity.id, contentStr),
+            ApiRequests.postComment(newsId, new CommentPost(commentEntity.id, contentStr),
                     new ReplyCallback(this, null, this, newsId, contentStr, type));
         }
     }

@@ -41,7 +41,7 @@ public class CommentModel extends BaseModel<CommentPresenter> {
     public void likeComment(Context context, int newsId, CommentEntity commentEntity) {
         // The presenter is told to update only after the server accepts the like; errors are
         // ignored.
-        subscribe(api.likeComment(newsId, new LikeParams(commentEntity.id)), new DataCallback<BaseResult>() {
+        subscribe(api.likeNews(newsId, new LikeParams(commentEntity.id)), new DataCallback<BaseResult>() {
             @Override
             public void onData(BaseResult result) {
                 getPresenter().updateComment(commentEntity);

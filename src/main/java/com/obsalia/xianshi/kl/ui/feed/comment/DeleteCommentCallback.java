@@ -4,19 +4,19 @@ import android.content.Context;
 
 import com.obsalia.xianshi.kl.entity.BaseResult;
 import com.obsalia.xianshi.kl.entity.CommentEntity;
-import com.obsalia.xianshi.kl.net.RequestLifecycle;
-import com.obsalia.xianshi.kl.net.callback.ContextApiCallback;
+import com.obsalia.xianshi.kl.net.LoadingListener;
+import com.obsalia.xianshi.kl.net.callback.LoadingSubscriber;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
-public final class DeleteCommentCallback extends ContextApiCallback<BaseResult<?>> {
+public final class DeleteCommentCallback extends LoadingSubscriber<BaseResult<?>> {
     final int commentId;
     final CommentDetailActivity activity;
     final int position;
 
-    DeleteCommentCallback(Context context, int commentId, RequestLifecycle lifecycle,
+    DeleteCommentCallback(Context context, int commentId, LoadingListener lifecycle,
                           CommentDetailActivity activity, int position) {
         super(context, lifecycle);
         this.commentId = commentId;
@@ -25,15 +25,19 @@ public final class DeleteCommentCallback extends ContextApiCallback<BaseResult<?
     }
 
     @Override
-    public void onResult(BaseResult<?> result) {
+    public void handleResult(BaseResult<?> result) {
         BaseResult<?> result2 = result;
         if (result2 != null) {
-            if (isSuccess(result2)) {
+            if (result2.getRet() == 0) {
                 removeComment();
             } else if (result2.getRet() == 251) {
                 removeComment();
             }
         }
+    }
+
+    @Override
+    public void onSuccess(BaseResult<?> result) {
     }
 
     private final void removeComment() {

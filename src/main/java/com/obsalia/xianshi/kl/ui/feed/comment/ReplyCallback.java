@@ -5,19 +5,19 @@ import android.content.Context;
 import com.obsalia.xianshi.kl.R;
 import com.obsalia.xianshi.kl.entity.BaseResult;
 import com.obsalia.xianshi.kl.entity.CommentEntity;
-import com.obsalia.xianshi.kl.net.RequestLifecycle;
-import com.obsalia.xianshi.kl.net.callback.ContextApiCallback;
+import com.obsalia.xianshi.kl.net.LoadingListener;
+import com.obsalia.xianshi.kl.net.callback.LoadingSubscriber;
 import com.obsalia.xianshi.kl.util.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
-public final class ReplyCallback extends ContextApiCallback<BaseResult<CommentEntity>> {
+public final class ReplyCallback extends LoadingSubscriber<BaseResult<CommentEntity>> {
     final CommentDetailActivity activity;
     final int newsId;
     final String content;
     final int sourceType;
 
-    ReplyCallback(Context context, RequestLifecycle lifecycle, CommentDetailActivity activity, int newsId, String content, int sourceType) {
+    ReplyCallback(Context context, LoadingListener lifecycle, CommentDetailActivity activity, int newsId, String content, int sourceType) {
         super(context, lifecycle);
         this.activity = activity;
         this.newsId = newsId;
@@ -30,13 +30,13 @@ public final class ReplyCallback extends ContextApiCallback<BaseResult<CommentEn
         if (result != null) {
             CommentEntity comment = (CommentEntity) result.getData();
             if (comment != null) {
-                ToastUtil.getInstance().show(R.string.request_success);
-                CommentAddedEvent event = new CommentAddedEvent(this.newsId, this.sourceType, activity.parentCommentId, comment);
+                ToastUtil.getInstance().showById(R.string.request_success);
+                NewReplyEvent event = new NewReplyEvent(this.sourceType == 2, activity.parentCommentId, comment);
                 EventBus.getDefault().post(event);
 
                 CommentEntity commentEntity = activity.getCommentEntity();
                 if (commentEntity != null) {
-                    commentEntity.addComment(comment);
+                    commentEntity.addReply(comment);
                     activity.commentItems = activity.buildCommentItems(commentEntity);
                     activity.commentAdapter.setCommentList(activity.commentItems);
                 }

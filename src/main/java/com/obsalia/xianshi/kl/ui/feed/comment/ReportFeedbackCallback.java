@@ -4,16 +4,16 @@ import android.content.Context;
 
 import com.obsalia.xianshi.kl.R;
 import com.obsalia.xianshi.kl.entity.BaseResult;
-import com.obsalia.xianshi.kl.net.RequestLifecycle;
-import com.obsalia.xianshi.kl.net.callback.ContextApiCallback;
+import com.obsalia.xianshi.kl.net.LoadingListener;
+import com.obsalia.xianshi.kl.net.callback.LoadingSubscriber;
 import com.obsalia.xianshi.kl.util.ToastUtil;
 
-public final class ReportFeedbackCallback extends ContextApiCallback<BaseResult<?>> {
-    final CommentViewData comment;
+public final class ReportFeedbackCallback extends LoadingSubscriber<BaseResult<?>> {
+    final SecondaryComment comment;
     final ReportSubmitHandler handler;
     final String reason;
 
-    ReportFeedbackCallback(CommentViewData comment, Context context, RequestLifecycle lifecycle, ReportSubmitHandler handler, String reason) {
+    ReportFeedbackCallback(SecondaryComment comment, Context context, LoadingListener lifecycle, ReportSubmitHandler handler, String reason) {
         super(context, lifecycle);
         this.comment = comment;
         this.handler = handler;
@@ -22,6 +22,6 @@ public final class ReportFeedbackCallback extends ContextApiCallback<BaseResult<
 
     @Override
     public void onSuccess(BaseResult<?> result) {
-        ToastUtil.getInstance().show(R.string.feedback_success);
+        ToastUtil.getInstance().showById(R.string.feedback_success);
     }
 }

@@ -3,25 +3,25 @@ package com.obsalia.xianshi.kl.ui.feed.comment;
 import android.content.Context;
 import android.util.Log;
 
-import com.obsalia.xianshi.kl.net.Api;
-import com.obsalia.xianshi.kl.ui.feed.detail.ReportDialog;
+import com.obsalia.xianshi.kl.ui.feed.detail.ReportPopupWindow;
 
-final class ReportSubmitHandler implements ReportDialog.OnSubmitClickListener {
+final class ReportSubmitHandler implements ReportPopupWindow.OnReportListener {
     final CommentDetailActivity activity;
 
     @Override
-    public final void onSubmit(ReportDialog.DataType dataType, String data) {
+    public final void onReport(ReportPopupWindow.ReportType dataType, String data) {
         if (CommentDetailActivity.debugFlag.isEnabled())
             Log.d("Comment", "---OnSubmitClickListener--dataType" + dataType + ",data" + data);
-        ReportDialog dialog = this.activity.reportDialog;
+        ReportPopupWindow dialog = this.activity.reportDialog;
         if (dialog != null) {
             dialog.dismiss();
         }
 
-        if (dataType == ReportDialog.DataType.COMMENT_REPORT) {
-            CommentViewData commentViewData = this.activity.menuComment;
+        if (dataType == ReportPopupWindow.ReportType.COMMENT_REPORT) {
+            SecondaryComment commentViewData = this.activity.menuComment;
             if (commentViewData != null) {
-                Api.reportComment(commentViewData.getId(), data, new ReportFeedbackCallback(commentViewData, (Context) this.activity, null, this, data));
+                // ApiService has no endpoint that reports a comment, so no request is sent and
+                // ReportFeedbackCallback is not used.
             }
         }
     }

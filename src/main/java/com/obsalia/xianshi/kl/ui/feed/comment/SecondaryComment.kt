@@ -2,6 +2,7 @@ package com.obsalia.xianshi.kl.ui.feed.comment
 
 import com.obsalia.xianshi.kl.entity.CommentEntity
 import com.obsalia.xianshi.kl.entity.UserInfo
+import com.obsalia.xianshi.kl.ui.login.UserSession
 
 /**
  * Description: 点评评论：对主评的评论
@@ -24,6 +25,13 @@ data class SecondaryComment(
 
     fun isLike(): Boolean{
         return like > 0
+    }
+
+    /**
+     * True when the logged-in user wrote this reply.
+     */
+    fun isMine(): Boolean{
+        return user != null && user.id == UserSession.userId
     }
 
     fun getLikeNumStr():String{

@@ -49,8 +49,8 @@ import com.obsalia.xianshi.kl.ui.tag.TagView;
 import com.obsalia.xianshi.kl.ui.feed.adapter.CommentAdapter;
 import com.obsalia.xianshi.kl.ui.feed.comment.CommentDialogFragment;
 import com.obsalia.xianshi.kl.ui.feed.comment.CommentsActivity;
-import com.obsalia.xianshi.kl.ui.feed.comment.LikeEvent;
-import com.obsalia.xianshi.kl.ui.feed.comment.ReplyEvent;
+import com.obsalia.xianshi.kl.ui.feed.comment.NewLikeEvent;
+import com.obsalia.xianshi.kl.ui.feed.comment.NewReplyEvent;
 import com.obsalia.xianshi.kl.ui.feed.comment.SecondaryComment;
 import com.obsalia.xianshi.kl.ui.login.LoginActivity;
 import com.obsalia.xianshi.kl.ui.login.UserSession;
@@ -501,7 +501,7 @@ public class NewsDetailActivity extends BaseMvpActivity implements ListCallback,
     }
 
     public void postCommentEvent(CommentEntity commentEntity) {
-        EventBus.getDefault().post(new LikeEvent(commentEntity.id, commentEntity.id, true));
+        EventBus.getDefault().post(new NewLikeEvent(commentEntity.id, commentEntity.id, true));
     }
 
     @Override
@@ -525,7 +525,7 @@ public class NewsDetailActivity extends BaseMvpActivity implements ListCallback,
                     return;
                 }
                 // A liked comment is unliked through the API. Either way the result comes back as
-                // a LikeEvent handled by the adapter.
+                // a NewLikeEvent handled by the adapter.
                 if (comment.isLike()) {
                     toggleCommentLike(news.getId(), comment);
                 } else {
@@ -842,7 +842,7 @@ public class NewsDetailActivity extends BaseMvpActivity implements ListCallback,
     private LoadingSubscriber<BaseResult> createFeedbackCallback() {
         return new LoadingSubscriber<BaseResult>(this, null) {
             @Override
-            public void handleResult(BaseResult data) {
+            public void onSuccess(BaseResult data) {
                 reportDialog.dismiss();
                 ToastUtil.getInstance().show2(getString(R.string.feedback_success));
             }
@@ -861,12 +861,12 @@ public class NewsDetailActivity extends BaseMvpActivity implements ListCallback,
         ApiRequests.deleteLikeWithParams(newsId,new LikeParams(comment.id),new BaseSubscriber<BaseResult>() {
             @Override
             public void onSuccess(BaseResult baseResult) {
-                EventBus.getDefault().post(new LikeEvent(comment.id, comment.id, false));
+                EventBus.getDefault().post(new NewLikeEvent(comment.id, comment.id, false));
             }
         });
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveNewReplyEvent(ReplyEvent event) {
+    public void onReceiveNewReplyEvent(NewReplyEvent event) {
         // Both the adapter and the list are null-checked, since events can come in while views are
         // not bound. The header count is given so positions line up.
         if (commentAdapter != null && mRecyclerView != null) {
@@ -874,7 +874,7 @@ public class NewsDetailActivity extends BaseMvpActivity implements ListCallback,
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveNewLikeEvent(LikeEvent event){
+    public void onReceiveNewLikeEvent(NewLikeEvent event){
         if (commentAdapter != null && mRecyclerView != null){
             commentAdapter.applyLike(event, mRecyclerView.getHeaders_includingRefreshCount());
         }
@@ -894,12 +894,12 @@ public class NewsDetailActivity extends BaseMvpActivity implements ListCallback,
                 ToastUtil.getInstance().showById(R.string.request_success);
                 CommentEntity commentEntity = data.getData();
 
-                // Replies at level 3 are passed on as a ReplyEvent with their position, so the
+                // Replies at level 3 are passed on as a NewReplyEvent with their position, so the
                 // adapter places them, and the local list is left alone.
                 if (reply_level == 3)
                 {
                     //评论3级评论
-                    EventBus.getDefault().post(new ReplyEvent(false,position,commentEntity));
+                    EventBus.getDefault().post(new NewReplyEvent(false,position,commentEntity));
                 }
                 else
                 {
@@ -1000,7 +1000,7 @@ public class NewsDetailActivity extends BaseMvpActivity implements ListCallback,
                 return;
             }
             // Replying to a secondary comment opens the dialog at level 3 with its position, which
-            // submitComment2 sends on as a ReplyEvent.
+            // submitComment2 sends on as a NewReplyEvent.
             commentDialog = CommentDialogFragment.newInstance(news.getId(),cur_comment.toCommentEntity(),comment_position,3);
             commentDialog.show(getFragmentManager(), "CommentDialogFragment");
         }

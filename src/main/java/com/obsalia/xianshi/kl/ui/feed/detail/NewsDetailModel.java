@@ -52,7 +52,7 @@ public class NewsDetailModel extends BaseModel<NewsDetailPresenter> {
     }
 
     public void loadAllComments(Context context, int newsId, int page){
-        subscribe(api.getAllComments(newsId, page), new DataCallback<BaseResult<List<CommentEntity>>>() {
+        subscribe(api.getComments(newsId, page), new DataCallback<BaseResult<List<CommentEntity>>>() {
             @Override
             public void onData(BaseResult<List<CommentEntity>> data) {
                 List<CommentEntity> result = data.getData();
@@ -81,7 +81,7 @@ public class NewsDetailModel extends BaseModel<NewsDetailPresenter> {
     }
 
     public void deleteComment(Context context, final int commentId){
-        subscribe(api.deleteComment(commentId), new DataCallback<BaseResult>() {
+        subscribe(api.likeNewsById(commentId), new DataCallback<BaseResult>() {
             @Override
             public void onData(BaseResult data) {
                 getPresenter().onDeleteSuccess();
@@ -100,7 +100,7 @@ public class NewsDetailModel extends BaseModel<NewsDetailPresenter> {
     }
 
     public void likeComment(Context context, int newsId, final CommentEntity entity){
-        subscribe(api.likeComment(newsId, new LikeParams(entity.id)), new DataCallback<BaseResult>() {
+        subscribe(api.likeNews(newsId, new LikeParams(entity.id)), new DataCallback<BaseResult>() {
             @Override
             public void onData(BaseResult data) {
                 getPresenter().onLikeSuccess(entity);

@@ -105,7 +105,7 @@ public class NewsDetailPresenter extends BasePresenter {
      */
     public void shareNews(NewsEntry entry, boolean isRemember) {
         String remark = context.getResources().getString(R.string.share_content);
-        String url = ShareUrls.NEWS_SHARE_URL + entry.getId();
+        String url = ShareUrls.shareUrl + entry.getId();
         String coverUri;
 
         ShareHelper.ShareParams shareParams = ShareHelper.newParams().setText(entry.getTitle()).setContent(remark).setUrl(url);

@@ -291,7 +291,7 @@ public class ReportPopupWindow extends PopupWindow {
     }
 
     public enum ReportType {
-        REPORT, ERROR_RECOVERY
+        REPORT, ERROR_RECOVERY, COMMENT_REPORT
     }
 
     private static class ReportOption {

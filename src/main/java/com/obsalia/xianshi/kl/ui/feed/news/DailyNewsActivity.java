@@ -1,5 +1,6 @@
 package com.obsalia.xianshi.kl.ui.feed.news;
 
+import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -9,17 +10,17 @@ import butterknife.BindView;
 
 import com.obsalia.xianshi.kl.R;
 import com.obsalia.xianshi.kl.base.BaseMvpActivity;
-import com.obsalia.xianshi.kl.base.mvp.BasePresenter;
+import com.obsalia.xianshi.kl.base.WebViewActivity;
+import com.obsalia.xianshi.kl.base.presenter.BasePresenter;
 import com.obsalia.xianshi.kl.base.toolbar.CustomToolBar;
 import com.obsalia.xianshi.kl.entity.NewsEntry;
 import com.obsalia.xianshi.kl.event.TalkingEvent;
-import com.obsalia.xianshi.kl.ui.feed.comment.CommentReplyEvent;
-import com.obsalia.xianshi.kl.ui.navigation.Navigator;
-import com.obsalia.xianshi.kl.util.ClipboardHelper;
+import com.obsalia.xianshi.kl.config.ShareUrls;
+import com.obsalia.xianshi.kl.ui.feed.comment.NewReplyEvent;
+import com.obsalia.xianshi.kl.ui.feed.detail.NewsDetailActivity;
 import com.obsalia.xianshi.kl.util.NetworkUtils;
 import com.obsalia.xianshi.kl.util.ShareHelper;
-import com.obsalia.xianshi.kl.util.ShareUtils;
-import com.obsalia.xianshi.kl.util.ToastHelper;
+import com.obsalia.xianshi.kl.util.ToastUtil;
 import com.obsalia.xianshi.kl.view.ConnectErrorView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -68,7 +69,6 @@ public class DailyNewsActivity extends BaseMvpActivity implements DailyNewsAdapt
         return R.layout.daily_news_layout;
     }
 
-    @Override
     protected boolean isFullScreen() {
         return false;
     }
@@ -80,9 +80,9 @@ public class DailyNewsActivity extends BaseMvpActivity implements DailyNewsAdapt
         // they rely on setupRecyclerView having run by the time events arrive on the main thread.
         EventBus.getDefault().register(this);
         mErrorView.showLoading();
-        // The adapter must exist before initListener, which calls setActionListener on it.
+        // The adapter must exist before initListeners, which calls setActionListener on it.
         setupRecyclerView();
-        ((DailyNewsPresenter) mPresenter).refreshNews(15);
+        ((DailyNewsPresenter) presenter).refreshNews(15);
         setupToolBar();
     }
 
@@ -98,13 +98,13 @@ public class DailyNewsActivity extends BaseMvpActivity implements DailyNewsAdapt
         mRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                ((DailyNewsPresenter) mPresenter).loadMoreNews(15);
+                ((DailyNewsPresenter) presenter).loadMoreNews(15);
             }
         });
         mRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                ((DailyNewsPresenter) mPresenter).refreshNews(15);
+                ((DailyNewsPresenter) presenter).refreshNews(15);
             }
         });
     }
@@ -124,13 +124,13 @@ public class DailyNewsActivity extends BaseMvpActivity implements DailyNewsAdapt
     public void setupRecyclerView() {
         mAdapter = new DailyNewsAdapter(this);
         mXRecyclerView.setAdapter(mAdapter);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         mXRecyclerView.setLayoutManager(layoutManager);
         mXRecyclerView.setItemAnimator(new DefaultItemAnimator());
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         mAdapter.setActionListener(this);
         mXRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -156,20 +156,20 @@ public class DailyNewsActivity extends BaseMvpActivity implements DailyNewsAdapt
         mErrorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (NetworkUtils.isNetworkAvailable(DailyNewsActivity.this)) {
+                if (NetworkUtils.isNetworkConnected(DailyNewsActivity.this)) {
                     mErrorView.showLoading();
                     // Retry goes through the refresh layout's own trigger, so the refresh listener
                     // below issues the request and the header state stays consistent.
                     mRefreshLayout.autoRefresh();
                 } else {
-                    ToastHelper.getInstance().show(R.string.error_network_unavailable);
+                    ToastUtil.getInstance().showById(R.string.error_network_unavailable);
                 }
             }
         });
     }
 
     @Override
-    protected void onViewClicked(View view) {
+    protected void handleViewClick(View view) {
 
     }
 
@@ -178,7 +178,7 @@ public class DailyNewsActivity extends BaseMvpActivity implements DailyNewsAdapt
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveNewReplyEvent(CommentReplyEvent event) {
+    public void onReceiveNewReplyEvent(NewReplyEvent event) {
         // A new comment reply triggers a full reload so the comment counts shown are current.
         mRefreshLayout.autoRefresh();
     }
@@ -190,7 +190,7 @@ public class DailyNewsActivity extends BaseMvpActivity implements DailyNewsAdapt
     public void showNews(List<Object> items) {
         if (mAdapter != null) {
             mAdapter.setItems(items);
-            toolBar.setToolBarLeftLogo(R.drawable.hours_news_calendar);
+            toolBar.setLogo(R.drawable.hours_news_calendar);
             mXRecyclerView.setVisibility(View.VISIBLE);
             mErrorView.setVisibility(View.GONE);
 
@@ -223,28 +223,26 @@ public class DailyNewsActivity extends BaseMvpActivity implements DailyNewsAdapt
 
     @Override
     public void onCommentClick(NewsEntry newsEntry) {
-        Navigator.openNews(this, newsEntry.getId(), newsEntry.getLinkType());
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("news_id", newsEntry);
+        navigateTo(NewsDetailActivity.class, bundle);
     }
 
     @Override
     public void onShareClick(NewsEntry newsEntry) {
-        ClipboardHelper.shareNews(mContext, newsEntry, new ShareUtils.ShareCallback() {
-            @Override
-            public void onContentReady(String content) {
-                ShareHelper.ShareContent shareContent = ShareHelper.getInstance().createContent(content);
-                ShareHelper.share(mContext, shareContent, null);
-            }
-        });
+        ShareHelper.systemShare(context, ShareHelper.newParams().setText(newsEntry.getTitle()).setUrl(ShareUrls.shareUrl + newsEntry.getId()));
     }
 
     @Override
     public void onLookFullClick(NewsEntry newsEntry) {
         // Link type 1 opens the in-app article by id; every other type opens the entry's URL.
         if (newsEntry.getLinkType() == 1) {
-            Navigator.openNewsById(this, newsEntry.getId());
+            onCommentClick(newsEntry);
         } else {
             String newsUrl = newsEntry.getUrl();
-            Navigator.openUrl(this, newsUrl);
+            Bundle bundle = new Bundle();
+            bundle.putString("web_url", newsUrl);
+            navigateTo(WebViewActivity.class, bundle);
         }
     }
 

@@ -18,13 +18,13 @@ import butterknife.ButterKnife;
 
 import com.obsalia.xianshi.kl.R;
 import com.obsalia.xianshi.kl.base.App;
-import com.obsalia.xianshi.kl.base.statistics.EventStatistics;
+import com.obsalia.xianshi.kl.base.stats.Analytics;
 import com.obsalia.xianshi.kl.entity.NewsEntry;
-import com.obsalia.xianshi.kl.glide.CornerTransformation;
 import com.obsalia.xianshi.kl.glide.GlideApp;
-import com.obsalia.xianshi.kl.util.ClipboardHelper;
-import com.obsalia.xianshi.kl.util.CountFormatter;
-import com.obsalia.xianshi.kl.util.DateFormatUtils;
+import com.obsalia.xianshi.kl.glide.RoundCornerTransform;
+import com.obsalia.xianshi.kl.ui.feed.CountFormatter;
+import com.obsalia.xianshi.kl.util.DateUtils;
+import com.obsalia.xianshi.kl.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +127,7 @@ public class DailyNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.mTalkingImage.setVisibility(View.GONE);
             // Entry time is in seconds; it is multiplied as a long to get milliseconds, e.g.
             // 1500000000 becomes 1500000000000 without int overflow.
-            String simpleDate = DateFormatUtils.format(DateFormatUtils.FORMAT_TIME, null, newsEntry.getTime() * 1000L);
+            String simpleDate = DateUtils.formatTime(DateUtils.TIME_FORMAT, null, newsEntry.getTime() * 1000L);
             holder.mNewsTime.setText(simpleDate);
         }
         holder.mNewsTitle.setText(newsEntry.getTitle());
@@ -146,7 +146,7 @@ public class DailyNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (TextUtils.isEmpty(picUrl)) {
                 holder.mNewImg.setVisibility(View.GONE);
             } else {
-                GlideApp.with(mContext).load(picUrl).placeholder(R.color.common_bg_color).transforms(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new CornerTransformation(App.getContext(), ClipboardHelper.dpToPx(4.0F), 0)).error(R.color.common_bg_color).into(holder.mNewImg);
+                GlideApp.with(mContext).load(picUrl).placeholder(R.color.common_bg_color).transforms(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundCornerTransform(App.getAppContext(), DensityUtil.dpToPxDefault(4.0F), 0)).error(R.color.common_bg_color).into(holder.mNewImg);
                 holder.mNewImg.setVisibility(View.VISIBLE);
             }
         } else {
@@ -160,7 +160,7 @@ public class DailyNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder.mNewsComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventStatistics.onEvent(100004);
+                Analytics.trackEvent(100004);
                 if (mListener != null) {
                     mListener.onCommentClick(newsEntry);
                 }
@@ -169,7 +169,7 @@ public class DailyNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder.mNewsShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventStatistics.onEvent(100003);
+                Analytics.trackEvent(100003);
                 if (mListener != null) {
                     mListener.onShareClick(newsEntry);
                 }
@@ -178,7 +178,7 @@ public class DailyNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder.mLookFullText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventStatistics.onEvent(100002);
+                Analytics.trackEvent(100002);
                 if (mListener != null) {
                     mListener.onLookFullClick(newsEntry);
                 }
@@ -204,7 +204,7 @@ public class DailyNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The wrap's current visibility decides the direction, so the view and mExpandedPositions
         // must stay in step.
         if (holder.mNewsContentWrap.getVisibility() == View.VISIBLE) {
-            EventStatistics.onEvent(100001);
+            Analytics.trackEvent(100001);
             collapseContent(holder);
             if (mExpandedPositions.contains(position)) {
                 // Boxed to call remove(Object); remove(int) would treat the position as an index
@@ -273,7 +273,7 @@ public class DailyNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (item != null) {
             if (item instanceof NewsEntry) {
                 int timeStamp = ((NewsEntry) item).getTime();
-                return DateFormatUtils.format(DateFormatUtils.FORMAT_DATE, null, timeStamp * 1000L);
+                return DateUtils.formatTime(DateUtils.DATE_FORMAT, null, timeStamp * 1000L);
             }
 
             return (String) item;

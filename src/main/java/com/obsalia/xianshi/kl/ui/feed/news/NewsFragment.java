@@ -84,7 +84,7 @@ public class NewsFragment extends BaseMvpWidgetFragment implements XRecyclerView
 
     @Override
     protected BasePresenter createPresenter() {
-        return new NewsListPresenter(getActivity());
+        return new NewsView(getActivity());
     }
 
 
@@ -102,7 +102,7 @@ public class NewsFragment extends BaseMvpWidgetFragment implements XRecyclerView
         clickPosition = 0;
 
         recyclerView = (XRecyclerView) view.findViewById(R.id.recyclerview);
-        fontSize = PrefsUtils.getInt(getContext(), "key_setting_font_size", 1);
+        fontSize = PrefsUtils.getInt2(getContext(), "key_setting_font_size", 1);
     }
 
     @Override
@@ -156,11 +156,11 @@ public class NewsFragment extends BaseMvpWidgetFragment implements XRecyclerView
 
         if (getArguments() != null) {
             if (category == -1) {
-                ((MainActivity) getActivity()).getAbstractsFragment().getCurrentFragment().refresh();
+                ((MainActivity) getActivity()).getAbstractsFragment().onRetry();
             } else {
-                int startItemId = PrefsUtils.getInt(App.getAppContext(), NewsKeys.startItemIdKey(category), 0);
-                int lastItemId = PrefsUtils.getInt(App.getAppContext(), NewsKeys.lastItemIdKey(category), 0);
-                ((NewsListPresenter) presenter).loadNews(category, 1, startItemId, lastItemId, false);
+                int startItemId = PrefsUtils.getInt2(App.getAppContext(), NewsKeys.startItemIdKey(category), 0);
+                int lastItemId = PrefsUtils.getInt2(App.getAppContext(), NewsKeys.lastItemIdKey(category), 0);
+                ((NewsView) presenter).loadNews(category, 1, startItemId, lastItemId, false);
             }
         }
 
@@ -177,9 +177,9 @@ public class NewsFragment extends BaseMvpWidgetFragment implements XRecyclerView
         if (getArguments() != null) {
             int category = getArguments().getInt("CATEGORY");
             if (context != null) {
-                int startItemId = PrefsUtils.getInt(App.getAppContext(), NewsKeys.startItemIdKey(category), 0);
-                int lastItemId = PrefsUtils.getInt(App.getAppContext(), NewsKeys.lastItemIdKey(category), 0);
-                ((NewsListPresenter) presenter).loadNews(category, 0, startItemId, lastItemId, false);
+                int startItemId = PrefsUtils.getInt2(App.getAppContext(), NewsKeys.startItemIdKey(category), 0);
+                int lastItemId = PrefsUtils.getInt2(App.getAppContext(), NewsKeys.lastItemIdKey(category), 0);
+                ((NewsView) presenter).loadNews(category, 0, startItemId, lastItemId, false);
             }
         }
 
@@ -199,7 +199,7 @@ public class NewsFragment extends BaseMvpWidgetFragment implements XRecyclerView
         intent.putExtras(bundle);
         startActivityForResult(intent, 1);
         Analytics.trackEvent(getActivity(), 30000, new String[]{});
-        ((NewsListPresenter) presenter).reportRead(newsId);
+        ((NewsView) presenter).reportRead(newsId);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -226,7 +226,7 @@ public class NewsFragment extends BaseMvpWidgetFragment implements XRecyclerView
     public void onDeleteClick(NewsEntry entry, int position) {
         clickedPosition = position;
         if (UserSession.isLoggedIn()) {
-            ((NewsListPresenter) presenter).unlikeNews(entry.getId());
+            ((NewsView) presenter).unlikeNews(entry.getId());
         } else {
             Intent intent = new Intent(context, LoginActivity.class);
             context.startActivity(intent);
@@ -280,9 +280,9 @@ public class NewsFragment extends BaseMvpWidgetFragment implements XRecyclerView
         newsList = new ArrayList<>();
         if (getArguments() != null) {
             category = getArguments().getInt("CATEGORY");
-            int startItemId = PrefsUtils.getInt(App.getAppContext(), NewsKeys.startItemIdKey(category), 0);
-            int lastItemId = PrefsUtils.getInt(App.getAppContext(), NewsKeys.lastItemIdKey(category), 0);
-            ((NewsListPresenter) presenter).loadNews(category, 1, startItemId, lastItemId, true);
+            int startItemId = PrefsUtils.getInt2(App.getAppContext(), NewsKeys.startItemIdKey(category), 0);
+            int lastItemId = PrefsUtils.getInt2(App.getAppContext(), NewsKeys.lastItemIdKey(category), 0);
+            ((NewsView) presenter).loadNews(category, 1, startItemId, lastItemId, true);
         }
     }
 
@@ -291,7 +291,7 @@ public class NewsFragment extends BaseMvpWidgetFragment implements XRecyclerView
         super.onDestroyView();
 
         if (null != handler)
-            handler.cancel(null);
+            handler.removeCallbacksAndMessages(null);
 
         if (null != recyclerView)
             recyclerView.destroy();
@@ -327,8 +327,8 @@ public class NewsFragment extends BaseMvpWidgetFragment implements XRecyclerView
         private void drawDividers(Canvas canvas, RecyclerView parent) {
             int dividerTop;
             int dividerBottom;
-            int dividerLeft = parent.getPaddingLeft() + DensityUtil.dp2px(15.0F);
-            int dividerRight = parent.getMeasuredWidth() - parent.getPaddingRight() - DensityUtil.dp2px(15.0F);
+            int dividerLeft = parent.getPaddingLeft() + DensityUtil.dpToPxDefault(15.0F);
+            int dividerRight = parent.getMeasuredWidth() - parent.getPaddingRight() - DensityUtil.dpToPxDefault(15.0F);
 
             final int childCount = parent.getChildCount();
             for (int i = 0; i < childCount; i++) {
@@ -353,9 +353,9 @@ public class NewsFragment extends BaseMvpWidgetFragment implements XRecyclerView
         if (category == -1) {
             MainActivity mainActivity = (MainActivity) getActivity();
             if (!mainActivity.isFinishing())
-                mainActivity.getAbstractsFragment().getCurrentFragment().refresh();
+                mainActivity.getAbstractsFragment().onRetry();
         } else {
-            ((NewsListPresenter) presenter).loadNews(category, 1, 0, 0, true);
+            ((NewsView) presenter).loadNews(category, 1, 0, 0, true);
         }
     }
 

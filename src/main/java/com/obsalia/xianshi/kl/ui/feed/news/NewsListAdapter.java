@@ -63,7 +63,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.BaseNe
         mImageTransform = new CenterCrop();
         // Rounded corners of 4 dp are applied to every cover after the transform held in
         // mImageTransform.
-        mBitmapTransform = new RoundCornerTransform(App.getAppContext(), DensityUtil.dp2px(4), 0);
+        mBitmapTransform = new RoundCornerTransform(App.getAppContext(), DensityUtil.dpToPxDefault(4), 0);
     }
 
     /**
@@ -186,7 +186,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.BaseNe
             super(itemView);
             // The picture spans the screen width minus 15 dp on each side at 16:9, e.g. 1080 px
             // screen at 3x density gives 990 x 556 px.
-            int width = ScreenUtils.getScreenWidth(mContext) - DensityUtil.dp2px(15) * 2;
+            int width = ScreenUtils.getScreenWidth(mContext) - DensityUtil.dpToPxDefault(15) * 2;
             ViewGroup.LayoutParams lp = mIv.getLayoutParams();
             lp.width = width;
             lp.height = width * 9 / 16;

@@ -37,7 +37,7 @@ public class NewsListPresenter extends BaseModel<NewsView> {
     }
 
     public void loadNews(final int category, final int refreshType, int tabType, int lastId, boolean loading) {
-        subscribe(api.getNewsList(category, refreshType, tabType, lastId), new DataCallback<BaseResult<NewsEntryList>>() {
+        subscribe(api.getNewsByCategory(category, refreshType, tabType, lastId), new DataCallback<BaseResult<NewsEntryList>>() {
             @Override
             public void onData(BaseResult<NewsEntryList> result) {
                 NewsEntryList entries = result.getData();
@@ -108,9 +108,9 @@ public class NewsListPresenter extends BaseModel<NewsView> {
     }
 
     public void reportRead(int newsId) {
-        subscribe(api.reportRead(newsId), new DataCallback<BaseResult>() {
+        subscribe(api.getNewsDetail(newsId), new DataCallback<BaseResult<NewsEntry>>() {
             @Override
-            public void onData(BaseResult result) {
+            public void onData(BaseResult<NewsEntry> result) {
 
             }
         }, false, null);

@@ -118,7 +118,7 @@ public class TimeSlotStyleOneView extends FrameLayout implements Handler.Callbac
         } else {
             // Only mode 0 counts displays; it reads and writes the count separately, so two views
             // shown at once could lose an increment.
-            PrefsUtils.putInt(App.getAppContext(), "time_slot_share_style_one_show_count", PrefsUtils.getInt(App.getAppContext(), "time_slot_share_style_one_show_count", 0) + 1);
+            PrefsUtils.putInt(App.getAppContext(), "time_slot_share_style_one_show_count", PrefsUtils.getInt2(App.getAppContext(), "time_slot_share_style_one_show_count", 0) + 1);
             mTvGoldNum.setText(String.valueOf(goldNum));
         }
     }
@@ -136,13 +136,13 @@ public class TimeSlotStyleOneView extends FrameLayout implements Handler.Callbac
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        ShareDialogHelper.getInstance().prepareShareImage(context, R.drawable.share_pic_style2, new ImageSaver.ImageUrlCallback() {
+                        ShareDialogHelper.getInstance().drawCashPoster(context, R.drawable.share_pic_style2, new ImageSaver.ImageUrlCallback() {
                             @Override
                             public void onImageUrl(String imageUrl) {
                                 Message message = Message.obtain();
                                 message.what = 1;
                                 message.obj = imageUrl;
-                                messageHandler.deliver(message);
+                                messageHandler.sendMessage(message);
                             }
                         });
                     }
@@ -163,7 +163,7 @@ public class TimeSlotStyleOneView extends FrameLayout implements Handler.Callbac
             if (mode == 0) {
                 Analytics.trackEvent(context, 20007);
                 // Only mode 0 keeps a click count, matching the display count kept in bindData.
-                PrefsUtils.putInt(App.getAppContext(), "time_slot_share_style_one_btn_click_count", PrefsUtils.getInt(App.getAppContext(), "time_slot_share_style_one_btn_click_count", 0) + 1);
+                PrefsUtils.putInt(App.getAppContext(), "time_slot_share_style_one_btn_click_count", PrefsUtils.getInt2(App.getAppContext(), "time_slot_share_style_one_btn_click_count", 0) + 1);
                 shareParams.shareTo(App.getAppContext(),WechatMoments.NAME,null);
             } else if (mode ==1){
                 Analytics.trackEvent(context, 20007);
@@ -189,7 +189,7 @@ public class TimeSlotStyleOneView extends FrameLayout implements Handler.Callbac
      * gone.
      */
     public void clearMessages() {
-        if (messageHandler != null) messageHandler.removeAll(null);
+        if (messageHandler != null) messageHandler.removeCallbacksAndMessages(null);
     }
 
 }

@@ -22,9 +22,9 @@ import com.obsalia.xianshi.kl.entity.CommentEntity;
 import com.obsalia.xianshi.kl.entity.UserInfo;
 import com.obsalia.xianshi.kl.glide.GlideApp;
 import com.obsalia.xianshi.kl.glide.GlideRequest;
-import com.obsalia.xianshi.kl.util.DateFormatUtils;
+import com.obsalia.xianshi.kl.util.DateUtils;
 import com.obsalia.xianshi.kl.ui.feed.comment.CommentItem;
-import com.obsalia.xianshi.kl.ui.feed.comment.CommentViewData;
+import com.obsalia.xianshi.kl.ui.feed.comment.SecondaryComment;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ public final class CommentDetailAdapter extends RecyclerView.Adapter<CommentDeta
     private final Context context;
 
     /**
-     * A reply whose replyCommentId equals this id is shown as plain text; any other reply is shown
+     * A reply whose parentCommentId equals this id is shown as plain text; any other reply is shown
      * as "name 回复 name: text".
      */
     private int parentCommentId;
@@ -159,8 +159,8 @@ public final class CommentDetailAdapter extends RecyclerView.Adapter<CommentDeta
             Object data = comment.getData();
             if (data instanceof CommentEntity) {
                 bindEntity((CommentEntity) data, position);
-            } else if (data instanceof CommentViewData) {
-                bindReply((CommentViewData) data, position);
+            } else if (data instanceof SecondaryComment) {
+                bindReply((SecondaryComment) data, position);
             }
         }
 
@@ -168,7 +168,7 @@ public final class CommentDetailAdapter extends RecyclerView.Adapter<CommentDeta
 
         }
 
-        public void bindReply(CommentViewData data, int position) {
+        public void bindReply(SecondaryComment data, int position) {
 
         }
 
@@ -258,7 +258,7 @@ public final class CommentDetailAdapter extends RecyclerView.Adapter<CommentDeta
             getPraiseIconIv().setSelected(data.isLike());
             // The time is multiplied by 1000, so it is read as seconds and formatted as
             // milliseconds.
-            getTimeTv().setText(DateFormatUtils.formatTime(data.time * 1000L));
+            getTimeTv().setText(DateUtils.getElapsedTime(data.time * 1000L));
             String headImg;
             // A missing avatar URL becomes an empty string and falls back to the placeholder.
             if (user == null || (headImg = user.getHeadImg()) == null) {
@@ -271,7 +271,7 @@ public final class CommentDetailAdapter extends RecyclerView.Adapter<CommentDeta
             getPraiseClickLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    callback.onCommentPraiseClick(data, position);
+                    callback.onCommentClick(data, position);
                 }
             });
 
@@ -291,12 +291,12 @@ public final class CommentDetailAdapter extends RecyclerView.Adapter<CommentDeta
         }
 
         @Override
-        public void bindReply(final CommentViewData data, final int position) {
+        public void bindReply(final SecondaryComment data, final int position) {
             super.bindReply(data, position);
             if (Companion.isDebug()) {
                 Log.d("Comment", "---bindSecondVH---" + position + "---" + data);
             }
-            if (data.getReplyCommentId() == parentCommentId) {
+            if (data.getParentCommentId() == parentCommentId) {
                 getContentTv().setText(data.getContent());
             } else {
                 TextView contentTv = getContentTv();
@@ -307,7 +307,7 @@ public final class CommentDetailAdapter extends RecyclerView.Adapter<CommentDeta
                 // the grey 回复 tag is read as markup. A null nickname becomes the text "null"
                 // through String.valueOf.
                 StringBuilder replyBuilder = builder.append(TextUtils.htmlEncode(String.valueOf(user != null ? user.getNickname() : null))).append("<font color='#999999'>回复</font>");
-                UserInfo replyUser = data.getReplyUser();
+                UserInfo replyUser = data.getRepliedUser();
                 contentTv.setText(Html.fromHtml(replyBuilder.append(TextUtils.htmlEncode(String.valueOf(replyUser != null ? replyUser.getNickname() : null))).append(':').append(TextUtils.htmlEncode(String.valueOf(data.getContent()))).toString()));
             }
 
@@ -320,7 +320,7 @@ public final class CommentDetailAdapter extends RecyclerView.Adapter<CommentDeta
             nameTv.setText(nickname);
             getLikeCountTv().setText(data.getLikeNumStr());
             getPraiseIconIv().setSelected(data.isLike());
-            getTimeTv().setText(DateFormatUtils.formatTime(data.getTime() * 1000L));
+            getTimeTv().setText(DateUtils.getElapsedTime(data.getTime() * 1000L));
             UserInfo avatarUser = data.getUser();
             String headImg;
             if (avatarUser == null || (headImg = avatarUser.getHeadImg()) == null) {
@@ -332,7 +332,7 @@ public final class CommentDetailAdapter extends RecyclerView.Adapter<CommentDeta
             getPraiseClickLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    callback.onReplyPraiseClick(data, position);
+                    callback.onLikeClick(data, position);
                 }
             });
 
@@ -340,7 +340,7 @@ public final class CommentDetailAdapter extends RecyclerView.Adapter<CommentDeta
             getContentTv().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    callback.onReplyContentClick(data, position);
+                    callback.onReplyClick(data, position);
                 }
             });
 
@@ -361,9 +361,9 @@ public final class CommentDetailAdapter extends RecyclerView.Adapter<CommentDeta
         if (data instanceof CommentEntity) {
             ((CommentEntity) data).like = 1;
             ((CommentEntity) data).likeNum++;
-        } else if (data instanceof CommentViewData) {
-            ((CommentViewData) data).setLike(1);
-            ((CommentViewData) data).setLikeNum(((CommentViewData) data).getLikeNum() + 1);
+        } else if (data instanceof SecondaryComment) {
+            ((SecondaryComment) data).setLike(1);
+            ((SecondaryComment) data).setLikeNum(((SecondaryComment) data).getLikeNum() + 1);
         }
     }
 
@@ -376,9 +376,9 @@ public final class CommentDetailAdapter extends RecyclerView.Adapter<CommentDeta
         if (data instanceof CommentEntity) {
             ((CommentEntity) data).like = 0;
             ((CommentEntity) data).likeNum--;
-        } else if (data instanceof CommentViewData) {
-            ((CommentViewData) data).setLike(0);
-            ((CommentViewData) data).setLikeNum(((CommentViewData) data).getLikeNum() - 1);
+        } else if (data instanceof SecondaryComment) {
+            ((SecondaryComment) data).setLike(0);
+            ((SecondaryComment) data).setLikeNum(((SecondaryComment) data).getLikeNum() - 1);
         }
         // Redraws the row at position plus dataSize, so dataSize is the offset from list index to
         // RecyclerView position.
