@@ -17,6 +17,7 @@ import com.obsalia.xianshi.kl.net.AppConfig;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -44,8 +45,13 @@ public final class Host {
         return server;
     }
 
-    /** Starts the stand-in server and writes its address into the app's config. */
+    /**
+     * Starts the stand-in server and writes its address into the app's config. Screen frames run as
+     * the clock moves on, as on a device, so endless animations don't hold the main looper.
+     */
     public Host() {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         String url = server().baseUrl();
         AppConfig.getInstance().writeValue(url.substring(0, url.length() - 1));
     }
