@@ -12,7 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obsalia.xianshi.kl.entity.BaseResult;
+import com.obsalia.xianshi.kl.entity.UserEntity;
+import com.obsalia.xianshi.kl.net.ApiClient;
+import com.obsalia.xianshi.kl.net.ApiService;
 import com.obsalia.xianshi.kl.net.AppConfig;
+import com.obsalia.xianshi.kl.ui.login.UserSession;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +59,19 @@ public final class Host {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         String url = server().baseUrl();
         AppConfig.getInstance().writeValue(url.substring(0, url.length() - 1));
+    }
+
+    /**
+     * Signs a user in by phone the way the login screen's model does (SMS code, user/phone, then the
+     * token and user kept by UserSession), for jobs that start logged in. Returns the token.
+     */
+    public String signIn(String phone) {
+        ApiService api = ApiClient.getInstance().getApiService();
+        api.getVerifyCode(phone).blockingFirst();
+        BaseResult<UserEntity> result = api.loginByPhone(phone, server().smsCode(phone), "").blockingFirst();
+        UserSession.setToken(result.getData().getToken());
+        UserSession.saveUser(result.getData().getUser());
+        return result.getData().getToken();
     }
 
     public static Application app() {
