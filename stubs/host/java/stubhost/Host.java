@@ -7,6 +7,7 @@ package stubhost;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,11 @@ import com.obsalia.xianshi.kl.net.ApiClient;
 import com.obsalia.xianshi.kl.net.ApiService;
 import com.obsalia.xianshi.kl.net.AppConfig;
 import com.obsalia.xianshi.kl.ui.login.UserSession;
+import com.obsalia.xianshi.kl.util.ShareHelper;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +44,9 @@ public final class Host {
     private static StubServer server;
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /** What the app started outside itself (other apps, the system's chooser), oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
 
     /** One stand-in server for the whole run, so the app's singletons keep one address. */
     public static synchronized StubServer server() {
@@ -72,6 +82,42 @@ public final class Host {
         UserSession.setToken(result.getData().getToken());
         UserSession.saveUser(result.getData().getUser());
         return result.getData().getToken();
+    }
+
+    /**
+     * Plays the WeChat app being installed: the app's WeChat API (ShareHelper.wxApi) finds it and
+     * hands it each request, which lands in the returned list; everything else goes to the SDK.
+     */
+    public static List<BaseReq> installWeChat() {
+        final IWXAPI sdk = ShareHelper.wxApi;
+        final List<BaseReq> received = new ArrayList<>();
+        ShareHelper.wxApi = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(),
+                new Class<?>[]{IWXAPI.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("isWXAppInstalled")) {
+                        return true;
+                    }
+                    if (method.getName().equals("sendReq")) {
+                        return received.add((BaseReq) args[0]);
+                    }
+                    return method.invoke(sdk, args);
+                });
+        return received;
+    }
+
+    /**
+     * Plays WeChat answering a request: the answer goes to the app's WXEntryActivity through the
+     * SDK's own message channel, with WeChat's token, and the app runs until quiet.
+     */
+    public Activity answerWeChat(BaseResp resp) {
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app().getPackageName();
+        args.content = "weixin://sendresp?appid=" + app().getString(com.obsalia.xianshi.kl.R.string.app_id);
+        args.bundle = bundle;
+        MMessageActV2.send(app(), args);
+        return settle();
     }
 
     public static Application app() {
@@ -134,6 +180,8 @@ public final class Host {
                 && next.getComponent().getPackageName().equals(app().getPackageName())) {
             start(next);
             busy = true;
+        } else if (next != null) {
+            outside.add(next);
         }
         while (!stack.isEmpty() && top().get().isFinishing()) {
             ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
@@ -143,7 +191,48 @@ public final class Host {
             }
             busy = true;
         }
+        // An activity that finished below the top (it started another and finished) is destroyed too.
+        for (int i = stack.size() - 2; i >= 0; i--) {
+            if (stack.get(i).get().isFinishing()) {
+                stack.remove(i).destroy();
+                busy = true;
+            }
+        }
         return busy;
+    }
+
+    /**
+     * Plays the system's part for services: each service of the app that the app (or a test playing
+     * another host) asked to start is created and handed its intent, an IntentService until it has
+     * worked the intent off on its own thread; then the app runs until quiet. Returns the services run.
+     */
+    public List<android.app.Service> runServices() {
+        List<android.app.Service> ran = new ArrayList<>();
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedService()) != null) {
+            if (next.getComponent() == null
+                    || !next.getComponent().getPackageName().equals(app().getPackageName())) {
+                continue;
+            }
+            try {
+                org.robolectric.android.controller.ServiceController<? extends android.app.Service> controller =
+                        Robolectric.buildService(Class.forName(next.getComponent().getClassName())
+                                .asSubclass(android.app.Service.class), next).create().startCommand(0, 1);
+                android.app.Service service = controller.get();
+                for (int i = 0; i < 500 && service instanceof android.app.IntentService
+                        && !shadowOf(service).isStoppedBySelf(); i++) {
+                    Thread.sleep(10);
+                }
+                if (shadowOf(service).isStoppedBySelf()) {
+                    controller.destroy();
+                }
+                ran.add(service);
+            } catch (ClassNotFoundException | InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            settle();
+        }
+        return ran;
     }
 
     private ActivityController<? extends Activity> top() {
@@ -159,6 +248,13 @@ public final class Host {
     public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    /** The texts that show in one part of a screen (a fragment's view, a list row), in layout order. */
+    public static List<String> visibleTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
         return texts;
     }
 

@@ -6,11 +6,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-/** No Meizu push service exists here, so a broadcast that arrives is only logged. */
+import com.umeng.message.PushAgent;
+import com.umeng.message.UmengMessageService;
+
+/**
+ * A message that comes through the Meizu channel (its Umeng message JSON in the "message" extra) is handed
+ * on as Umeng's own messages are: to the app's registered UmengMessageService, in its "body" extra. The
+ * channel's registration feedback has no use here and is only logged.
+ */
 public class UmengMeizuPushReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Log.i("UmengMeizuPushReceiver", "Meizu push broadcast ignored: " + intent.getAction());
+        String message = intent.getStringExtra("message");
+        Class<? extends UmengMessageService> service = PushAgent.getInstance(context).getPushIntentServiceClass();
+        if (!"com.meizu.flyme.push.intent.MESSAGE".equals(intent.getAction()) || message == null || service == null) {
+            Log.i("UmengMeizuPushReceiver", "Meizu push broadcast ignored: " + intent.getAction());
+            return;
+        }
+        context.startService(new Intent(context, service).putExtra("body", message));
     }
 }

@@ -408,4 +408,11 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends AutoLayou
         return true;
     }
 
+    // The user's answer reaches the listener of PermissionRequester through PermissionManager.
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        com.app.permissions.PermissionManager.with(this).onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
 }

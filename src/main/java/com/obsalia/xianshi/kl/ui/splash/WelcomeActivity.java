@@ -103,6 +103,8 @@ public class WelcomeActivity extends BaseMvpActivity {
             //兼容push解决方案
             Intent intent = new Intent(getBaseContext(), MainActivity.class);
             intent.putExtra("push_notification_bundle", getIntent().getStringExtra("push_notification_bundle"));
+            // A context outside an activity may start one only in a new task (Android 9+ throws).
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Starts through the base context rather than the activity.
             getBaseContext().startActivity(intent);
 
