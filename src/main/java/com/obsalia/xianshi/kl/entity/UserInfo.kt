@@ -14,7 +14,7 @@ data class UserInfo(
     val education: String = "",
     val location: String = "",
     val industry: String = ""
-) : Parcelable {
+) : Parcelable, java.io.Serializable {
     /**
      * Fields must be read in exactly the order writeToParcel writes them; reordering either side
      * corrupts every field after the change.

@@ -16,6 +16,8 @@ import java.util.List;
 public class CommentTagView extends BasePresenter {
 
     private int count = 0;
+    // A field, because the timer holds the posted runnable only as long as the timer is reachable.
+    private TimeoutTimer timer;
 
     @Override
     public AuthView createModel() {
@@ -44,7 +46,7 @@ public class CommentTagView extends BasePresenter {
         getView().onListLoaded(tagList);
 
         // Request the next batch once every tag has had two seconds on screen
-        TimeoutTimer timer = new TimeoutTimer();
+        timer = new TimeoutTimer();
         Runnable runnable = new Runnable() {
             @Override
             public void run() {

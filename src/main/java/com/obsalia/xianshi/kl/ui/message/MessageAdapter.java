@@ -119,12 +119,12 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemViewType(int position) {
-        // Null marks the placeholder that showEmpty adds. Type 1 messages map to view type 2, and
-        // any other type maps to view type 1.
+        // Null marks the placeholder that showEmpty adds. Type 2 (comment) messages map to view
+        // type 2, and any other type maps to view type 1.
         if (items.get(position) == null) {
             return 0;
         } else {
-            if (messageType == 1) {
+            if (messageType == 2) {
                 return 2;
             } else {
                 return 1;

@@ -33,6 +33,8 @@ public class PrenticeFragment extends BaseMvpFragment {
     List<PrenticeEntity> entities = new ArrayList<>();
     private int tabType;
     private RecyclerView.Adapter adapter;
+    // A result that came before the views: initViews shows it.
+    private List<PrenticeEntity> pending;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -48,10 +50,14 @@ public class PrenticeFragment extends BaseMvpFragment {
     }
 
     /**
-     * Must not run before initViews(), or the adapter is still null. An empty list hides the list
+     * Before initViews() the result is kept until the views exist. An empty list hides the list
      * layout and shows the empty text instead.
      */
     public void updateList(List<PrenticeEntity> res) {
+        if (adapter == null) {
+            pending = new ArrayList<>(res);
+            return;
+        }
         entities.clear();
         entities.addAll(res);
         if (entities.size() == 0) {
@@ -86,6 +92,9 @@ public class PrenticeFragment extends BaseMvpFragment {
     protected void initViews() {
         adapter = new PrenticeListAdapter(this, tabType, entities);
         prenticeRecyclerView.setAdapter(adapter);
+        if (pending != null) {
+            updateList(pending);
+        }
     }
 
     public void refresh() {

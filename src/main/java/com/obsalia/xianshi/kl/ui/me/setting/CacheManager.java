@@ -89,9 +89,8 @@ public final class CacheManager {
         // keep at most two decimals
         sb.append(str.substring(0, Math.min(str.length(), str.indexOf(".") + 3)));
         sb.append("MB");
-      } else if (totalLen / 1024 > 0) {
-        // Kilobytes round up, so 1,025 bytes gives "2KB"; totals from 1 to 1,023 bytes match
-        // neither branch and return an empty string.
+      } else {
+        // Kilobytes round up, so 1,025 bytes gives "2KB" and 1 to 1,023 bytes give "1KB".
         sb.append(totalLen / 1024 + (totalLen % 1024 == 0 ? 0 : 1));
         sb.append("KB");
       }
