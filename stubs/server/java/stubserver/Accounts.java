@@ -199,7 +199,7 @@ final class Accounts {
         if (sentAt != null && server.nowSec() - sentAt < 60) {
             throw fail(104, "验证码已发送，请稍后再试");
         }
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = String.format("%04d", random.nextInt(10000));
         pendingCodes.put(phone, code);
         lastCodes.put(phone, code);
         codeSentAt.put(phone, server.nowSec());

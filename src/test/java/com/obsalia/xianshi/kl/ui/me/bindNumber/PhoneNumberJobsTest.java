@@ -5,6 +5,7 @@ import android.support.design.widget.TabLayout;
 import android.widget.EditText;
 
 import com.obsalia.xianshi.kl.R;
+import com.obsalia.xianshi.kl.dialog.BaseDialogActivity;
 import com.obsalia.xianshi.kl.entity.BaseResult;
 import com.obsalia.xianshi.kl.entity.UserEntity;
 import com.obsalia.xianshi.kl.net.ApiClient;
@@ -61,6 +62,25 @@ public class PhoneNumberJobsTest {
         exchange.findViewById(R.id.confirm_exchange).performClick();
         assertTrue(host.settle() instanceof SelfInfoActivity);
         assertEquals(phone, PrefsUtils.getString2(Host.app(), "user_phone_number", ""));
+    }
+
+    @Test
+    public void aPhoneBoundToAnotherUserIsRefusedWithThePopupThatSaysSo() {
+        String phone = "13700000004";
+        host.signIn(phone);
+        UserSession.logout();
+        Host.server().advanceClock(61000);
+        signInByWeChat("second-user");
+        Activity bind = openPhoneRow();
+        ((EditText) bind.findViewById(R.id.bind_et_phone)).setText(phone);
+        bind.findViewById(R.id.bind_get_valid_code).performClick();
+        host.settle();
+        ((EditText) bind.findViewById(R.id.bind_edit_valid_code)).setText(Host.server().smsCode(phone));
+        bind.findViewById(R.id.bind_button).performClick();
+        Activity popup = host.settle();
+        assertTrue(popup instanceof BaseDialogActivity);
+        assertEquals(13, popup.getIntent().getIntExtra("ADD_VIEW_TYPE", 0));
+        assertEquals("", PrefsUtils.getString2(Host.app(), "user_phone_number", ""));
     }
 
     /** Home, the "me" tab, the avatar, then the phone row of the profile screen. */

@@ -1,0 +1,98 @@
+package com.obsalia.xianshi.kl.ui.login;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obsalia.xianshi.kl.R;
+import com.obsalia.xianshi.kl.ui.home.MainActivity;
+import com.obsalia.xianshi.kl.util.PrefsUtils;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import stubhost.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 1–4: the first-run guide, phone + SMS code login, WeChat login from the guide and the login screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInJobsTest {
+
+    private final Host host = new Host();
+
+    @Test
+    public void guideSkipOpensTheHomeScreenAndIsNotShownAgain() {
+        Activity guide = host.launch();
+        assertTrue(guide instanceof GuideLoginActivity);
+        guide.findViewById(R.id.guide_login_skip_btn).performClick();
+        assertTrue(host.settle() instanceof MainActivity);
+        assertTrue(new Host().launch() instanceof MainActivity);
+    }
+
+    @Test
+    public void phoneAndSmsCodeLogInFromTheGuidesOtherWays() {
+        host.launch().findViewById(R.id.guide_login_other_btn).performClick();
+        Activity login = host.settle();
+        assertTrue(login instanceof LoginActivity);
+
+        String phone = "13812345678";
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        login.findViewById(R.id.get_valid_code).performClick();
+        host.settle();
+        TextView getCode = login.findViewById(R.id.get_valid_code);
+        assertTrue(getCode.getText().toString().endsWith("秒"));
+        assertFalse(getCode.isEnabled());
+
+        ((EditText) login.findViewById(R.id.edit_valid_code)).setText(Host.server().smsCode(phone));
+        login.findViewById(R.id.login_button).performClick();
+        Activity home = host.settle();
+        assertTrue(home instanceof MainActivity);
+        assertTrue(UserSession.isLoggedIn());
+        assertEquals(phone, PrefsUtils.getString2(home, "user_phone_number", ""));
+        ((TabLayout) home.findViewById(R.id.sliding_tabs)).getTabAt(3).select();
+        host.settle();
+        assertTrue(Host.visibleTexts(home).contains("用户5678"));
+    }
+
+    @Test
+    public void weChatLogInFromTheGuide() {
+        List<BaseReq> weChat = Host.installWeChat();
+        host.launch().findViewById(R.id.guide_login_wechat_btn).performClick();
+        Activity home = host.answerWeChat(answer(weChat, "guide-code"));
+        assertTrue(home instanceof MainActivity);
+        assertTrue(UserSession.isLoggedIn());
+        assertTrue(PrefsUtils.getString2(home, "wx_open_id", "").endsWith("guide-code"));
+    }
+
+    @Test
+    public void weChatLogInFromTheLoginScreenClosesIt() {
+        List<BaseReq> weChat = Host.installWeChat();
+        host.launch().findViewById(R.id.guide_login_skip_btn).performClick();
+        host.settle();
+        host.start(new Intent(Host.app(), LoginActivity.class)).findViewById(R.id.wechat_image).performClick();
+        Activity after = host.answerWeChat(answer(weChat, "login-code"));
+        assertTrue(after instanceof MainActivity);
+        assertTrue(PrefsUtils.getString2(after, "wx_open_id", "").endsWith("login-code"));
+    }
+
+    /** WeChat's answer to the app's last auth request: the user agreed, with this code. */
+    private static SendAuth.Resp answer(List<BaseReq> weChat, String code) {
+        SendAuth.Req req = (SendAuth.Req) weChat.get(weChat.size() - 1);
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = code;
+        resp.state = req.state;
+        resp.transaction = req.transaction;
+        return resp;
+    }
+}
