@@ -2,6 +2,7 @@
 package cn.sharesdk.framework;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,8 +12,9 @@ import com.mob.MobSDK;
 import java.util.HashMap;
 
 /**
- * Nothing is sent anywhere: share() reports onComplete to the listener, on the main thread, with
- * the given share params as the result.
+ * share() hands the share params to the platform's own app when it is installed (an ACTION_SEND
+ * to that package, the params under "share_params"), then reports onComplete to the listener, on
+ * the main thread, with the params as the result.
  */
 public abstract class Platform {
 
@@ -30,19 +32,23 @@ public abstract class Platform {
 
     /** Whether the platform's own app is installed. */
     public boolean isClientValid() {
+        return installedClient() != null;
+    }
+
+    private String installedClient() {
         Context context = MobSDK.getContext();
         if (context == null) {
-            return false;
+            return null;
         }
         for (String pkg : clientPackages) {
             try {
                 context.getPackageManager().getPackageInfo(pkg, 0);
-                return true;
+                return pkg;
             } catch (PackageManager.NameNotFoundException ignored) {
                 // try the next one
             }
         }
-        return false;
+        return null;
     }
 
     public void setPlatformActionListener(PlatformActionListener listener) {
@@ -50,6 +56,15 @@ public abstract class Platform {
     }
 
     public void share(final ShareParams params) {
+        String client = installedClient();
+        if (client != null) {
+            Object text = params.values.containsKey("url") ? params.values.get("url") : params.values.get("text");
+            Intent intent = new Intent(Intent.ACTION_SEND).setPackage(client).setType("text/plain")
+                    .putExtra(Intent.EXTRA_TEXT, text == null ? null : text.toString())
+                    .putExtra("share_params", params.toMap())
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            MobSDK.getContext().startActivity(intent);
+        }
         final PlatformActionListener target = listener;
         if (target == null) {
             return;

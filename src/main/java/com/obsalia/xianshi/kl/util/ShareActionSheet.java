@@ -59,7 +59,7 @@ public class ShareActionSheet extends PopupWindow {
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
-        popupWindow.showAtLocation((View) view.findViewById(R.id.pop_child_layout), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         // Dims the host window while the sheet is open; the dismiss listener below sets it back to
         // full.
         setWindowAlpha(0.7f);

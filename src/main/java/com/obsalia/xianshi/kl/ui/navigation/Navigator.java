@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.obsalia.xianshi.kl.dialog.BaseDialogActivity;
 import com.obsalia.xianshi.kl.entity.CommentEntity;
-import com.obsalia.xianshi.kl.ui.feed.comment.SecondaryCommentActivity;
+import com.obsalia.xianshi.kl.ui.feed.comment.CommentDetailActivity;
 import com.obsalia.xianshi.kl.ui.home.MainActivity;
 import com.obsalia.xianshi.kl.ui.login.GuideLoginActivity;
 import com.obsalia.xianshi.kl.ui.login.LoginActivity;
@@ -66,7 +66,7 @@ public final class Navigator {
     }
 
     public static void openSecondaryComment(Context context, CommentEntity entit) {
-        Intent intent = createIntent(context, SecondaryCommentActivity.class);
+        Intent intent = createIntent(context, CommentDetailActivity.class);
         intent.putExtra("data",entit);
         context.startActivity(intent);
     }

@@ -63,8 +63,9 @@ public class CommentAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     /**
-     * Adds a reply under the first-level comment whose id the event carries: to that comment
-     * itself for a direct reply, otherwise to the reply it answers when that is in the thread.
+     * Adds a reply under the first-level comment whose id the event carries (in each list it
+     * shows in, hot and all): to that comment itself for a direct reply, otherwise to the reply it
+     * answers when that is in the thread.
      */
     public void applyReply(NewReplyEvent event, int headerCount) {
         for (int i = 0; i < items.size(); i++) {
@@ -87,13 +88,12 @@ public class CommentAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             }
             target.addReply(event.getEntity());
             notifyItemChanged(i + headerCount);
-            return;
         }
     }
 
     /**
      * Marks the liked or unliked comment (the first-level one, or one reply in its thread) and
-     * moves its count by one.
+     * moves its count by one, in each list it shows in.
      */
     public void applyLike(NewLikeEvent event, int headerCount) {
         for (int i = 0; i < items.size(); i++) {
@@ -120,7 +120,6 @@ public class CommentAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 target.likeNum += event.getLike() ? 1 : -1;
                 notifyItemChanged(i + headerCount);
             }
-            return;
         }
     }
 

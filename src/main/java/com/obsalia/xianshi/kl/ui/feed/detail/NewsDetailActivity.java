@@ -884,6 +884,7 @@ public class NewsDetailActivity extends BaseMvpActivity implements ListCallback,
         // The dialog is closed before the request is sent, so the input cannot be sent twice while
         // the call is pending.
         dismissCommentDialog();
+        lastCommentTime = System.currentTimeMillis();
         // A null replyTo means a top-level comment. Otherwise the post refers to the replied
         // comment's id.
         final boolean isCast = reply == null;

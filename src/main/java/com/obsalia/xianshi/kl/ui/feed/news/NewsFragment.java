@@ -128,8 +128,8 @@ public class NewsFragment extends BaseMvpWidgetFragment implements XRecyclerView
     public void onLikeNewsSuccessEvent(NewsSelectEvent event) {
         if (event.selected) {
             adapter.removeEntry(event.news);
-        }else {
-            adapter.setEntry(event.news, clickPosition);
+        }else if (newsList != null && newsList.contains(event.news)) {
+            adapter.setEntry(event.news, newsList.indexOf(event.news));
         }
     }
 
