@@ -63,15 +63,15 @@ public class DensityUtil {
         }
         try {
             // Private fields are looked up by exact name on the runtime class only. A TabLayout
-            // subclass, or a layout without "mTabStrip", ends in the logged NoSuchFieldException,
+            // subclass, or a layout without "slidingTabIndicator", ends in the logged NoSuchFieldException,
             // and tabs handled before the failure keep their new size.
-            final Field stripField = tabs.getClass().getDeclaredField("mTabStrip");
+            final Field stripField = tabs.getClass().getDeclaredField("slidingTabIndicator");
             stripField.setAccessible(true);
             LinearLayout stripLayout = (LinearLayout) stripField.get(tabs);
             final int dp12 = dpToPx(context, 12);
             for (int i = 0; i < stripLayout.getChildCount(); i++) {
                 View tabView = stripLayout.getChildAt(i);
-                final Field textField = tabView.getClass().getDeclaredField("mTextView");
+                final Field textField = tabView.getClass().getDeclaredField("textView");
                 textField.setAccessible(true);
                 TextView textView = (TextView) textField.get(tabView);
 

@@ -136,11 +136,13 @@ public class TaskFragment extends BaseMvpWidgetFragment implements SignInView.Si
     }
 
     /**
-     * Called from PersonalFragment's sign-in button after switching to this tab.
+     * Called from PersonalFragment's "sign in now" button after switching to this tab: shows the
+     * sign-in panel and signs in as its button does.
      */
     public void showSignIn() {
         if (scrollView != null) {
             scrollView.smoothScrollTo(0, 0);
+            signInView.onSignInClick();
         }
     }
 
@@ -179,8 +181,12 @@ public class TaskFragment extends BaseMvpWidgetFragment implements SignInView.Si
         signInView.updateSignInData(day, days);
     }
 
-    public void setSignInDays(List<Integer> days) {
-        signInView.setSignInDays(days);
+    /**
+     * The day rewards of the sign-in config came (TaskModel.loadSignConfig has stored them):
+     * SignInView rereads them, with the signed days kept in the prefs, not the rewards as days.
+     */
+    public void setSignInDays(List<Integer> golds) {
+        signInView.setSignInDays((List<Integer>) PrefsUtils.getList(App.getAppContext(), "sign_in_list"));
     }
 
     public void showProfileBanner(List<ProfileADEntity> ads) {
