@@ -157,6 +157,15 @@ public final class Host {
         return current();
     }
 
+    /** Runs until the activity on top is of the given type, for at most the given time. */
+    public Activity runUntil(Class<? extends Activity> type, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!type.isInstance(current()) && System.currentTimeMillis() < end) {
+            step();
+        }
+        return current();
+    }
+
     /** Runs until the app has been quiet for a while: no activity started or finished, nothing posted. */
     public Activity settle() {
         int quiet = 0;
@@ -175,13 +184,19 @@ public final class Host {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        Intent next = shadowOf(app()).getNextStartedActivity();
-        if (next != null && next.getComponent() != null
-                && next.getComponent().getPackageName().equals(app().getPackageName())) {
-            start(next);
-            busy = true;
-        } else if (next != null) {
-            outside.add(next);
+        // Robolectric hands the started intents back newest first; they are opened in the order started.
+        List<Intent> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(app()).getNextStartedActivity()) != null; ) {
+            started.add(0, next);
+        }
+        for (Intent next : started) {
+            if (next.getComponent() != null
+                    && next.getComponent().getPackageName().equals(app().getPackageName())) {
+                start(next);
+                busy = true;
+            } else {
+                outside.add(next);
+            }
         }
         while (!stack.isEmpty() && top().get().isFinishing()) {
             ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);

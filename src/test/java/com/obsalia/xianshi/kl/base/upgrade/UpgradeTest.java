@@ -72,7 +72,8 @@ public class UpgradeTest {
         publish("发现新版本 1.0.2", "修复已知问题");
         Host host = new Host();
         host.signIn("13800000302");
-        Activity offer = host.launch();
+        host.launch();
+        Activity offer = host.runUntil(UpgradeInfoActivity.class, 10000);
         assertTrue(offer instanceof UpgradeInfoActivity);
 
         offer.findViewById(R.id.tv_hold_on).performClick();
