@@ -7,7 +7,7 @@ public class ShareUrls {
      * Computed once at class load, so AppConfig must already hold its configured host before
      * ShareUrls is first touched.
      */
-    private static final String baseUrl = AppConfig.getInstance().writeValue("http://s.host.example") + "/h5/detailShare";
+    private static final String baseUrl = AppConfig.getInstance().readValue("http://s.host.example") + "/h5/detailShare";
 
     public static final String taskStatusUrl = baseUrl + "/taskStatus.html?token=";
 
@@ -24,7 +24,7 @@ public class ShareUrls {
     public static final String shareUrl = baseUrl + "/share.html?newsId=";
 
     /**
-     * Built from readValue on a different host than baseUrl, unlike the other URLs.
+     * Built on a different host than baseUrl.
      */
     public static final String rewardDescriptionUrl = AppConfig.getInstance().readValue("https://api.host.example") + "/img/reward_description.png";
 }

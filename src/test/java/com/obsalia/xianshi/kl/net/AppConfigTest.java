@@ -1,5 +1,7 @@
 package com.obsalia.xianshi.kl.net;
 
+import com.obsalia.xianshi.kl.config.ShareUrls;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +20,12 @@ public class AppConfigTest {
 
     private static final String DEFAULT = "https://api.service.example";
 
+    private static File configFile(AppConfig config) throws Exception {
+        Field path = AppConfig.class.getDeclaredField("configPath");
+        path.setAccessible(true);
+        return new File((String) path.get(config));
+    }
+
     @Test
     public void theKeptHostOverridesTheDefaultSurvivesResetAndServesRealRequests() throws Exception {
         new Host();
@@ -29,13 +37,20 @@ public class AppConfigTest {
         assertEquals(kept, config.readValue(DEFAULT));
         assertEquals(0, ApiClient.getInstance().getApiService().getServerTime().blockingFirst().getRet());
 
-        Field path = AppConfig.class.getDeclaredField("configPath");
-        path.setAccessible(true);
-        File file = new File((String) path.get(config));
+        File file = configFile(config);
         assertTrue(file.delete());
         config.reset();
         assertEquals(DEFAULT, config.readValue(DEFAULT));
         assertEquals(kept, config.writeValue(kept));
         assertTrue(file.exists());
+    }
+
+    @Test
+    public void theShareLinksLeaveTheHostOfTheRequestsAsItIs() throws Exception {
+        AppConfig config = AppConfig.getInstance();
+        configFile(config).delete();
+        config.reset();
+        assertEquals("http://s.host.example/h5/detailShare/makeMoney.html", ShareUrls.makeMoneyUrl);
+        assertEquals(DEFAULT, config.readValue(DEFAULT));
     }
 }
