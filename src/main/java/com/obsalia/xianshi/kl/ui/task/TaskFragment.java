@@ -30,6 +30,7 @@ import com.obsalia.xianshi.kl.ui.login.UserSession;
 import com.obsalia.xianshi.kl.ui.me.ProfileViewPagerFragment;
 import com.obsalia.xianshi.kl.ui.navigation.Navigator;
 import com.obsalia.xianshi.kl.ui.task.view.SignInView;
+import com.obsalia.xianshi.kl.util.InvitationCodeHelper;
 import com.obsalia.xianshi.kl.util.MarqueePresenter;
 import com.obsalia.xianshi.kl.util.PrefsUtils;
 import com.obsalia.xianshi.kl.util.ShareHelper;
@@ -128,7 +129,7 @@ public class TaskFragment extends BaseMvpWidgetFragment implements SignInView.Si
         TaskPresenter taskPresenter = (TaskPresenter) presenter;
         taskPresenter.loadTasks();
         taskPresenter.loadSignConfig();
-        taskPresenter.loadUserSign(PrefsUtils.getString2(App.getAppContext(), "deviceID", ""));
+        loadUserSign();
     }
 
     @Override
@@ -156,7 +157,19 @@ public class TaskFragment extends BaseMvpWidgetFragment implements SignInView.Si
      */
     public void stopRollMessage() {
         signInView.signInToday();
-        ((TaskPresenter) presenter).loadUserSign(PrefsUtils.getString2(App.getAppContext(), "deviceID", ""));
+        loadUserSign();
+    }
+
+    /**
+     * The signed days are asked for with the device id that the profile tab sends as well.
+     */
+    private void loadUserSign() {
+        InvitationCodeHelper.getDeviceId(getContext(), new InvitationCodeHelper.DeviceIdCallback() {
+            @Override
+            public void onResult(String deviceId) {
+                ((TaskPresenter) presenter).loadUserSign(deviceId);
+            }
+        });
     }
 
     /**
