@@ -41,7 +41,6 @@ import java.util.regex.Pattern;
  * s.baseUrl();                         // "http://127.0.0.1:&lt;port&gt;/"
  * s.smsCode(phone);                    // last code "sent" to that phone (also printed)
  * s.advanceClock(ms);                  // moves the server clock forward
- * s.stop();
  * </pre>
  * Ret codes it uses: 101 bad parameter, 102 unknown token, 103 wrong SMS code, 104 SMS asked again
  * within 60 s, 201 not your apprentice, 235 no WeChat bound, 236 WeChat sign-in failed or that
@@ -195,11 +194,6 @@ public final class StubServer {
         server.http.start();
         server.log("listening on " + server.baseUrl());
         return server;
-    }
-
-    public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
     }
 
     /** "http://127.0.0.1:&lt;port&gt;/", with the trailing slash Retrofit needs. */

@@ -18,7 +18,6 @@ public class PushAgent {
 
     private final Context context;
     private Class<? extends UmengMessageService> pushIntentServiceClass;
-    private UmengNotificationClickHandler notificationClickHandler;
 
     private PushAgent(Context context) {
         this.context = context.getApplicationContext();
@@ -58,11 +57,10 @@ public class PushAgent {
         return pushIntentServiceClass;
     }
 
+    /**
+     * This stand-in shows no notifications of its own (the app's UPushNotificationService does), so no
+     * click reaches the handler.
+     */
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
-        notificationClickHandler = handler;
-    }
-
-    public UmengNotificationClickHandler getNotificationClickHandler() {
-        return notificationClickHandler;
     }
 }

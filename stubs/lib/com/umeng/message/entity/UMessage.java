@@ -1,7 +1,7 @@
 /*
  * Stand-in for Umeng push's message (com.umeng.umsdk:push), whose served classes the JVM refuses (see
- * UMConfigure). Reads Umeng's message JSON: msg_id and display_type at the top, the display fields in "body",
- * the app's own key/value pairs in "extra".
+ * UMConfigure). Reads Umeng's message JSON: the display fields in "body", the app's own key/value pairs in
+ * "extra".
  */
 package com.umeng.message.entity;
 
@@ -13,8 +13,6 @@ import java.util.Iterator;
 import java.util.Map;
 
 public class UMessage {
-    public String msg_id;
-    public String display_type;
     public String ticker;
     public String title;
     public String text;
@@ -29,8 +27,6 @@ public class UMessage {
 
     public UMessage(JSONObject json) throws JSONException {
         raw = json;
-        msg_id = json.optString("msg_id");
-        display_type = json.optString("display_type");
         JSONObject body = json.getJSONObject("body");
         ticker = body.optString("ticker");
         title = body.optString("title");

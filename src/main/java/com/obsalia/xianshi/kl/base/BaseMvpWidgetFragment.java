@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -30,8 +29,6 @@ public abstract class BaseMvpWidgetFragment extends Fragment implements View.OnC
     protected BasePresenter presenter;
     private boolean isViewCreated = false;
     private boolean isVisibleToUser = false;
-    private FrameLayout contentFrame;
-    private ConnectErrorView errorView;
     private ConnectErrorView.OnRetryListener retryListener;
     private MarqueePresenter marqueePresenter;
     private Unbinder unbinder;
@@ -53,8 +50,6 @@ public abstract class BaseMvpWidgetFragment extends Fragment implements View.OnC
         View rootView = inflater.inflate(getLayoutId(), container, false);
         unbinder = ButterKnife.bind(this, rootView);
         AutoUtils.auto(rootView);
-        contentFrame = new FrameLayout(getContext());
-        contentFrame.addView(rootView);
         // The presenter is attached before the init hooks, which already use it.
         this.presenter = createPresenter();
         if (presenter != null) {
@@ -66,7 +61,7 @@ public abstract class BaseMvpWidgetFragment extends Fragment implements View.OnC
         isViewCreated = true;
         // Covers the case where visibility was reported before the view existed.
         tryLazyLoad();
-        return contentFrame;
+        return rootView;
     }
 
     private void tryLazyLoad() {
@@ -105,32 +100,6 @@ public abstract class BaseMvpWidgetFragment extends Fragment implements View.OnC
 
     public void setRetryListener(ConnectErrorView.OnRetryListener retryListener) {
         this.retryListener = retryListener;
-    }
-
-    public void showErrorView() {
-        if (contentFrame == null) {
-            return;
-        }
-        if (errorView == null) {
-            errorView = new ConnectErrorView(getContext());
-            errorView.setShowLoading(true);
-            errorView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (retryListener != null) {
-                        retryListener.onRetry();
-                    }
-                }
-            });
-            contentFrame.addView(errorView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
-        errorView.showError();
-    }
-
-    public void hideErrorView() {
-        if (errorView != null) {
-            errorView.setVisibility(View.GONE);
-        }
     }
 
     public void navigateTo(Class<? extends BaseMvpActivity> target) {
@@ -189,7 +158,5 @@ public abstract class BaseMvpWidgetFragment extends Fragment implements View.OnC
             unbinder.unbind();
         }
         isViewCreated = false;
-        errorView = null;
-        contentFrame = null;
     }
 }

@@ -8,11 +8,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Set;
-
 /**
  * Holds the "XianShiConfig" preferences for ProviderPreferences; all access goes through call().
  */
@@ -36,15 +31,8 @@ public class PreferencesProvider extends ContentProvider {
     public Bundle call(String method, String key, Bundle extras) {
         Bundle result = new Bundle();
         switch (method) {
-            case "getAll":
-                result.putSerializable("value", new HashMap<>(prefs.getAll()));
-                break;
             case "getString":
                 result.putString("value", prefs.getString(key, extras.getString("value")));
-                break;
-            case "getStringSet":
-                Set<String> set = prefs.getStringSet(key, null);
-                result.putStringArrayList("value", set == null ? extras.getStringArrayList("value") : new ArrayList<>(set));
                 break;
             case "getInt":
                 result.putInt("value", prefs.getInt(key, extras.getInt("value")));
@@ -52,14 +40,8 @@ public class PreferencesProvider extends ContentProvider {
             case "getLong":
                 result.putLong("value", prefs.getLong(key, extras.getLong("value")));
                 break;
-            case "getFloat":
-                result.putFloat("value", prefs.getFloat(key, extras.getFloat("value")));
-                break;
             case "getBoolean":
                 result.putBoolean("value", prefs.getBoolean(key, extras.getBoolean("value")));
-                break;
-            case "contains":
-                result.putBoolean("value", prefs.contains(key));
                 break;
             case "edit":
                 result.putBoolean("value", edit(extras));
@@ -72,9 +54,6 @@ public class PreferencesProvider extends ContentProvider {
 
     private boolean edit(Bundle changes) {
         SharedPreferences.Editor editor = prefs.edit();
-        if (changes.getBoolean("clear")) {
-            editor.clear();
-        }
         for (String key : changes.getStringArrayList("removed")) {
             editor.remove(key);
         }
@@ -83,14 +62,10 @@ public class PreferencesProvider extends ContentProvider {
             Object value = values.get(key);
             if (value instanceof String) {
                 editor.putString(key, (String) value);
-            } else if (value instanceof ArrayList) {
-                editor.putStringSet(key, new HashSet<>(values.getStringArrayList(key)));
             } else if (value instanceof Integer) {
                 editor.putInt(key, (Integer) value);
             } else if (value instanceof Long) {
                 editor.putLong(key, (Long) value);
-            } else if (value instanceof Float) {
-                editor.putFloat(key, (Float) value);
             } else if (value instanceof Boolean) {
                 editor.putBoolean(key, (Boolean) value);
             }

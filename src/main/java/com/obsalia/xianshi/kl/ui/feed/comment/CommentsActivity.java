@@ -17,7 +17,6 @@ import com.obsalia.xianshi.kl.entity.body.LikeParams;
 import com.obsalia.xianshi.kl.net.ApiRequests;
 import com.obsalia.xianshi.kl.net.callback.BaseSubscriber;
 import com.obsalia.xianshi.kl.ui.feed.adapter.CommentAdapter;
-import com.obsalia.xianshi.kl.ui.login.LoginActivity;
 import com.obsalia.xianshi.kl.ui.login.UserSession;
 import com.obsalia.xianshi.kl.ui.navigation.Navigator;
 import com.obsalia.xianshi.kl.util.ToastUtil;
@@ -109,7 +108,7 @@ public class CommentsActivity extends BaseMvpActivity<CommentPresenter> implemen
 
     @Override
     protected void handleViewClick(View v) {
-        if (v.getId() == R.id.all_comments_input && !ensureLoggedIn()) {
+        if (v.getId() == R.id.all_comments_input && !UserSession.requireLogin()) {
             commentDialog = CommentDialogFragment.newInstance(news.getId());
             commentDialog.show(getFragmentManager(), "CommentDialogFragment");
         }
@@ -177,7 +176,7 @@ public class CommentsActivity extends BaseMvpActivity<CommentPresenter> implemen
 
     @Override
     public void onItemClick(BaseViewHolder holder, View target) {
-        if (!(holder instanceof CommentViewHolder) || ensureLoggedIn()) {
+        if (!(holder instanceof CommentViewHolder) || UserSession.requireLogin()) {
             return;
         }
         CommentViewHolder commentHolder = (CommentViewHolder) holder;
@@ -207,7 +206,7 @@ public class CommentsActivity extends BaseMvpActivity<CommentPresenter> implemen
 
         @Override
         public void onLikeClick(SecondaryComment comment, int firstLevelId) {
-            if (ensureLoggedIn()) {
+            if (UserSession.requireLogin()) {
                 return;
             }
             commentDialog = CommentDialogFragment.newInstance(news.getId(), comment.toCommentEntity(), firstLevelId, 3);
@@ -258,14 +257,6 @@ public class CommentsActivity extends BaseMvpActivity<CommentPresenter> implemen
     public void onNewReplyEvent(NewReplyEvent event) {
         adapter.applyReply(event, recyclerView.getHeaders_includingRefreshCount());
         setResult(RESULT_OK);
-    }
-
-    private boolean ensureLoggedIn() {
-        if (UserSession.isLoggedIn()) {
-            return false;
-        }
-        navigateTo(LoginActivity.class);
-        return true;
     }
 
     @Override
