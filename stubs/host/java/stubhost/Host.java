@@ -9,9 +9,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obsalia.xianshi.kl.entity.BaseResult;
 import com.obsalia.xianshi.kl.entity.UserEntity;
@@ -23,12 +25,15 @@ import com.obsalia.xianshi.kl.util.ShareHelper;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.lang.reflect.Proxy;
@@ -120,6 +125,17 @@ public final class Host {
         return settle();
     }
 
+    /** Plays WeChat answering the app's last auth request: the user agreed, and WeChat gives this code. */
+    public Activity answerAuth(List<BaseReq> weChat, String code) {
+        SendAuth.Req req = (SendAuth.Req) weChat.get(weChat.size() - 1);
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = code;
+        resp.state = req.state;
+        resp.transaction = req.transaction;
+        return answerWeChat(resp);
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -148,6 +164,17 @@ public final class Host {
         }
     }
 
+    /** The home screen's bottom tabs (the news page has a tab strip under the same id). */
+    public static TabLayout tabs(Activity main) {
+        return ReflectionHelpers.getField(main, "mTabLayout");
+    }
+
+    /** Taps a bottom tab of the home screen as the user does, then runs until quiet. */
+    public Activity tapTab(Activity main, int index) {
+        tabs(main).getTabAt(index).getCustomView().performClick();
+        return settle();
+    }
+
     /** Runs the main looper for the given time, playing the system's part in the meantime. */
     public Activity run(long millis) {
         long end = System.currentTimeMillis() + millis;
@@ -166,7 +193,7 @@ public final class Host {
         return current();
     }
 
-    /** Runs until the app has been quiet for a while: no activity started or finished, nothing posted. */
+    /** Runs until the app is quiet for a while: no activity started or finished, nothing posted, no request out. */
     public Activity settle() {
         int quiet = 0;
         long end = System.currentTimeMillis() + 15000;
@@ -177,7 +204,9 @@ public final class Host {
     }
 
     private boolean step() {
-        boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+        // a request still on its way to the stand-in server counts as work, however slow the machine
+        boolean busy = !shadowOf(Looper.getMainLooper()).isIdle()
+                || ApiClient.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         try {
             Thread.sleep(20);
@@ -257,6 +286,38 @@ public final class Host {
     /** The activity on top, or null when the app has closed all of them. */
     public Activity current() {
         return stack.isEmpty() ? null : top().get();
+    }
+
+    /** The text of the last toast shown (the app's ToastUtil shows its own view), or null. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        View view = toast.getView();
+        while (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0) {
+            view = ((ViewGroup) view).getChildAt(0);
+        }
+        return view instanceof TextView ? ((TextView) view).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The shown TextView with this text under root, or null. */
+    public static TextView text(View root, String text) {
+        if (root == null || !root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts that show on the current screen, in layout order. */

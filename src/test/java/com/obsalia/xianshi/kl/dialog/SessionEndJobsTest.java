@@ -2,8 +2,6 @@ package com.obsalia.xianshi.kl.dialog;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
-import android.widget.TextView;
 
 import com.obsalia.xianshi.kl.R;
 import com.obsalia.xianshi.kl.net.ApiClient;
@@ -14,7 +12,6 @@ import com.obsalia.xianshi.kl.ui.login.UserSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -37,24 +34,21 @@ public class SessionEndJobsTest {
     public void aCallAnsweredWithRet102LogsOutAndOpensLoginWithTheErrorText() {
         host.signIn("13900000001");
         Activity main = host.launch();
-        ((TabLayout) main.findViewById(R.id.sliding_tabs)).getTabAt(3).select();
-        host.settle();
+        host.tapTab(main, 3);
         main.findViewById(R.id.profile_setting).performClick();
         Activity settings = host.settle();
         ApiClient.getInstance().getApiService().logout().blockingFirst();
         settings.onBackPressed();
         assertTrue(host.settle() instanceof LoginActivity);
         assertFalse(UserSession.isLoggedIn());
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
-        assertEquals(Host.app().getString(R.string.error_102), toast.getText().toString());
+        assertEquals(Host.app().getString(R.string.error_102), Host.toast());
     }
 
     @Test
     public void settingsLogoutConfirmedLogsOutAndStartsHomeAndLogin() {
         host.signIn("13900000002");
         Activity main = host.launch();
-        ((TabLayout) main.findViewById(R.id.sliding_tabs)).getTabAt(3).select();
-        host.settle();
+        host.tapTab(main, 3);
         main.findViewById(R.id.profile_setting).performClick();
         host.settle().findViewById(R.id.btn_login_or_quite).performClick();
         Activity popup = host.settle();

@@ -1,8 +1,6 @@
 package com.obsalia.xianshi.kl.base.upgrade;
 
 import android.app.Activity;
-import android.support.design.widget.TabLayout;
-import android.widget.TextView;
 
 import com.obsalia.xianshi.kl.R;
 import com.obsalia.xianshi.kl.ui.home.MainActivity;
@@ -14,7 +12,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import stubhost.Host;
 
@@ -32,10 +29,6 @@ public class UpgradeTest {
         Beta.publishUpgrade(info);
     }
 
-    static String lastToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
-    }
-
     @After
     public void unpublish() {
         Beta.publishUpgrade(null);
@@ -46,14 +39,14 @@ public class UpgradeTest {
         Host host = new Host();
         host.signIn("13800000301");
         Activity main = host.launch();
-        ((TabLayout) main.findViewById(R.id.sliding_tabs)).getTabAt(3).getCustomView().performClick();
+        host.tapTab(main, 3);
         main.findViewById(R.id.profile_setting).performClick();
         Activity settings = host.settle();
         assertTrue(settings instanceof SettingActivity);
 
         settings.findViewById(R.id.rl_check_update).performClick();
         host.settle();
-        assertEquals("已是最新版本", lastToast());
+        assertEquals("已是最新版本", Host.toast());
 
         publish("发现新版本 1.0.2", "修复已知问题");
         settings.findViewById(R.id.rl_check_update).performClick();
@@ -64,7 +57,7 @@ public class UpgradeTest {
 
         offer.findViewById(R.id.tv_now).performClick();
         assertTrue(host.settle() instanceof SettingActivity);
-        assertEquals(Beta.strNotificationDownloadError, lastToast());
+        assertEquals(Beta.strNotificationDownloadError, Host.toast());
     }
 
     @Test

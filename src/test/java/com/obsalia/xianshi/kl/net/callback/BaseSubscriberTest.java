@@ -1,7 +1,6 @@
 package com.obsalia.xianshi.kl.net.callback;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import com.obsalia.xianshi.kl.R;
 import com.obsalia.xianshi.kl.base.App;
@@ -15,7 +14,6 @@ import com.obsalia.xianshi.kl.ui.login.UserSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import stubhost.Host;
 
@@ -45,7 +43,7 @@ public class BaseSubscriberTest {
         ApiRequests.loginByPhone("13600000001", "0000", "", recorder);
         Activity top = host.settle();
         assertEquals(0, recorder.successes);
-        assertEquals(Host.app().getString(R.string.error_103), lastToast());
+        assertEquals(Host.app().getString(R.string.error_103), Host.toast());
         assertTrue(UserSession.isLoggedIn());
         assertTrue(top == null || !(top instanceof LoginActivity));
     }
@@ -67,11 +65,7 @@ public class BaseSubscriberTest {
         assertEquals(2, login.getIntent().getIntExtra("extra_from_where", 0));
         assertFalse(UserSession.isLoggedIn());
         assertEquals(0, recorder.successes);
-        assertEquals(Host.app().getString(R.string.error_102), lastToast());
+        assertEquals(Host.app().getString(R.string.error_102), Host.toast());
     }
 
-    private static String lastToast() {
-        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
-        return text.getText().toString();
-    }
 }

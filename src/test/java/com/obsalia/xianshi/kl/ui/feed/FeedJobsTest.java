@@ -120,7 +120,7 @@ public class FeedJobsTest {
         row.findViewById(R.id.item_delete).performClick();
         host.settle();
         assertFalse(entries(feed).contains(gone));
-        assertEquals("将减少此类内容推荐", Screens.toast());
+        assertEquals("将减少此类内容推荐", Host.toast());
         List<NewsEntry> again = ApiClient.getInstance().getApiService().getNewsByCategory(1, 1, 0, 0).blockingFirst()
                 .getData().getList();
         assertFalse(again.contains(gone));

@@ -5,9 +5,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.obsalia.xianshi.kl.R;
 import com.obsalia.xianshi.kl.entity.BillEntity;
@@ -15,7 +12,6 @@ import com.obsalia.xianshi.kl.net.ApiClient;
 import com.obsalia.xianshi.kl.ui.feed.news.NewsFragment;
 import com.obsalia.xianshi.kl.ui.home.MainActivity;
 
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -60,32 +56,13 @@ public final class Screens {
         return fragment.getView().findViewById(R.id.recyclerview);
     }
 
-    /** The shown TextView with this text under root, or null. */
-    public static TextView text(View root, String text) {
-        if (root == null || !root.isShown()) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Scrolls the list until a row shows the text, and returns that row. */
     public static View row(Host host, RecyclerView list, String text) {
         for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
             list.scrollToPosition(position);
             host.settle();
             for (int i = 0; i < list.getChildCount(); i++) {
-                if (text(list.getChildAt(i), text) != null) {
+                if (Host.text(list.getChildAt(i), text) != null) {
                     return list.getChildAt(i);
                 }
             }
@@ -123,30 +100,5 @@ public final class Screens {
             sum += desc.equals(bill.desc) ? bill.value : 0;
         }
         return sum;
-    }
-
-    /** The text of the last toast shown. */
-    public static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        TextView view = toast.getView() == null ? null : findTextView(toast.getView());
-        return view != null ? view.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
-    private static TextView findTextView(View view) {
-        if (view instanceof TextView) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findTextView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -56,7 +56,7 @@ public class TreasureBoxRulesTest {
         int paid = Screens.paid("开一次宝箱");
         Screens.tap(host, box);
         assertTrue(host.current() instanceof MainActivity);
-        assertEquals("请求失败(243)", Screens.toast());
+        assertEquals("请求失败(243)", Host.toast());
         Host.server().advanceClock(TimeUnit.MINUTES.toMillis(11));
         host.run(1100);
         Screens.tap(host, box);

@@ -2,14 +2,10 @@ package com.obsalia.xianshi.kl.ui.home;
 
 import android.app.Activity;
 import android.view.KeyEvent;
-import android.widget.TextView;
-
-import com.obsalia.xianshi.kl.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import stubhost.Host;
 
@@ -26,10 +22,6 @@ public class ExitTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
-    static String lastToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
-    }
-
     @Test
     public void oneBackShowsTheHintAndASecondWithinTwoSecondsLeaves() {
         Host host = new Host();
@@ -39,7 +31,7 @@ public class ExitTest {
         pressBack(main);
         host.settle();
         assertFalse(main.isFinishing());
-        assertEquals("再按一次退出", lastToast());
+        assertEquals("再按一次退出", Host.toast());
 
         host.run(2500);
         pressBack(main);

@@ -3,7 +3,6 @@ package com.obsalia.xianshi.kl.ui.login;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.obsalia.xianshi.kl.R;
 import com.obsalia.xianshi.kl.entity.UserEntity;
@@ -12,7 +11,6 @@ import com.obsalia.xianshi.kl.util.PrefsUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -36,19 +34,19 @@ public class LoginRulesTest {
         EditText code = login.findViewById(R.id.edit_valid_code);
 
         login.findViewById(R.id.get_valid_code).performClick();
-        assertEquals(login.getString(R.string.phone_number_empty), lastToast());
+        assertEquals(login.getString(R.string.phone_number_empty), Host.toast());
         phone.setText("12812345678");
         login.findViewById(R.id.get_valid_code).performClick();
-        assertEquals(login.getString(R.string.phone_number_wrong), lastToast());
+        assertEquals(login.getString(R.string.phone_number_wrong), Host.toast());
         login.findViewById(R.id.login_button).performClick();
-        assertEquals(login.getString(R.string.phone_number_wrong), lastToast());
+        assertEquals(login.getString(R.string.phone_number_wrong), Host.toast());
 
         phone.setText("13512345678");
         login.findViewById(R.id.login_button).performClick();
-        assertEquals(login.getString(R.string.verify_code_wrong), lastToast());
+        assertEquals(login.getString(R.string.verify_code_wrong), Host.toast());
         code.setText("123");
         login.findViewById(R.id.login_button).performClick();
-        assertEquals(login.getString(R.string.verify_code_wrong), lastToast());
+        assertEquals(login.getString(R.string.verify_code_wrong), Host.toast());
         host.settle();
         assertNull(Host.server().smsCode("12812345678"));
         assertFalse(UserSession.isLoggedIn());
@@ -64,7 +62,7 @@ public class LoginRulesTest {
         ((EditText) login.findViewById(R.id.edit_valid_code)).setText(wrong);
         login.findViewById(R.id.login_button).performClick();
         assertTrue(host.settle() == login);
-        assertEquals(login.getString(R.string.error_103), lastToast());
+        assertEquals(login.getString(R.string.error_103), Host.toast());
         assertFalse(UserSession.isLoggedIn());
     }
 
@@ -101,8 +99,4 @@ public class LoginRulesTest {
         return user;
     }
 
-    static String lastToast() {
-        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
-        return text.getText().toString();
-    }
 }

@@ -2,7 +2,6 @@ package com.obsalia.xianshi.kl.ui.login;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -10,7 +9,6 @@ import com.obsalia.xianshi.kl.R;
 import com.obsalia.xianshi.kl.ui.home.MainActivity;
 import com.obsalia.xianshi.kl.util.PrefsUtils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,8 +57,7 @@ public class SignInJobsTest {
         assertTrue(home instanceof MainActivity);
         assertTrue(UserSession.isLoggedIn());
         assertEquals(phone, PrefsUtils.getString2(home, "user_phone_number", ""));
-        ((TabLayout) home.findViewById(R.id.sliding_tabs)).getTabAt(3).select();
-        host.settle();
+        host.tapTab(home, 3);
         assertTrue(Host.visibleTexts(home).contains("用户5678"));
     }
 
@@ -68,7 +65,7 @@ public class SignInJobsTest {
     public void weChatLogInFromTheGuide() {
         List<BaseReq> weChat = Host.installWeChat();
         host.launch().findViewById(R.id.guide_login_wechat_btn).performClick();
-        Activity home = host.answerWeChat(answer(weChat, "guide-code"));
+        Activity home = host.answerAuth(weChat, "guide-code");
         assertTrue(home instanceof MainActivity);
         assertTrue(UserSession.isLoggedIn());
         assertTrue(PrefsUtils.getString2(home, "wx_open_id", "").endsWith("guide-code"));
@@ -80,19 +77,8 @@ public class SignInJobsTest {
         host.launch().findViewById(R.id.guide_login_skip_btn).performClick();
         host.settle();
         host.start(new Intent(Host.app(), LoginActivity.class)).findViewById(R.id.wechat_image).performClick();
-        Activity after = host.answerWeChat(answer(weChat, "login-code"));
+        Activity after = host.answerAuth(weChat, "login-code");
         assertTrue(after instanceof MainActivity);
         assertTrue(PrefsUtils.getString2(after, "wx_open_id", "").endsWith("login-code"));
-    }
-
-    /** WeChat's answer to the app's last auth request: the user agreed, with this code. */
-    private static SendAuth.Resp answer(List<BaseReq> weChat, String code) {
-        SendAuth.Req req = (SendAuth.Req) weChat.get(weChat.size() - 1);
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = 0;
-        resp.code = code;
-        resp.state = req.state;
-        resp.transaction = req.transaction;
-        return resp;
     }
 }

@@ -2,18 +2,11 @@ package com.obsalia.xianshi.kl.ui.me;
 
 import android.app.Activity;
 import android.os.SystemClock;
-import android.support.design.widget.TabLayout;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.obsalia.xianshi.kl.R;
 import com.obsalia.xianshi.kl.ui.home.MainActivity;
-
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -44,12 +37,7 @@ public final class Me {
     public static MainActivity profile(Host host) {
         host.launch();
         MainActivity main = (MainActivity) host.settle();
-        ViewGroup root = (ViewGroup) main.findViewById(R.id.main_pager).getParent();
-        for (int i = 0; i < root.getChildCount(); i++) {
-            if (root.getChildAt(i) instanceof TabLayout) {
-                ((TabLayout) root.getChildAt(i)).getTabAt(3).getCustomView().performClick();
-            }
-        }
+        host.tapTab(main, 3);
         host.run(1000);
         return main;
     }
@@ -60,7 +48,7 @@ public final class Me {
     }
 
     public static Activity tap(Host host, String text) {
-        text(host.current().getWindow().getDecorView(), text).performClick();
+        Host.text(host.current().getWindow().getDecorView(), text).performClick();
         return host.settle();
     }
 
@@ -69,38 +57,8 @@ public final class Me {
         return host.settle();
     }
 
-    /** The shown TextView with this text under root, or null. */
-    public static TextView text(View root, String text) {
-        if (root == null || !root.isShown()) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The text of the last toast (ToastUtil shows its own view). */
-    public static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        TextView view = toast.getView() instanceof TextView ? (TextView) toast.getView()
-                : (TextView) ((ViewGroup) toast.getView()).getChildAt(0);
-        return view.getText().toString();
     }
 
     // ---- other users' devices ----

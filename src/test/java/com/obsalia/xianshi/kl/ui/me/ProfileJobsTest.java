@@ -12,7 +12,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.contrarywind.view.WheelView;
@@ -25,7 +24,6 @@ import com.obsalia.xianshi.kl.ui.invitefriends.InviteFriendsActivity;
 import com.obsalia.xianshi.kl.ui.login.UserSession;
 import com.obsalia.xianshi.kl.ui.me.profile.QrCodeActivity;
 import com.obsalia.xianshi.kl.ui.me.profile.SelfInfoActivity;
-import com.obsalia.xianshi.kl.ui.me.setting.SettingActivity;
 import com.obsalia.xianshi.kl.ui.message.MessageActivity;
 import com.obsalia.xianshi.kl.util.PrefsUtils;
 
@@ -46,7 +44,6 @@ import stubhost.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,7 +130,7 @@ public class ProfileJobsTest {
 
         Me.tap(host, R.id.invite_code_layout);
         assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("复制成功", Me.toast());
+        assertEquals("复制成功", Host.toast());
 
         File poster = new File(Environment.getExternalStorageDirectory(), "IMAGE/customShare.jpg");
         poster.delete();
@@ -168,7 +165,7 @@ public class ProfileJobsTest {
         Me.tap(host, R.id.copy_wechat_name_tv);
         ClipboardManager clipboard = (ClipboardManager) contact.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(contact.getString(R.string.official_account_name), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("公众号名称已复制，请到微信中搜索关注", Me.toast());
+        assertEquals("公众号名称已复制，请到微信中搜索关注", Host.toast());
 
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         String[] before = pictures.list();
@@ -178,7 +175,7 @@ public class ProfileJobsTest {
         shadowOf(Host.app()).grantPermissions(asked);
         contact.onRequestPermissionsResult(1000, asked, new int[]{0, 0});
         host.run(1000);
-        assertEquals("保存成功", Me.toast());
+        assertEquals("保存成功", Host.toast());
         assertEquals((before == null ? 0 : before.length) + 1, pictures.list().length);
     }
 
@@ -194,7 +191,7 @@ public class ProfileJobsTest {
         host.run(500);
         assertEquals("1KB", Me.text(settings, R.id.tv_cache_size));
         Me.tap(host, R.id.rl_clear_cache);
-        assertEquals("已清理1KB", Me.toast());
+        assertEquals("已清理1KB", Host.toast());
         assertEquals("0KB", Me.text(settings, R.id.tv_cache_size));
         assertEquals(0, cache.list().length);
 
@@ -214,7 +211,7 @@ public class ProfileJobsTest {
         assertTrue(Me.text(about, R.id.about_version).contains("1.0.1"));
         Me.back(host);
         Me.tap(host, R.id.rl_check_update);
-        assertEquals("已是最新版本", Me.toast());
+        assertEquals("已是最新版本", Host.toast());
 
         assertTrue(Me.tap(host, R.id.btn_login_or_quite) instanceof BaseDialogActivity);
         Me.tap(host, R.id.tv_login_out_confirm);

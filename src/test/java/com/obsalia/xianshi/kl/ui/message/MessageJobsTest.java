@@ -10,7 +10,6 @@ import com.obsalia.xianshi.kl.R;
 import com.obsalia.xianshi.kl.base.data.local.ApiObservables;
 import com.obsalia.xianshi.kl.entity.MessageEntity;
 import com.obsalia.xianshi.kl.ui.home.MainActivity;
-import com.obsalia.xianshi.kl.ui.login.UserSession;
 import com.obsalia.xianshi.kl.ui.me.Me;
 
 import org.junit.Before;
@@ -67,15 +66,15 @@ public class MessageJobsTest {
         MainActivity main = Me.profile(host);
         Activity messages = Me.tap(host, R.id.profile_message);
         View system = page(messages, 0).getView();
-        assertNotNull(Me.text(system, "今日推荐"));
-        assertNotNull(Me.text(system, "跑步新手第一个月，每周三次就够了。"));
+        assertNotNull(Host.text(system, "今日推荐"));
+        assertNotNull(Host.text(system, "跑步新手第一个月，每周三次就够了。"));
 
         tab(messages, 1);
         host.settle();
         RecyclerView comments = list(page(messages, 1));
-        assertNotNull(Me.text(comments, "用户0421 回复了你的评论"));
-        assertNotNull(Me.text(comments, "同意"));
-        assertNotNull(Me.text(comments, "我的评论：写得好"));
+        assertNotNull(Host.text(comments, "用户0421 回复了你的评论"));
+        assertNotNull(Host.text(comments, "同意"));
+        assertNotNull(Host.text(comments, "我的评论：写得好"));
         int rows = comments.getAdapter().getItemCount();
         comments.smoothScrollToPosition(rows - 1);
         host.run(1500);
@@ -87,7 +86,7 @@ public class MessageJobsTest {
         RecyclerView systemList = list(page(messages, 0));
         systemList.scrollToPosition(systemList.getAdapter().getItemCount() - 1);
         host.settle();
-        View row = Me.text(system, "欢迎来到闲时");
+        View row = Host.text(system, "欢迎来到闲时");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
@@ -103,7 +102,7 @@ public class MessageJobsTest {
         Activity messages = Me.tap(host, R.id.profile_message);
         tab(messages, 1);
         host.settle();
-        assertNotNull(Me.text(list(page(messages, 1)), "暂无消息"));
+        assertNotNull(Host.text(list(page(messages, 1)), "暂无消息"));
     }
 
     @Test

@@ -51,25 +51,25 @@ public class PrenticeJobsTest {
         assertTrue(prentices instanceof PrenticeActivity);
         assertTrue(Me.text(prentices, R.id.message_roll_tv).startsWith("用户"));
         View page = ((PrenticeActivity) prentices).allFragment.getView();
-        assertNotNull(Me.text(page, "用户0302"));
-        assertNotNull(Me.text(page, "用户0303"));
+        assertNotNull(Host.text(page, "用户0302"));
+        assertNotNull(Host.text(page, "用户0303"));
 
-        View thank = ((View) Me.text(page, "用户0303").getParent()).findViewById(R.id.thank_btn);
+        View thank = ((View) Host.text(page, "用户0303").getParent()).findViewById(R.id.thank_btn);
         thank.performClick();
         host.settle();
-        assertEquals("操作成功", Me.toast());
-        assertFalse(((View) Me.text(page, "用户0303").getParent()).findViewById(R.id.thank_btn).isEnabled());
+        assertEquals("操作成功", Host.toast());
+        assertFalse(((View) Host.text(page, "用户0303").getParent()).findViewById(R.id.thank_btn).isEnabled());
         assertEquals("师父感谢你", Me.call("GET", "messages?type=1&page=0", active, null)
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("title").getAsString());
 
         ((TabLayout) prentices.findViewById(R.id.prentice_sliding_tabs)).getTabAt(1).select();
         host.settle();
         View lapsedPage = ((PrenticeActivity) prentices).lapsedFragment.getView();
-        assertNull(Me.text(lapsedPage, "用户0303"));
-        ((View) Me.text(lapsedPage, "用户0302").getParent()).findViewById(R.id.recall_btn).performClick();
+        assertNull(Host.text(lapsedPage, "用户0303"));
+        ((View) Host.text(lapsedPage, "用户0302").getParent()).findViewById(R.id.recall_btn).performClick();
         host.settle();
-        assertEquals("操作成功", Me.toast());
-        assertFalse(((View) Me.text(lapsedPage, "用户0302").getParent()).findViewById(R.id.recall_btn).isEnabled());
+        assertEquals("操作成功", Host.toast());
+        assertFalse(((View) Host.text(lapsedPage, "用户0302").getParent()).findViewById(R.id.recall_btn).isEnabled());
         assertEquals("师父喊你回来", Me.call("GET", "messages?type=1&page=0", lapsed, null)
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("title").getAsString());
     }

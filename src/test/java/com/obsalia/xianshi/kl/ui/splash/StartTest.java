@@ -1,9 +1,7 @@
 package com.obsalia.xianshi.kl.ui.splash;
 
 import android.app.Activity;
-import android.support.design.widget.TabLayout;
 
-import com.obsalia.xianshi.kl.R;
 import com.obsalia.xianshi.kl.ui.home.MainActivity;
 import com.obsalia.xianshi.kl.ui.login.GuideLoginActivity;
 
@@ -26,8 +24,7 @@ public class StartTest {
 
         Activity second = new Host().launch();
         assertTrue(second instanceof MainActivity);
-        TabLayout tabs = second.findViewById(R.id.sliding_tabs);
-        assertEquals(4, tabs.getTabCount());
+        assertEquals(4, Host.tabs(second).getTabCount());
         assertTrue(Host.visibleTexts(second).contains("我的"));
     }
 }

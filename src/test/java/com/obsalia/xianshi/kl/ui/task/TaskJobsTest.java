@@ -44,16 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TaskJobsTest {
 
-    /** The home screen's bottom tabs (the news page has a tab strip under the same id). */
-    static TabLayout tabs(Activity main) {
-        return ReflectionHelpers.getField(main, "mTabLayout");
-    }
-
-    static Activity tapTab(Host host, Activity main, int index) {
-        tabs(main).getTabAt(index).getCustomView().performClick();
-        return host.settle();
-    }
-
     static View taskPage(Activity main) {
         return ((MainActivity) main).getTaskFragment().getView();
     }
@@ -78,14 +68,14 @@ public class TaskJobsTest {
         Host host = new Host();
         host.launch().findViewById(R.id.guide_login_skip_btn).performClick();
         Activity main = host.settle();
-        Activity login = tapTab(host, main, 2);
+        Activity login = host.tapTab(main, 2);
         assertTrue(login instanceof LoginActivity);
-        assertNotEquals(2, tabs(main).getSelectedTabPosition());
+        assertNotEquals(2, Host.tabs(main).getSelectedTabPosition());
 
         assertSame(main, logIn(host, login, "13900000101"));
         host.run(1000);
 
-        assertEquals(2, tabs(main).getSelectedTabPosition());
+        assertEquals(2, Host.tabs(main).getSelectedTabPosition());
         List<String> texts = Host.visibleTexts(taskPage(main));
         // the sign-in grid with the server's day rewards, the newbie tasks not yet done (phone
         // binding is done by the phone login, so its category is gone), then the daily tasks
@@ -104,11 +94,11 @@ public class TaskJobsTest {
         String token = host.signIn("13900000102");
         Activity main = host.launch();
         int gold = Host.server().gold(token);
-        View profile = tapTab(host, main, 3).findViewById(R.id.sign_in);
+        View profile = host.tapTab(main, 3).findViewById(R.id.sign_in);
         profile.performClick();
         Activity popup = host.settle();
 
-        assertEquals(2, tabs(main).getSelectedTabPosition());
+        assertEquals(2, Host.tabs(main).getSelectedTabPosition());
         assertEquals(1, popup.getIntent().getIntExtra("ADD_VIEW_TYPE", 0));
         assertEquals("10", ((TextView) popup.findViewById(R.id.tv_gold_num)).getText().toString());
         assertEquals(gold + 10, Host.server().gold(token));
@@ -152,7 +142,7 @@ public class TaskJobsTest {
         Host host = new Host();
         host.signIn("13900000103");
         Activity main = host.launch();
-        tapTab(host, main, 1);
+        host.tapTab(main, 1);
 
         Host.app().startService(new Intent(Host.app(), UPushIntentService.class).putExtra("body",
                 "{\"msg_id\":\"t1\",\"display_type\":\"custom\",\"body\":{},"
@@ -173,7 +163,7 @@ public class TaskJobsTest {
         Host host = new Host();
         String token = host.signIn("13900000105");
         Activity main = host.launch();
-        tapTab(host, main, 1);
+        host.tapTab(main, 1);
         TabLayout categories = main.findViewById(R.id.tabs);
         assertEquals(2, categories.getTabCount());
         assertEquals("美食", categories.getTabAt(1).getText().toString());
@@ -219,6 +209,6 @@ public class TaskJobsTest {
         assertEquals(View.GONE, page.getView().findViewById(R.id.error_view).getVisibility());
         shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "app://task?type=5&value=2");
         host.settle();
-        assertEquals(1, tabs(main).getSelectedTabPosition());
+        assertEquals(1, Host.tabs(main).getSelectedTabPosition());
     }
 }

@@ -31,7 +31,6 @@ import java.util.List;
 import stubhost.Host;
 
 import static com.obsalia.xianshi.kl.ui.task.TaskJobsTest.newProcess;
-import static com.obsalia.xianshi.kl.ui.task.TaskJobsTest.tapTab;
 import static com.obsalia.xianshi.kl.ui.task.TaskJobsTest.taskPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,15 +49,15 @@ public class TaskRulesTest {
         Host host = new Host();
         host.signIn("13900000201");
         Activity main = host.launch();
-        tapTab(host, main, 2);
+        host.tapTab(main, 2);
         List<String> texts = Host.visibleTexts(taskPage(main));
         // binding the phone was done by the phone login; binding WeChat is still to do
         assertTrue(texts.contains("绑定微信"));
         assertFalse(texts.contains("绑定手机"));
 
         Host.server().advanceClock(8 * DAY);
-        tapTab(host, main, 0);
-        tapTab(host, main, 2);
+        host.tapTab(main, 0);
+        host.tapTab(main, 2);
         texts = Host.visibleTexts(taskPage(main));
         assertFalse(texts.toString(), texts.contains("新手任务"));
         assertFalse(texts.contains("绑定微信"));
@@ -74,13 +73,13 @@ public class TaskRulesTest {
             api.reportUser(1, "{\"newsId\":" + newsId + ",\"elapse\":25}").blockingFirst();
         }
         Activity main = host.launch();
-        tapTab(host, main, 2);
+        host.tapTab(main, 2);
         assertEquals(2, PrefsUtils.getInt2(main, "read_reward_num", -5));
         assertEquals("28", ((TextView) main.findViewById(R.id.tv_read_count)).getText().toString());
 
         Host.server().advanceClock(DAY);
-        tapTab(host, main, 0);
-        tapTab(host, main, 2);
+        host.tapTab(main, 0);
+        host.tapTab(main, 2);
         assertEquals(0, PrefsUtils.getInt2(main, "read_reward_num", -5));
         assertEquals("30", ((TextView) main.findViewById(R.id.tv_read_count)).getText().toString());
     }
@@ -90,14 +89,14 @@ public class TaskRulesTest {
         Host host = new Host();
         String token = host.signIn("13900000203");
         Activity main = host.launch();
-        tapTab(host, main, 2);
+        host.tapTab(main, 2);
         taskPage(main).findViewById(R.id.btn_sign_in).performClick();
         host.settle().findViewById(R.id.iv_close).performClick();
         host.settle();
 
         Host.server().advanceClock(DAY);
-        tapTab(host, main, 0);
-        tapTab(host, main, 2);
+        host.tapTab(main, 0);
+        host.tapTab(main, 2);
         RecyclerView grid = taskPage(main).findViewById(R.id.recyclerView);
         // day 1 received, day 2 to receive, days 3..7 to come
         assertEquals(Arrays.asList(4, 1, 2, 2, 2, 2, 2), types(grid.getAdapter()));
@@ -113,7 +112,7 @@ public class TaskRulesTest {
         Host host = new Host();
         host.signIn("13900000205");
         Activity main = host.launch();
-        tapTab(host, main, 2);
+        host.tapTab(main, 2);
         taskPage(main).findViewById(R.id.btn_sign_in).performClick();
         host.settle().findViewById(R.id.iv_close).performClick();
         host.settle();
@@ -132,7 +131,7 @@ public class TaskRulesTest {
         Host host = new Host();
         String token = host.signIn("13900000204");
         Activity main = host.launch();
-        tapTab(host, main, 2);
+        host.tapTab(main, 2);
         // meanwhile the same user signs in for today on another device
         ApiClient.getInstance().getApiService().signIn(1).blockingFirst();
         int gold = Host.server().gold(token);
@@ -140,7 +139,7 @@ public class TaskRulesTest {
 
         button.performClick();
         assertSame(main, host.settle());
-        assertEquals(main.getString(R.string.error_241), toastText());
+        assertEquals(main.getString(R.string.error_241), Host.toast());
         assertEquals(gold, Host.server().gold(token));
         int toasts = ShadowToast.shownToastCount();
         host.run(1000);
@@ -233,7 +232,4 @@ public class TaskRulesTest {
         return ((TextView) holder.itemView.findViewById(R.id.tv_day_num)).getText().toString();
     }
 
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
-    }
 }

@@ -11,7 +11,6 @@ import com.obsalia.xianshi.kl.ui.home.MainActivity;
 import com.obsalia.xianshi.kl.ui.login.UserSession;
 import com.obsalia.xianshi.kl.ui.me.Me;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,17 +48,17 @@ public class WalletJobsTest {
         assertTrue(wallet instanceof WalletActivity);
         assertEquals("200", Me.text(wallet, R.id.today_gold));
         assertEquals("0.00", Me.text(wallet, R.id.current_cash));
-        assertNotNull(Me.text(wallet.getWindow().getDecorView(), "绑定手机号"));
-        assertNotNull(Me.text(wallet.getWindow().getDecorView(), "200金币"));
+        assertNotNull(Host.text(wallet.getWindow().getDecorView(), "绑定手机号"));
+        assertNotNull(Host.text(wallet.getWindow().getDecorView(), "200金币"));
         assertTrue(Me.text(wallet, R.id.roll_message).startsWith("用户"));
         ((TabLayout) wallet.findViewById(R.id.wallet_sliding_tabs)).getTabAt(1).select();
         host.settle();
-        assertNotNull(Me.text(wallet.getWindow().getDecorView(), "暂无零钱记录"));
+        assertNotNull(Host.text(wallet.getWindow().getDecorView(), "暂无零钱记录"));
 
         Me.tap(host, R.id.withdrawal);
         host.run(500);
         PopupWindow sheet = shadowOf(Host.app()).getLatestPopupWindow();
-        ((View) Me.text(sheet.getContentView(), "微信好友").getParent()).performClick();
+        ((View) Host.text(sheet.getContentView(), "微信好友").getParent()).performClick();
         host.settle();
         List<String> reports = Host.server().userReports(UserSession.getToken());
         assertEquals(1, reports.size());
@@ -84,13 +83,7 @@ public class WalletJobsTest {
         assertEquals("0.02", Me.text(cash, R.id.total_amount_num));
 
         Me.tap(host, R.id.author_button);
-        SendAuth.Req req = (SendAuth.Req) weChat.get(weChat.size() - 1);
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = 0;
-        resp.code = "cash-202";
-        resp.state = req.state;
-        resp.transaction = req.transaction;
-        host.answerWeChat(resp);
+        host.answerAuth(weChat, "cash-202");
         assertTrue(Me.text(cash, R.id.author_button).contains("微信用户"));
         assertEquals(102, Host.server().cash(UserSession.getToken()));
 
@@ -98,20 +91,20 @@ public class WalletJobsTest {
         amounts.getChildAt(1).performClick();
         host.run(1100);
         Me.tap(host, R.id.cash_button);
-        assertEquals("零钱不足", Me.toast());
+        assertEquals("零钱不足", Host.toast());
         assertEquals(102, Host.server().cash(UserSession.getToken()));
 
         amounts.getChildAt(0).performClick();
         host.run(1100);
         Me.tap(host, R.id.cash_button);
-        assertEquals("提现申请成功", Me.toast());
+        assertEquals("提现申请成功", Host.toast());
         assertEquals(2, Host.server().cash(UserSession.getToken()));
         assertEquals("0.02", Me.text(cash, R.id.total_amount_num));
 
         Activity records = Me.tap(host, "提现记录");
         assertTrue(records instanceof WithdrawalRecordActivity);
-        assertNotNull(Me.text(records.getWindow().getDecorView(), "提现1元"));
-        assertNotNull(Me.text(records.getWindow().getDecorView(), "申请中"));
+        assertNotNull(Host.text(records.getWindow().getDecorView(), "提现1元"));
+        assertNotNull(Host.text(records.getWindow().getDecorView(), "申请中"));
         Me.back(host);
         Me.back(host);
         assertEquals("0.02", Me.text(main, R.id.current_cash));

@@ -42,13 +42,13 @@ public class WalletRulesTest {
         PrefsUtils.putInt(Host.app(), "always_login_day_num", 2);
         Activity cash = host.start(new Intent(Host.app(), CashActivity.class));
         Me.tap(host, R.id.cash_button);
-        assertEquals("提现1元需连续登录3天", Me.toast());
+        assertEquals("提现1元需连续登录3天", Host.toast());
         Me.back(host);
 
         PrefsUtils.putInt(Host.app(), "cash_timestamps", (int) (System.currentTimeMillis() / 1000));
         host.start(new Intent(Host.app(), CashActivity.class));
         Me.tap(host, R.id.cash_button);
-        assertEquals("今天已经提现过了", Me.toast());
+        assertEquals("今天已经提现过了", Host.toast());
         Me.back(host);
 
         PrefsUtils.putInt(Host.app(), "cash_withdrawal_id", 9);
@@ -56,7 +56,7 @@ public class WalletRulesTest {
         host.settle();
         RecyclerView amounts = cash.findViewById(R.id.amount_recycler);
         assertEquals(5, amounts.getAdapter().getItemCount());
-        assertEquals("5元", Me.text(amounts.getChildAt(0), "5元").getText().toString());
+        assertEquals("5元", Host.text(amounts.getChildAt(0), "5元").getText().toString());
     }
 
     @Test

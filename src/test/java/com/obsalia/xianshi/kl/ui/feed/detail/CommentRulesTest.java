@@ -67,7 +67,7 @@ public class CommentRulesTest {
             for (int i = 0; i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);
                 int at = list.getChildAdapterPosition(row);
-                if (Screens.text(row, comment) != null && !seen.contains(at)) {
+                if (Host.text(row, comment) != null && !seen.contains(at)) {
                     seen.add(at);
                     out.add((TextView) row.findViewById(R.id.tv_like_count));
                 }
@@ -91,7 +91,7 @@ public class CommentRulesTest {
                 }
                 seen.add(at);
                 for (String text : texts) {
-                    if (Screens.text(row, text) != null) {
+                    if (Host.text(row, text) != null) {
                         out.add(at + ":" + text);
                     }
                 }

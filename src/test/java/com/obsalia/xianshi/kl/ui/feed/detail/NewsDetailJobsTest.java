@@ -167,7 +167,7 @@ public class NewsDetailJobsTest {
         detail.findViewById(R.id.fake_comment_edit).performClick();
         host.settle();
         send(commentDialog(detail, "CommentDialogFragment"), "信道改完快多了");
-        assertEquals("发表成功", Screens.toast());
+        assertEquals("发表成功", Host.toast());
         assertNotNull(Screens.row(host, comments(detail), "信道改完快多了"));
         assertEquals(before + 1, Integer.parseInt(count.getText().toString()));
         assertTrue(contents(api.getComments(8, 0).blockingFirst().getData()).contains("信道改完快多了"));
@@ -301,7 +301,7 @@ public class NewsDetailJobsTest {
         String reason = pickAndConfirm(0, null);
         List<String> reports = Host.server().newsReports(8);
         assertEquals(reason, reports.get(reports.size() - 1));
-        assertEquals("提交成功，感谢反馈", Screens.toast());
+        assertEquals("提交成功，感谢反馈", Host.toast());
 
         comments(detail).scrollToPosition(0);
         host.settle();

@@ -1,7 +1,6 @@
 package com.obsalia.xianshi.kl.ui.me.bindNumber;
 
 import android.app.Activity;
-import android.support.design.widget.TabLayout;
 import android.widget.EditText;
 
 import com.obsalia.xianshi.kl.R;
@@ -86,8 +85,7 @@ public class PhoneNumberJobsTest {
     /** Home, the "me" tab, the avatar, then the phone row of the profile screen. */
     private Activity openPhoneRow() {
         Activity main = host.launch();
-        ((TabLayout) main.findViewById(R.id.sliding_tabs)).getTabAt(3).select();
-        host.settle();
+        host.tapTab(main, 3);
         main.findViewById(R.id.profile_photo).performClick();
         host.settle().findViewById(R.id.self_info_phone_row).performClick();
         return host.settle();
