@@ -12,9 +12,9 @@ import com.mob.MobSDK;
 import java.util.HashMap;
 
 /**
- * share() hands the share params to the platform's own app when it is installed (an ACTION_SEND
- * to that package, the params under "share_params"), then reports onComplete to the listener, on
- * the main thread, with the params as the result.
+ * share() hands the shared link or text to the platform's own app when it is installed (an
+ * ACTION_SEND to that package), then reports onComplete to the listener, on the main thread, with
+ * the params as the result.
  */
 public abstract class Platform {
 
@@ -61,7 +61,6 @@ public abstract class Platform {
             Object text = params.values.containsKey("url") ? params.values.get("url") : params.values.get("text");
             Intent intent = new Intent(Intent.ACTION_SEND).setPackage(client).setType("text/plain")
                     .putExtra(Intent.EXTRA_TEXT, text == null ? null : text.toString())
-                    .putExtra("share_params", params.toMap())
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             MobSDK.getContext().startActivity(intent);
         }

@@ -14,6 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.function.BiConsumer;
 
 import stubhost.Host;
 
@@ -60,25 +63,31 @@ public class CommentRulesTest {
     /** The like counts of every row that shows the comment, scrolling through the list. */
     private List<TextView> likeCounts(RecyclerView list, String comment) {
         List<TextView> out = new ArrayList<>();
-        List<Integer> seen = new ArrayList<>();
-        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
-            list.scrollToPosition(position);
-            host.settle();
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View row = list.getChildAt(i);
-                int at = list.getChildAdapterPosition(row);
-                if (Host.text(row, comment) != null && !seen.contains(at)) {
-                    seen.add(at);
-                    out.add((TextView) row.findViewById(R.id.tv_like_count));
-                }
+        eachRow(list, (at, row) -> {
+            if (Host.text(row, comment) != null) {
+                out.add((TextView) row.findViewById(R.id.tv_like_count));
             }
-        }
+        });
         return out;
     }
 
     /** Which of the texts the list's rows show, in list order. */
     private List<String> rowTexts(RecyclerView list, String... texts) {
+        Map<Integer, List<String>> byRow = new TreeMap<>();
+        eachRow(list, (at, row) -> {
+            for (String text : texts) {
+                if (Host.text(row, text) != null) {
+                    byRow.computeIfAbsent(at, position -> new ArrayList<>()).add(text);
+                }
+            }
+        });
         List<String> out = new ArrayList<>();
+        byRow.values().forEach(out::addAll);
+        return out;
+    }
+
+    /** Hands each row of the list to visit once, with its position, as the scroll through the list shows it. */
+    private void eachRow(RecyclerView list, BiConsumer<Integer, View> visit) {
         List<Integer> seen = new ArrayList<>();
         for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
             list.scrollToPosition(position);
@@ -86,22 +95,11 @@ public class CommentRulesTest {
             for (int i = 0; i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);
                 int at = list.getChildAdapterPosition(row);
-                if (seen.contains(at)) {
-                    continue;
-                }
-                seen.add(at);
-                for (String text : texts) {
-                    if (Host.text(row, text) != null) {
-                        out.add(at + ":" + text);
-                    }
+                if (!seen.contains(at)) {
+                    seen.add(at);
+                    visit.accept(at, row);
                 }
             }
         }
-        java.util.Collections.sort(out, (a, b) -> Integer.parseInt(a.split(":")[0]) - Integer.parseInt(b.split(":")[0]));
-        List<String> plain = new ArrayList<>();
-        for (String s : out) {
-            plain.add(s.substring(s.indexOf(':') + 1));
-        }
-        return plain;
     }
 }
