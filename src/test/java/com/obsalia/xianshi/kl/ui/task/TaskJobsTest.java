@@ -94,6 +94,9 @@ public class TaskJobsTest {
         String token = host.signIn("13900000102");
         Activity main = host.launch();
         int gold = Host.server().gold(token);
+        // the popup reads the day rewards that the task tab stored when it was shown before; the
+        // tab asks for them again alongside the sign-in, and either answer may come first
+        host.tapTab(main, 2);
         View profile = host.tapTab(main, 3).findViewById(R.id.sign_in);
         profile.performClick();
         Activity popup = host.settle();
