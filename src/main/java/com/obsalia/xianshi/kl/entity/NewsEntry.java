@@ -85,6 +85,10 @@ public class NewsEntry implements Parcelable {
         return likeNum;
     }
 
+    public void setLikeNum(int likeNum) {
+        this.likeNum = likeNum;
+    }
+
     public int getCommentNum() {
         return commentNum;
     }

@@ -17,7 +17,10 @@ public class TokenInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         // The token is read on every request, so a login or logout takes effect on the next call
-        // without rebuilding the client.
+        // without rebuilding the client. A request that names its own token (logout) keeps it.
+        if (chain.request().header("token") != null) {
+            return chain.proceed(chain.request());
+        }
         String token = UserSession.getToken();
         // 在请求头中加入token后继续请求
         Response response = chain.proceed(chain.request().newBuilder().addHeader("token", token).build());

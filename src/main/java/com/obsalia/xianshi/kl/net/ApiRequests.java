@@ -116,8 +116,8 @@ public class ApiRequests {
         subscribe(ApiClient.getInstance().getApiService().postComment(newsId, commentPost), subscriber);
     }
 
-    public static void logout(BaseSubscriber<BaseResult> subscriber) {
-        subscribe(ApiClient.getInstance().getApiService().logout(), subscriber);
+    public static void logout(String token, BaseSubscriber<BaseResult> subscriber) {
+        subscribe(ApiClient.getInstance().getApiService().logout(token), subscriber);
     }
 
     public static void reportDeviceInfo(BaseSubscriber<BaseResult<List<TaskConfEntity>>> subscriber) {

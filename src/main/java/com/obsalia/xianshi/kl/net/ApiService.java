@@ -22,6 +22,7 @@ import com.obsalia.xianshi.kl.entity.body.LikeParams;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.Field;
+import retrofit2.http.Header;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.HTTP;
@@ -192,7 +193,7 @@ public interface ApiService {
     Flowable<BaseResult> launchGift(@Field("gold") int gold);
 
     @GET("/logout")
-    Flowable<BaseResult> logout();
+    Flowable<BaseResult> logout(@Header("token") String token);
 
 
     @GET("/taskCategory")

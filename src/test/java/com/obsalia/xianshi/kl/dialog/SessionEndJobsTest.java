@@ -37,7 +37,7 @@ public class SessionEndJobsTest {
         host.tapTab(main, 3);
         main.findViewById(R.id.profile_setting).performClick();
         Activity settings = host.settle();
-        ApiClient.getInstance().getApiService().logout().blockingFirst();
+        ApiClient.getInstance().getApiService().logout(UserSession.getToken()).blockingFirst();
         settings.onBackPressed();
         assertTrue(host.settle() instanceof LoginActivity);
         assertFalse(UserSession.isLoggedIn());
@@ -55,9 +55,15 @@ public class SessionEndJobsTest {
         assertTrue(popup instanceof BaseDialogActivity);
         assertTrue(popup.findViewById(R.id.tv_login_out_confirm).isShown());
 
+        String token = UserSession.getToken();
         popup.findViewById(R.id.tv_login_out_confirm).performClick();
         assertFalse(UserSession.isLoggedIn());
         assertEquals(new HashSet<>(Arrays.asList(MainActivity.class.getName(), LoginActivity.class.getName())), started());
+
+        // the server was told: the old token no longer works
+        host.settle();
+        UserSession.setToken(token);
+        assertEquals(102, ApiClient.getInstance().getApiService().getUserInfo("", "").blockingFirst().getRet());
     }
 
     @Test

@@ -143,6 +143,14 @@ public class ProfileViewPagerFragment extends BaseMvpFragment implements ViewPag
     }
 
     @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.removeCallbacks(scrollTask);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onPageSelected(int position) {
         currentPage = position;
         // Maps the pager position back to a dot. Example: three items with duplicated set,

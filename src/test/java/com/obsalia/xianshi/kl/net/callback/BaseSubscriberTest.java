@@ -51,7 +51,7 @@ public class BaseSubscriberTest {
     @Test
     public void ret102LogsOutAndOpensLoginUnlessAForcedLogoutIsShowing() {
         host.signIn("13600000002");
-        ApiClient.getInstance().getApiService().logout().blockingFirst();
+        ApiClient.getInstance().getApiService().logout(UserSession.getToken()).blockingFirst();
         App.enabled = false;
         ApiRequests.subscribe(ApiClient.getInstance().getApiService().getUserInfo("", ""), new Recorder());
         assertTrue(host.settle() == null);

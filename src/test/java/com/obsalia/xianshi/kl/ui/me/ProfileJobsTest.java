@@ -108,6 +108,17 @@ public class ProfileJobsTest {
                 shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
+    @Test
+    public void leavingTheAppAfterTheProfileTabStopsTheBannerScroll() {
+        host.signIn("13900000109");
+        MainActivity main = Me.profile(host);
+        main.onBackPressed();
+        main.onBackPressed();
+        assertTrue(host.settle() == null);
+        // the banner's next turns would have run on the unbound pager
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+    }
+
     /** The banner's picture of an ad. */
     private static View ad(MainActivity main, int index) {
         for (android.support.v4.app.Fragment tab : main.getSupportFragmentManager().getFragments()) {

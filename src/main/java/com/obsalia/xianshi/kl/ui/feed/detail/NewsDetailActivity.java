@@ -469,13 +469,12 @@ public class NewsDetailActivity extends BaseMvpActivity implements ListCallback,
         if (news == null){
             return;
         }
-        // The like count is not changed here, so the number shown is the entry's stored like
-        // count.
         if (news.isLike() == isLike) {
             return;
         }
 
         news.setLike(isLike);
+        news.setLikeNum(news.getLikeNum() + (isLike ? 1 : -1));
         int likeCount = news.getLikeNum();
         String likeText = formatCount(likeCount);
         mLikeCount.setText(likeText);

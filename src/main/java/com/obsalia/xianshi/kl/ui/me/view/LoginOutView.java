@@ -4,6 +4,10 @@ import android.content.Context;
 import android.view.View;
 
 import com.obsalia.xianshi.kl.R;
+import com.obsalia.xianshi.kl.entity.BaseResult;
+import com.obsalia.xianshi.kl.net.ApiRequests;
+import com.obsalia.xianshi.kl.net.callback.BaseSubscriber;
+import com.obsalia.xianshi.kl.ui.login.UserSession;
 import com.zhy.autolayout.AutoRelativeLayout;
 
 /**
@@ -24,6 +28,12 @@ public class LoginOutView extends AutoRelativeLayout {
         findViewById(R.id.tv_login_out_confirm).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The server is told with the token as it stands; the listener's logout clears it.
+                ApiRequests.logout(UserSession.getToken(), new BaseSubscriber<BaseResult>() {
+                    @Override
+                    public void onSuccess(BaseResult result) {
+                    }
+                });
                 if (mListener != null) {
                     mListener.onConfirm();
                 }

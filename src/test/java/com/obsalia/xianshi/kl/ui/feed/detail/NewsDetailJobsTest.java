@@ -132,10 +132,13 @@ public class NewsDetailJobsTest {
         host.settle();
         List<NewsEntry> feed = ReflectionHelpers.getField(Screens.feed(main), "newsList");
         NewsDetailActivity detail = open(host, main, WIFI);
+        TextView likes = detail.findViewById(R.id.like_count);
+        int before = Integer.parseInt(likes.getText().toString());
 
         detail.findViewById(R.id.like_ll).performClick();
         host.settle();
         assertTrue(detail.findViewById(R.id.like_icon).isSelected());
+        assertEquals(String.valueOf(before + 1), likes.getText().toString());
         NewsEntry served = api.getNewsDetail(8).blockingFirst().getData();
         assertTrue(served.isLike());
         assertTrue(feed.get(feed.indexOf(served)).isLike());
@@ -145,6 +148,7 @@ public class NewsDetailJobsTest {
         detail.findViewById(R.id.like_ll).performClick();
         host.settle();
         assertFalse(detail.findViewById(R.id.like_icon).isSelected());
+        assertEquals(String.valueOf(before), likes.getText().toString());
         assertFalse(api.getNewsDetail(8).blockingFirst().getData().isLike());
         assertFalse(feed.get(feed.indexOf(served)).isLike());
     }
