@@ -168,6 +168,34 @@ public class PickerPresenter implements Handler.Callback {
     }
 
     /**
+     * The province/city/area picker, from the lists that loadProvinces builds on first use. The
+     * choice is reported as type 5, the three names joined by spaces.
+     */
+    public void showAreaPicker() {
+        if (!loaded) {
+            loadProvinces();
+        }
+        pickerView = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(context, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
+            @Override
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                String tx = provinces.get(options1).getPickerViewText() + " " + cityNames.get(options1).get(options2)
+                        + " " + areaNames.get(options1).get(options2).get(options3);
+                if (callback != null) {
+                    callback.onOptionSelected(5, tx.trim());
+                }
+            }
+        })
+                .setDividerColor(0xFF000000)
+                .setTextColorOut(context.getResources().getColor(R.color.common_999999_color))
+                .setTextColorCenter(context.getResources().getColor(R.color.common_orange_color))
+                .setTitleColor(0xFF000000)
+                .setContentTextSize(20)
+                .build();
+        pickerView.setPicker(provinces, cityNames, areaNames);
+        pickerView.show();
+    }
+
+    /**
      * Type selects the string array shown (1 sex, 2 constellation, 3 animal, 4 education). The
      * selected text is looked up again from a freshly built list using the first-column index.
      */

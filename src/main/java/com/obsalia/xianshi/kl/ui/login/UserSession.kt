@@ -59,6 +59,8 @@ object UserSession {
         PrefsUtils.putInt(ctx, "user_zodiac", user.zodiac)
         //用户学历
         PrefsUtils.putString(ctx, "user_education", user.education)
+        // 所在地区
+        PrefsUtils.putString(ctx, "user_location", user.location)
         //手机号
         PrefsUtils.putString(ctx, "user_phone_number", user.phone)
         //微信昵称

@@ -272,6 +272,34 @@ public class ProfileJobsTest {
         assertEquals("新名字", Me.text(card, R.id.tv_nickname));
     }
 
+    @Test
+    public void editProfilePicksARegionThatTheRowAndTheServerKeep() {
+        String token = host.signIn("13900000110");
+        Me.profile(host);
+        Activity self = Me.tap(host, R.id.profile_nickname);
+        Me.tap(host, R.id.self_info_location_row);
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        java.util.List<WheelView> wheels = new java.util.ArrayList<>();
+        findWheels(picker, wheels);
+        wheels.get(2).setCurrentItem(2);
+        Host.text(picker, "确定").performClick();
+        host.settle();
+
+        assertEquals("北京市 北京市 朝阳区", Me.text(self, R.id.self_info_location));
+        assertEquals("北京市 北京市 朝阳区", Me.call("POST", "userinfo", token, "deviceId=").getAsJsonObject("data")
+                .getAsJsonObject("user").get("location").getAsString());
+    }
+
+    private static void findWheels(View view, java.util.List<WheelView> wheels) {
+        if (view instanceof WheelView) {
+            wheels.add((WheelView) view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                findWheels(((android.view.ViewGroup) view).getChildAt(i), wheels);
+            }
+        }
+    }
+
     private static EditText findEdit(View view) {
         if (view instanceof EditText) {
             return (EditText) view;

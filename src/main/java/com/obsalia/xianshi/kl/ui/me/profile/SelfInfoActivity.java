@@ -57,7 +57,7 @@ import okhttp3.Response;
 
 /**
  * Edit profile: avatar (picked image uploaded to the address from /fileurl), nickname, sex, age
- * (from a birth date), constellation, zodiac and education through POST /user; plus the bound
+ * (from a birth date), constellation, zodiac, education and region through POST /user; plus the bound
  * phone (bind or change) and the QR business card. Values shown are the ones saved in prefs.
  */
 public class SelfInfoActivity extends BaseMvpActivity implements PickerPresenter.PickerCallback {
@@ -71,6 +71,7 @@ public class SelfInfoActivity extends BaseMvpActivity implements PickerPresenter
     private TextView constellationView;
     private TextView zodiacView;
     private TextView educationView;
+    private TextView locationView;
     private TextView phoneView;
     private PickerPresenter picker;
 
@@ -94,6 +95,7 @@ public class SelfInfoActivity extends BaseMvpActivity implements PickerPresenter
         constellationView = findViewById(R.id.self_info_constellation);
         zodiacView = findViewById(R.id.self_info_zodiac);
         educationView = findViewById(R.id.self_info_education);
+        locationView = findViewById(R.id.self_info_location);
         phoneView = findViewById(R.id.self_info_phone);
         picker = new PickerPresenter(this, this);
     }
@@ -107,6 +109,7 @@ public class SelfInfoActivity extends BaseMvpActivity implements PickerPresenter
         findViewById(R.id.self_info_constellation_row).setOnClickListener(this);
         findViewById(R.id.self_info_zodiac_row).setOnClickListener(this);
         findViewById(R.id.self_info_education_row).setOnClickListener(this);
+        findViewById(R.id.self_info_location_row).setOnClickListener(this);
         findViewById(R.id.self_info_phone_row).setOnClickListener(this);
         findViewById(R.id.self_info_qr_code_row).setOnClickListener(this);
     }
@@ -131,6 +134,7 @@ public class SelfInfoActivity extends BaseMvpActivity implements PickerPresenter
         constellationView.setText(arrayItem(R.array.constellation, PrefsUtils.getInt2(this, "user_constellation", 0)));
         zodiacView.setText(arrayItem(R.array.animal, PrefsUtils.getInt2(this, "user_zodiac", 0)));
         educationView.setText(PrefsUtils.getString2(this, "user_education", ""));
+        locationView.setText(PrefsUtils.getString2(this, "user_location", ""));
         String phone = PrefsUtils.getString2(this, "user_phone_number", "");
         phoneView.setText(TextUtils.isEmpty(phone) ? getString(R.string.self_info_phone_unbound) : phone);
     }
@@ -169,6 +173,9 @@ public class SelfInfoActivity extends BaseMvpActivity implements PickerPresenter
                 break;
             case R.id.self_info_education_row:
                 picker.showOptionsPicker(4);
+                break;
+            case R.id.self_info_location_row:
+                picker.showAreaPicker();
                 break;
             case R.id.self_info_phone_row:
                 if (TextUtils.isEmpty(PrefsUtils.getString2(this, "user_phone_number", ""))) {
@@ -219,6 +226,9 @@ public class SelfInfoActivity extends BaseMvpActivity implements PickerPresenter
                 break;
             case 4:
                 updateUser("education", option, "user_education");
+                break;
+            case 5:
+                updateUser("location", option, "user_location");
                 break;
         }
     }
