@@ -1,6 +1,6 @@
 // Stand-in for the device's web engine, under Robolectric, whose WebView loads nothing: for the
 // WebViews of a screen it fetches the page each was last asked to load from its server and reports
-// the load back through the WebView's client, as the engine does once a page has loaded.
+// the load's start and end through the WebView's client, as the engine does.
 package stubhost;
 
 import android.app.Activity;
@@ -32,7 +32,8 @@ public final class WebPages {
 
     /**
      * Loads the pages not yet loaded: a page that answers 2xx gets a content height from its text;
-     * another answer gets the HTTP-error callback and no height. Either way onPageFinished follows.
+     * another answer gets the HTTP-error callback and no height. onPageStarted comes first and
+     * onPageFinished last.
      * Returns how many pages it loaded; the caller then lets the app settle.
      */
     public static int load(Activity activity) {
@@ -59,6 +60,10 @@ public final class WebPages {
             return 0;
         }
         loaded.put(webView, url);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        if (client != null) {
+            client.onPageStarted(webView, url, null);
+        }
         int status;
         String body;
         try {
@@ -81,7 +86,6 @@ public final class WebPages {
         ReflectionHelpers.setField(webView, "mProvider", Proxy.newProxyInstance(engine.getClass().getClassLoader(),
                 engine.getClass().getInterfaces(), (proxy, method, args) ->
                         method.getName().equals("getContentHeight") ? height : method.invoke(engine, args)));
-        WebViewClient client = shadowOf(webView).getWebViewClient();
         if (client != null) {
             if (height == 0) {
                 client.onReceivedHttpError(webView, null, null);

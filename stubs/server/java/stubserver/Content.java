@@ -63,6 +63,7 @@ final class Content {
     private final Map<Integer, Article> articles = new LinkedHashMap<>();
     private final Map<Integer, Comment> comments = new LinkedHashMap<>();
     private final Map<Integer, Set<Integer>> notInterested = new HashMap<>();
+    private final Map<Integer, Set<Integer>> recommended = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     final Map<Integer, List<String>> reports = new HashMap<>();
     final Map<Integer, List<String>> feedback = new HashMap<>();
@@ -142,7 +143,10 @@ final class Content {
         return out;
     }
 
-    /** news/category/{id}?up&fid&lid: {top, recommend, list}; category -1 is every article. */
+    /**
+     * news/category/{id}?up&fid&lid: {top, recommend, list}; category -1 is every article. A signed-in
+     * user's refresh also recommends the category's articles marked so, each once, unless in this list.
+     */
     Object feed(StubServer.Req r) {
         int id = r.var("id");
         int up = r.intParam("up");
@@ -173,10 +177,22 @@ final class Content {
             }
         }
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Article a : page(regular, 0, cfg.newsPageSize)) {
+        List<Article> shown = page(regular, 0, cfg.newsPageSize);
+        for (Article a : shown) {
             list.add(entry(a, viewer));
         }
-        return map("top", top, "recommend", new ArrayList<>(), "list", list);
+        List<Map<String, Object>> recommend = new ArrayList<>();
+        if (viewer != null && up == 1) {
+            Set<Integer> done = recommended.computeIfAbsent(viewer.id, k -> new HashSet<>());
+            for (Article a : all) {
+                boolean inCategory = id == -1 || category.all || a.data.category == id;
+                if (a.data.recommend && inCategory && a.time <= server.nowSec() && !hidden.contains(a.data.id)
+                        && !shown.contains(a) && done.add(a.data.id)) {
+                    recommend.add(entry(a, viewer));
+                }
+            }
+        }
+        return map("top", top, "recommend", recommend, "list", list);
     }
 
     Object news(StubServer.Req r) {

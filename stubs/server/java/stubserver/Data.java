@@ -79,6 +79,7 @@ final class Data {
         int viewNum;
         int likeNum;
         boolean top;
+        boolean recommend;
         String title;
         String author;
         String brief;

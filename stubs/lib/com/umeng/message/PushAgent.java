@@ -2,7 +2,8 @@
  * Stand-in for Umeng push's PushAgent (com.umeng.umsdk:push), whose served classes the JVM refuses (see
  * UMConfigure). There is no push server here: register() hands back a device token made for this install, and
  * messages reach the app the way the push service would hand them in, by starting the registered
- * UmengMessageService with the message in its "body" extra.
+ * UmengMessageService with the message in its "body" extra, and a clicked notification of the push service's
+ * own reaches the registered click handler.
  */
 package com.umeng.message;
 
@@ -18,6 +19,7 @@ public class PushAgent {
 
     private final Context context;
     private Class<? extends UmengMessageService> pushIntentServiceClass;
+    private UmengNotificationClickHandler notificationClickHandler;
 
     private PushAgent(Context context) {
         this.context = context.getApplicationContext();
@@ -57,10 +59,11 @@ public class PushAgent {
         return pushIntentServiceClass;
     }
 
-    /**
-     * This stand-in shows no notifications of its own (the app's UPushNotificationService does), so no
-     * click reaches the handler.
-     */
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+        notificationClickHandler = handler;
+    }
+
+    public UmengNotificationClickHandler getNotificationClickHandler() {
+        return notificationClickHandler;
     }
 }

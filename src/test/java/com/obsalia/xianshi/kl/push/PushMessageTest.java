@@ -66,6 +66,18 @@ public class PushMessageTest {
     }
 
     @Test
+    public void aClickedCustomActionMessageShowsItsCustomText() throws Exception {
+        Host host = new Host();
+        host.launch();
+        Context app = Host.app();
+        // plays the push service: its own notification was tapped
+        PushAgent.getInstance(app).getNotificationClickHandler().handleMessage(app, new com.umeng.message.entity.UMessage(
+                new org.json.JSONObject("{\"body\":{\"after_open\":\"go_custom\",\"custom\":\"活动开始了\"}}")));
+        host.settle();
+        assertEquals("活动开始了", Host.toast());
+    }
+
+    @Test
     public void aPushedArticleShowsAsANotificationWhoseTapOpensTheArticle() throws Exception {
         Host host = new Host();
         host.signIn("13800000101");

@@ -109,6 +109,14 @@ public class FeedJobsTest {
     }
 
     @Test
+    public void aRecommendedArticleComesRightAfterThePinnedOnes() {
+        Host host = new Host();
+        host.signIn("13800000204");
+        List<NewsEntry> shown = entries(Screens.feed(Screens.home(host)));
+        assertEquals(1, shown.get(topCount(shown)).getId());
+    }
+
+    @Test
     public void notInterestedTakesTheItemOutOfTheFeed() {
         Host host = new Host();
         host.signIn("13800000201");

@@ -163,6 +163,10 @@ public class ProfileJobsTest {
         Me.profile(host);
         Activity guide = Me.tap(host, R.id.profile_get_money);
         assertEquals(ShareUrls.makeMoneyUrl, shadowOf((WebView) guide.findViewById(R.id.webview)).getLastLoadedUrl());
+        stubhost.WebPages.load(guide);
+        host.settle();
+        assertTrue(guide.findViewById(R.id.webview).isShown());
+        assertFalse(guide.findViewById(R.id.error_view).isShown());
         Me.back(host);
         Activity faq = Me.tap(host, R.id.profile_FAQ);
         assertEquals(ShareUrls.commonProblemUrl, shadowOf((WebView) faq.findViewById(R.id.webview)).getLastLoadedUrl());
