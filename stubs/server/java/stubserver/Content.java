@@ -66,6 +66,7 @@ final class Content {
     private final Map<Integer, Set<Integer>> recommended = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     final Map<Integer, List<String>> reports = new HashMap<>();
+    final Map<Integer, List<String>> commentReports = new HashMap<>();
     final Map<Integer, List<String>> feedback = new HashMap<>();
     private int nextCommentId = 1;
     private int nextFile = 1;
@@ -312,6 +313,37 @@ final class Content {
     }
 
     /** POST /news/report/{id} and /news/feedback/{id} with a content field. */
+    /** The caller's own comment or reply goes, with the replies under it; another user's is refused. */
+    Object deleteComment(StubServer.Req r) {
+        Accounts.User u = server.accounts.user(r);
+        Comment c = requireComment(r.var("id"));
+        if (c.userId != u.id) {
+            throw fail(103, "只能删除自己的评论");
+        }
+        comments.values().removeIf(x -> x.id == c.id || x.parentId == c.id);
+        return null;
+    }
+
+    /** A comment's report (content) is kept under the comment's id. */
+    Object reportComment(StubServer.Req r) {
+        server.accounts.user(r);
+        int id = requireComment(r.var("id")).id;
+        String text = r.param("content");
+        if (text == null || text.trim().isEmpty()) {
+            throw fail(101, "内容不能为空");
+        }
+        commentReports.computeIfAbsent(id, k -> new ArrayList<>()).add(text);
+        return null;
+    }
+
+    private Comment requireComment(int id) {
+        Comment c = comments.get(id);
+        if (c == null) {
+            throw fail(251, "评论不存在");
+        }
+        return c;
+    }
+
     Object receive(StubServer.Req r, Map<Integer, List<String>> into) {
         server.accounts.user(r);
         int id = requireArticle(r.var("id")).data.id;

@@ -241,6 +241,13 @@ public final class StubServer {
         }
     }
 
+    /** The texts received through POST /news/comment/report/{commentId}. */
+    public List<String> commentReports(int commentId) {
+        synchronized (lock) {
+            return new ArrayList<>(content.commentReports.getOrDefault(commentId, Collections.emptyList()));
+        }
+    }
+
     /** The texts received through POST /news/feedback/{newsId}. */
     public List<String> newsFeedback(int newsId) {
         synchronized (lock) {
@@ -299,6 +306,8 @@ public final class StubServer {
         route("GET", "/news/comment/{id}", c::comments);
         route("GET", "/news/hotComment/{id}", c::hotComments);
         route("POST", "/news/comment/{id}", c::postComment);
+        route("DELETE", "/news/comment/{id}", c::deleteComment);
+        route("POST", "/news/comment/report/{id}", c::reportComment);
         route("POST", "/news/report/{id}", r -> c.receive(r, c.reports));
         route("POST", "/like/{id}", r -> c.like(r, true));
         route("DELETE", "/like/{id}", r -> c.like(r, false));

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class ApiRequests {
 
-    public static <T> void subscribe(Flowable<T> observable, DisposableSubscriber<T> subscriber) {
+    public static <T> void subscribe(Flowable<T> observable, DisposableSubscriber<? super T> subscriber) {
         // The request runs on a background scheduler, and results are delivered on the Android
         // scheduler.
         observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
@@ -114,6 +114,14 @@ public class ApiRequests {
 
     public static void postComment(int newsId, CommentPost commentPost, BaseSubscriber<BaseResult<CommentEntity>> subscriber) {
         subscribe(ApiClient.getInstance().getApiService().postComment(newsId, commentPost), subscriber);
+    }
+
+    public static void deleteComment(int commentId, BaseSubscriber<BaseResult<?>> subscriber) {
+        subscribe(ApiClient.getInstance().getApiService().deleteComment(commentId), subscriber);
+    }
+
+    public static void reportComment(int commentId, String content, BaseSubscriber<BaseResult<?>> subscriber) {
+        subscribe(ApiClient.getInstance().getApiService().reportComment(commentId, content), subscriber);
     }
 
     public static void logout(String token, BaseSubscriber<BaseResult> subscriber) {

@@ -133,6 +133,14 @@ public interface ApiService {
     Flowable<BaseResult<CommentEntity>> postComment(@Path("newsId") int newsId,
                                                @Body CommentPost commentPost);
 
+    @DELETE("/news/comment/{commentId}")
+    Flowable<BaseResult<Object>> deleteComment(@Path("commentId") int commentId);
+
+    @FormUrlEncoded
+    @POST("/news/comment/report/{commentId}")
+    Flowable<BaseResult<Object>> reportComment(@Path("commentId") int commentId,
+                                               @Field("content") String content);
+
     @FormUrlEncoded
     @POST("/news/report/{newsId}")
     Flowable<BaseResult> reportNews(@Path("newsId") int newsId,

@@ -6,7 +6,7 @@ import com.obsalia.xianshi.kl.R
 
 /**
  * The "more" menu of a comment row, shown at its more icon: copy, reply, report and delete, each
- * as the MenuConfig allows (reply is always there).
+ * as the MenuConfig allows (reply is always there; delete also on one's own comment).
  */
 class MenuPopup {
     companion object {
@@ -15,7 +15,7 @@ class MenuPopup {
             if (config.copyVisible) popup.menu.add(0, 1, 0, "复制")
             popup.menu.add(0, 2, 0, "回复")
             if (config.reportVisible) popup.menu.add(0, 3, 0, R.string.report)
-            if (config.deleteVisible) popup.menu.add(0, 4, 0, "删除")
+            if (config.deleteVisible || config.mine) popup.menu.add(0, 4, 0, "删除")
             popup.setOnMenuItemClickListener {
                 when (it.itemId) {
                     1 -> listener.onCopy()

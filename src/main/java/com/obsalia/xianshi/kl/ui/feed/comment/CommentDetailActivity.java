@@ -409,8 +409,8 @@ public final class CommentDetailActivity extends BaseActivity implements Comment
     private void deleteComment(SecondaryComment comment, final int position) {
         if (comment != null) {
             int commentId = comment.getCommentId();
-            // ApiService has no endpoint that deletes a comment, so no request is sent and
-            // DeleteCommentCallback is not used.
+            ApiRequests.deleteComment(commentId, new DeleteCommentCallback(this, commentId,
+                    null, this, position));
         }
     }
 

@@ -3,6 +3,7 @@ package com.obsalia.xianshi.kl.ui.feed.comment;
 import android.content.Context;
 import android.util.Log;
 
+import com.obsalia.xianshi.kl.net.ApiRequests;
 import com.obsalia.xianshi.kl.ui.feed.detail.ReportPopupWindow;
 
 final class ReportSubmitHandler implements ReportPopupWindow.OnReportListener {
@@ -20,8 +21,7 @@ final class ReportSubmitHandler implements ReportPopupWindow.OnReportListener {
         if (dataType == ReportPopupWindow.ReportType.COMMENT_REPORT) {
             SecondaryComment commentViewData = this.activity.menuComment;
             if (commentViewData != null) {
-                // ApiService has no endpoint that reports a comment, so no request is sent and
-                // ReportFeedbackCallback is not used.
+                ApiRequests.reportComment(commentViewData.getCommentId(), data, new ReportFeedbackCallback(commentViewData, (Context) this.activity, null, this, data));
             }
         }
     }

@@ -235,6 +235,39 @@ public class NewsDetailJobsTest {
     }
 
     @Test
+    public void inTheReplyThreadOnesOwnReplyIsDeletedAndAnotherIsReported() {
+        host.signIn("13800000309");
+        NewsDetailActivity detail = open(host, Screens.home(host), WIFI);
+        Screens.row(host, comments(detail), "换了信道，果然快了不少！").findViewById(R.id.reply_area).performClick();
+        Activity thread = host.settle();
+        RecyclerView list = thread.findViewById(R.id.comment_recycler_view);
+        thread.findViewById(R.id.fake_comment_edit).performClick();
+        host.settle();
+        send(commentDialog(thread, "SecondaryCommentActivity"), "说错了，删掉");
+
+        menu(Screens.row(host, list, "说错了，删掉"), 4);
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        host.settle();
+        assertFalse(Host.visibleTexts(thread).toString().contains("说错了，删掉"));
+        for (CommentEntity c : api.getComments(8, 0).blockingFirst().getData()) {
+            assertFalse(c.getAllComments() != null && contents(c.getAllComments()).contains("说错了，删掉"));
+        }
+
+        menu(Screens.row(host, list, "在哪里改信道呀？"), 3);
+        String reason = pickAndConfirm(0, null);
+        assertEquals(java.util.Collections.singletonList(reason), Host.server().commentReports(2));
+    }
+
+    /** Picks an item of a comment row's "more" menu (3 report, 4 delete). */
+    private void menu(View row, int item) {
+        row.findViewById(R.id.more_iv).performClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+        host.settle();
+    }
+
+    @Test
     public void seeAllCommentsListsEveryCommentOfTheArticle() {
         host.signIn("13800000306");
         NewsDetailActivity detail = open(host, Screens.home(host), WIFI);
