@@ -175,7 +175,7 @@ public class PickerPresenter implements Handler.Callback {
         if (!loaded) {
             loadProvinces();
         }
-        pickerView = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(context, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
+        pickerView = styled(new com.bigkoo.pickerview.builder.OptionsPickerBuilder(context, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 String tx = provinces.get(options1).getPickerViewText() + " " + cityNames.get(options1).get(options2)
@@ -184,15 +184,20 @@ public class PickerPresenter implements Handler.Callback {
                     callback.onOptionSelected(5, tx.trim());
                 }
             }
-        })
+        }));
+        pickerView.setPicker(provinces, cityNames, areaNames);
+        pickerView.show();
+    }
+
+    /** Builds an options picker with the look that the pickers of this screen share. */
+    private OptionsPickerView styled(com.bigkoo.pickerview.builder.OptionsPickerBuilder builder) {
+        return builder
                 .setDividerColor(0xFF000000)
                 .setTextColorOut(context.getResources().getColor(R.color.common_999999_color))
                 .setTextColorCenter(context.getResources().getColor(R.color.common_orange_color))
                 .setTitleColor(0xFF000000)
                 .setContentTextSize(20)
                 .build();
-        pickerView.setPicker(provinces, cityNames, areaNames);
-        pickerView.show();
     }
 
     /**
@@ -201,7 +206,7 @@ public class PickerPresenter implements Handler.Callback {
      */
     public void showOptionsPicker(final int type) {
 
-        pickerView = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(context, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
+        pickerView = styled(new com.bigkoo.pickerview.builder.OptionsPickerBuilder(context, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
@@ -240,14 +245,7 @@ public class PickerPresenter implements Handler.Callback {
                 });
 
             }
-        })
-                .setDividerColor(0xFF000000)
-                .setTextColorOut(context.getResources().getColor(R.color.common_999999_color))
-                .setTextColorCenter(context.getResources().getColor(R.color.common_orange_color))
-                .setTitleColor(0xFF000000)
-                .setContentTextSize(20)
-
-                .build();
+        }));
         // Items are set after building, because the pickerView field is assigned only when the
         // builder chain returns. The click listeners read that field later, not at build time.
         pickerView.setPicker(getOptionItems(type));

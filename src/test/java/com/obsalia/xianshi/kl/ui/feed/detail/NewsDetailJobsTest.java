@@ -206,10 +206,7 @@ public class NewsDetailJobsTest {
 
     @Test
     public void theReplyThreadOpensInTheFullerScreenWhereRepliesAreLikedAndAnswered() {
-        host.signIn("13800000305");
-        NewsDetailActivity detail = open(host, Screens.home(host), WIFI);
-        Screens.row(host, comments(detail), "换了信道，果然快了不少！").findViewById(R.id.reply_area).performClick();
-        Activity thread = host.settle();
+        Activity thread = openThread("13800000305");
         assertTrue(thread instanceof CommentDetailActivity);
         RecyclerView list = thread.findViewById(R.id.comment_recycler_view);
         View reply = Screens.row(host, list, "在哪里改信道呀？");
@@ -236,10 +233,7 @@ public class NewsDetailJobsTest {
 
     @Test
     public void inTheReplyThreadOnesOwnReplyIsDeletedAndAnotherIsReported() {
-        host.signIn("13800000309");
-        NewsDetailActivity detail = open(host, Screens.home(host), WIFI);
-        Screens.row(host, comments(detail), "换了信道，果然快了不少！").findViewById(R.id.reply_area).performClick();
-        Activity thread = host.settle();
+        Activity thread = openThread("13800000309");
         RecyclerView list = thread.findViewById(R.id.comment_recycler_view);
         thread.findViewById(R.id.fake_comment_edit).performClick();
         host.settle();
@@ -257,6 +251,14 @@ public class NewsDetailJobsTest {
         menu(Screens.row(host, list, "在哪里改信道呀？"), 3);
         String reason = pickAndConfirm(0, null);
         assertEquals(java.util.Collections.singletonList(reason), Host.server().commentReports(2));
+    }
+
+    /** Signs in, opens the article and, from its comment "换了信道，果然快了不少！", the reply thread. */
+    private Activity openThread(String phone) {
+        host.signIn(phone);
+        NewsDetailActivity detail = open(host, Screens.home(host), WIFI);
+        Screens.row(host, comments(detail), "换了信道，果然快了不少！").findViewById(R.id.reply_area).performClick();
+        return host.settle();
     }
 
     /** Picks an item of a comment row's "more" menu (3 report, 4 delete). */
