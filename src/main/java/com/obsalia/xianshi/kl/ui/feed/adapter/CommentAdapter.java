@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.obsalia.xianshi.kl.comment.CommentItemTypeFactory;
 import com.obsalia.xianshi.kl.entity.CommentEntity;
 import com.obsalia.xianshi.kl.entity.TypeData;
+import com.obsalia.xianshi.kl.ui.feed.comment.CommentActionEvent;
 import com.obsalia.xianshi.kl.ui.feed.comment.NewLikeEvent;
 import com.obsalia.xianshi.kl.ui.feed.comment.NewReplyEvent;
 import com.obsalia.xianshi.kl.ui.feed.comment.SecondaryComment;
@@ -118,6 +119,29 @@ public class CommentAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             if (target != null && target.isLike() != event.getLike()) {
                 target.like = event.getLike() ? 1 : 0;
                 target.likeNum += event.getLike() ? 1 : -1;
+                notifyItemChanged(i + headerCount);
+            }
+        }
+    }
+
+    /**
+     * Takes a deleted comment off the list, in each list it shows in: a first-level one
+     * (commentId == parentCommentId) leaves it, a reply leaves its first-level comment's replies.
+     */
+    public void applyDelete(CommentActionEvent event, int headerCount) {
+        for (int i = items.size() - 1; i >= 0; i--) {
+            if (!(items.get(i) instanceof CommentEntity)) {
+                continue;
+            }
+            CommentEntity comment = (CommentEntity) items.get(i);
+            if (comment.id != event.parentCommentId) {
+                continue;
+            }
+            if (event.commentId == event.parentCommentId) {
+                items.remove(i);
+                notifyItemRemoved(i + headerCount);
+            } else {
+                comment.deleteReplyById(event.commentId);
                 notifyItemChanged(i + headerCount);
             }
         }

@@ -30,6 +30,7 @@ import com.obsalia.xianshi.kl.ui.feed.detail.ReportPopupWindow;
 import com.obsalia.xianshi.kl.ui.login.UserSession;
 import com.obsalia.xianshi.kl.util.DensityUtil;
 import com.obsalia.xianshi.kl.util.DialogHelper;
+import com.obsalia.xianshi.kl.util.ListUtils;
 import com.obsalia.xianshi.kl.widget.MenuConfig;
 import com.obsalia.xianshi.kl.widget.MenuPopup;
 import com.obsalia.xianshi.kl.widget.OnMenuClickListener;
@@ -312,8 +313,10 @@ public final class CommentDetailActivity extends BaseActivity implements Comment
         result.add(new FirstCommentItem(entity));
         //二级评论
         List<SecondaryComment> commentList = entity.getSecondaryCommentList();
-        for (SecondaryComment comment : commentList) {
-            result.add(new SecondCommentItem(comment));
+        if (ListUtils.isNotEmpty(commentList)) {
+            for (SecondaryComment comment : commentList) {
+                result.add(new SecondCommentItem(comment));
+            }
         }
         return result;
     }

@@ -254,6 +254,15 @@ public class CommentsActivity extends BaseMvpActivity<CommentPresenter> implemen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCommentActionEvent(CommentActionEvent event) {
+        if (news.getId() == event.newsId) {
+            adapter.applyDelete(event, recyclerView.getHeaders_includingRefreshCount());
+            event.handled |= event.commentId == event.parentCommentId;
+            setResult(RESULT_OK);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewReplyEvent(NewReplyEvent event) {
         adapter.applyReply(event, recyclerView.getHeaders_includingRefreshCount());
         setResult(RESULT_OK);

@@ -47,6 +47,7 @@ import com.obsalia.xianshi.kl.net.callback.BaseSubscriber;
 import com.obsalia.xianshi.kl.net.callback.LoadingSubscriber;
 import com.obsalia.xianshi.kl.ui.tag.TagView;
 import com.obsalia.xianshi.kl.ui.feed.adapter.CommentAdapter;
+import com.obsalia.xianshi.kl.ui.feed.comment.CommentActionEvent;
 import com.obsalia.xianshi.kl.ui.feed.comment.CommentDialogFragment;
 import com.obsalia.xianshi.kl.ui.feed.comment.CommentsActivity;
 import com.obsalia.xianshi.kl.ui.feed.comment.NewLikeEvent;
@@ -876,6 +877,13 @@ public class NewsDetailActivity extends BaseMvpActivity implements ListCallback,
     public void onReceiveNewLikeEvent(NewLikeEvent event){
         if (commentAdapter != null && mRecyclerView != null){
             commentAdapter.applyLike(event, mRecyclerView.getHeaders_includingRefreshCount());
+        }
+    }
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCommentActionEvent(CommentActionEvent event) {
+        if (commentAdapter != null && mRecyclerView != null && news != null && news.getId() == event.newsId) {
+            commentAdapter.applyDelete(event, mRecyclerView.getHeaders_includingRefreshCount());
+            event.handled |= event.commentId == event.parentCommentId;
         }
     }
 

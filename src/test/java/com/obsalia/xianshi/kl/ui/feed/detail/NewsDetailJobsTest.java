@@ -232,25 +232,48 @@ public class NewsDetailJobsTest {
     }
 
     @Test
-    public void inTheReplyThreadOnesOwnReplyIsDeletedAndAnotherIsReported() {
+    public void inTheReplyThreadAnotherIsReportedAndOnesOwnRepliesAndCommentAreDeletedEverywhere() {
         Activity thread = openThread("13800000309");
-        RecyclerView list = thread.findViewById(R.id.comment_recycler_view);
-        thread.findViewById(R.id.fake_comment_edit).performClick();
-        host.settle();
-        send(commentDialog(thread, "SecondaryCommentActivity"), "说错了，删掉");
-
-        menu(Screens.row(host, list, "说错了，删掉"), 4);
-        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        host.settle();
-        assertFalse(Host.visibleTexts(thread).toString().contains("说错了，删掉"));
-        for (CommentEntity c : api.getComments(8, 0).blockingFirst().getData()) {
-            assertFalse(c.getAllComments() != null && contents(c.getAllComments()).contains("说错了，删掉"));
-        }
-
-        menu(Screens.row(host, list, "在哪里改信道呀？"), 3);
+        menu(Screens.row(host, thread.<RecyclerView>findViewById(R.id.comment_recycler_view), "在哪里改信道呀？"), 3);
         String reason = pickAndConfirm(0, null);
         assertEquals(java.util.Collections.singletonList(reason), Host.server().commentReports(2));
+        thread.onBackPressed();
+        NewsDetailActivity detail = (NewsDetailActivity) host.settle();
+
+        detail.findViewById(R.id.fake_comment_edit).performClick();
+        host.settle();
+        send(commentDialog(detail, "CommentDialogFragment"), "说错了，删掉");
+        host.run(3500);
+        Screens.row(host, comments(detail), "说错了，删掉").findViewById(R.id.tv_content).performClick();
+        host.settle();
+        send(commentDialog(detail, "CommentDialogFragment"), "再补一句");
+        Screens.row(host, comments(detail), "说错了，删掉").findViewById(R.id.reply_area).performClick();
+        thread = host.settle();
+        RecyclerView list = thread.findViewById(R.id.comment_recycler_view);
+        Screens.row(host, list, "再补一句").findViewById(R.id.tv_content).performClick();
+        host.settle();
+        send(commentDialog(thread, "CommentDetailActivity"), "这句也删掉");
+
+        for (String row : new String[]{"用户0309回复用户0309:这句也删掉", "再补一句", "说错了，删掉"}) {
+            String text = row.substring(row.indexOf(':') + 1);
+            menu(Screens.row(host, list, row), 4);
+            ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                    .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+            host.settle();
+            for (CommentEntity c : api.getComments(8, 0).blockingFirst().getData()) {
+                assertFalse(contents(c.getAllComments() == null ? new ArrayList<>() : c.getAllComments()).contains(text));
+                assertFalse(text.equals(c.content));
+            }
+            if (!thread.isFinishing()) {
+                assertTrue(Host.visibleTexts(thread).contains("说错了，删掉"));
+                assertFalse(Host.visibleTexts(thread).toString().contains(text));
+                Screens.row(host, comments(detail), "说错了，删掉");
+                assertFalse(Host.visibleTexts(detail).toString().contains(text));
+            }
+        }
+        assertTrue(thread.isFinishing());
+        assertTrue(host.settle() == detail);
+        assertFalse(Host.visibleTexts(detail).toString().contains("说错了，删掉"));
     }
 
     /** Signs in, opens the article and, from its comment "换了信道，果然快了不少！", the reply thread. */
