@@ -312,7 +312,6 @@ final class Content {
         return c.likeNum();
     }
 
-    /** POST /news/report/{id} and /news/feedback/{id} with a content field. */
     /** The caller's own comment or reply goes, with the replies under it; another user's is refused. */
     Object deleteComment(StubServer.Req r) {
         Accounts.User u = server.accounts.user(r);
@@ -344,6 +343,7 @@ final class Content {
         return c;
     }
 
+    /** POST /news/report/{id} and /news/feedback/{id} with a content field. */
     Object receive(StubServer.Req r, Map<Integer, List<String>> into) {
         server.accounts.user(r);
         int id = requireArticle(r.var("id")).data.id;

@@ -126,7 +126,8 @@ public class CommentAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     /**
      * Takes a deleted comment off the list, in each list it shows in: a first-level one
-     * (commentId == parentCommentId) leaves it, a reply leaves its first-level comment's replies.
+     * (commentId == parentCommentId) leaves it, and the event is marked handled so the thread
+     * closes; a reply leaves its first-level comment's replies.
      */
     public void applyDelete(CommentActionEvent event, int headerCount) {
         for (int i = items.size() - 1; i >= 0; i--) {
@@ -145,6 +146,7 @@ public class CommentAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 notifyItemChanged(i + headerCount);
             }
         }
+        event.handled |= event.commentId == event.parentCommentId;
     }
 
     public interface CommentActionListener {

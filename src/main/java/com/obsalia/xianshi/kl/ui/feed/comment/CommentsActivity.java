@@ -257,7 +257,6 @@ public class CommentsActivity extends BaseMvpActivity<CommentPresenter> implemen
     public void onCommentActionEvent(CommentActionEvent event) {
         if (news.getId() == event.newsId) {
             adapter.applyDelete(event, recyclerView.getHeaders_includingRefreshCount());
-            event.handled |= event.commentId == event.parentCommentId;
             setResult(RESULT_OK);
         }
     }

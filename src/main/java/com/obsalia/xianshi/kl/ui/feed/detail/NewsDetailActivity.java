@@ -883,7 +883,6 @@ public class NewsDetailActivity extends BaseMvpActivity implements ListCallback,
     public void onCommentActionEvent(CommentActionEvent event) {
         if (commentAdapter != null && mRecyclerView != null && news != null && news.getId() == event.newsId) {
             commentAdapter.applyDelete(event, mRecyclerView.getHeaders_includingRefreshCount());
-            event.handled |= event.commentId == event.parentCommentId;
         }
     }
 

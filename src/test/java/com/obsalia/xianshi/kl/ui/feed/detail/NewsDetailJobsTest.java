@@ -261,7 +261,7 @@ public class NewsDetailJobsTest {
                     .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
             host.settle();
             for (CommentEntity c : api.getComments(8, 0).blockingFirst().getData()) {
-                assertFalse(contents(c.getAllComments() == null ? new ArrayList<>() : c.getAllComments()).contains(text));
+                assertFalse(c.getAllComments() != null && contents(c.getAllComments()).contains(text));
                 assertFalse(text.equals(c.content));
             }
             if (!thread.isFinishing()) {
