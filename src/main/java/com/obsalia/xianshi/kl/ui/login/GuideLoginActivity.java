@@ -101,7 +101,7 @@ public class GuideLoginActivity extends BaseActivity implements View.OnClickList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginSuccessEvent(ClickEvent event) {
-        if (event == null) return;
+        if (event == null || isFinishing()) return;
 
         Navigator.openMain(this);
         finish();
@@ -122,8 +122,9 @@ public class GuideLoginActivity extends BaseActivity implements View.OnClickList
                     UserSession.setToken(data.getData().getToken());
                     UserSession.saveUser(data.getData().getUser());
                     Navigator.openMain(GuideLoginActivity.this);
-                    EventBus.getDefault().postSticky(ClickEvent.create());
+                    // Finished first, so this screen's own subscriber doesn't open the home screen again.
                     GuideLoginActivity.this.finish();
+                    EventBus.getDefault().postSticky(ClickEvent.create());
                     Analytics.trackEvent(80006, new int[]{});
                 }
 

@@ -58,6 +58,9 @@ public class LoginPresenter extends BasePresenter {
     public void onLoginSuccess(BaseResult<UserEntity> data, int from) {
         UserSession.setToken(data.getData().getToken());
         UserSession.saveUser(data.getData().getUser());
+        if (getView() == null) {
+            return;
+        }
         ((LoginActivity) getView()).onLoginFinished(from);
     }
 

@@ -10,16 +10,21 @@ import com.obsalia.xianshi.kl.ui.home.MainActivity;
 import com.obsalia.xianshi.kl.util.PrefsUtils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import stubhost.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 1–4: the first-run guide, phone + SMS code login, WeChat login from the guide and the login screen. */
@@ -62,6 +67,30 @@ public class SignInJobsTest {
     }
 
     @Test
+    public void aLoginAnsweredAfterTheLoginScreenClosedStillSignsIn() {
+        Activity login = host.start(new Intent(Host.app(), LoginActivity.class));
+        String phone = "13812340000";
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        login.findViewById(R.id.get_valid_code).performClick();
+        host.settle();
+        ((EditText) login.findViewById(R.id.edit_valid_code)).setText(Host.server().smsCode(phone));
+        // the request waits until the screen is gone; what RxJava can't deliver would end the app on a device
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        login.findViewById(R.id.login_button).performClick();
+        login.finish();
+        host.settle();
+        io.triggerActions();
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        host.settle();
+        RxJavaPlugins.reset();
+        assertEquals("[]", crashes.toString());
+        assertTrue(UserSession.isLoggedIn());
+    }
+
+    @Test
     public void weChatLogInFromTheGuide() {
         List<BaseReq> weChat = Host.installWeChat();
         host.launch().findViewById(R.id.guide_login_wechat_btn).performClick();
@@ -69,6 +98,8 @@ public class SignInJobsTest {
         assertTrue(home instanceof MainActivity);
         assertTrue(UserSession.isLoggedIn());
         assertTrue(PrefsUtils.getString2(home, "wx_open_id", "").endsWith("guide-code"));
+        home.finish();
+        assertNull("the home screen is opened once", host.settle());
     }
 
     @Test
