@@ -172,6 +172,17 @@ public final class Host {
         }
     }
 
+    /** Plays the system ending the activity on top and making it anew from its saved state (a turn, a killed process). */
+    public Activity recreate() {
+        ActivityController<? extends Activity> old = stack.remove(stack.size() - 1);
+        Bundle state = new Bundle();
+        old.pause().stop().saveInstanceState(state).destroy();
+        ActivityController<? extends Activity> again = Robolectric.buildActivity(old.get().getClass(), old.getIntent());
+        stack.add(again);
+        again.setup(state);
+        return settle();
+    }
+
     /** The home screen's bottom tabs (the news page has a tab strip under the same id). */
     public static TabLayout tabs(Activity main) {
         return ReflectionHelpers.getField(main, "mTabLayout");

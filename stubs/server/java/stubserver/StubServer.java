@@ -41,6 +41,7 @@ import java.util.regex.Pattern;
  * s.baseUrl();                         // "http://127.0.0.1:&lt;port&gt;/"
  * s.smsCode(phone);                    // last code "sent" to that phone (also printed)
  * s.advanceClock(ms);                  // moves the server clock forward
+ * s.failNext(path);                    // the next call to path answers HTTP 503
  * </pre>
  * Ret codes it uses: 101 bad parameter, 102 unknown token, 103 wrong SMS code, 104 SMS asked again
  * within 60 s, 201 not your apprentice, 235 no WeChat bound, 236 WeChat sign-in failed or that
@@ -172,6 +173,7 @@ public final class StubServer {
     private final List<Route> routes = new ArrayList<>();
     private final Object lock = new Object();
     private volatile long clockOffsetMs;
+    private volatile String failing;
 
     private StubServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -211,6 +213,11 @@ public final class StubServer {
     /** Moves the server's clock (server time, day boundaries, cooldowns) forward. */
     public void advanceClock(long ms) {
         clockOffsetMs += ms;
+    }
+
+    /** The next call to this path (e.g. "/user/withdraws") fails with HTTP 503, as a server out of reach. */
+    public void failNext(String path) {
+        failing = path;
     }
 
     /** Gold of the user signed in with this token. */
@@ -348,6 +355,11 @@ public final class StubServer {
     private void exchange(HttpExchange ex) throws IOException {
         try {
             Req r = read(ex);
+            if (r.path.equals(failing)) {
+                failing = null;
+                send(ex, 503, "text/plain; charset=utf-8", "unavailable");
+                return;
+            }
             Object result = null;
             boolean found = false;
             int ret = 0;

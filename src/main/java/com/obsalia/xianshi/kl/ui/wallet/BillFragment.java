@@ -1,5 +1,6 @@
 package com.obsalia.xianshi.kl.ui.wallet;
 
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -37,8 +38,10 @@ public class BillFragment extends BaseMvpFragment {
     public static BillFragment newInstance(int billType) {
         BillFragment billFragment = new BillFragment();
         // The adapter shows billType 2 in yuan and other types in gold; the empty message treats
-        // every type but 1 as cash.
-        billFragment.billType = billType;
+        // every type but 1 as cash. It is kept in the arguments, which a recreated fragment gets back.
+        Bundle args = new Bundle();
+        args.putInt("bill_type", billType);
+        billFragment.setArguments(args);
         return billFragment;
     }
 
@@ -51,6 +54,7 @@ public class BillFragment extends BaseMvpFragment {
 
     @Override
     protected void initViews() {
+        billType = getArguments().getInt("bill_type");
         adapter = new BillListAdapter(billType);
         mBillRecyclerView.setAdapter(adapter);
         // 请求账单的数据

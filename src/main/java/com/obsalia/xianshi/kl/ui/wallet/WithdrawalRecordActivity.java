@@ -80,6 +80,8 @@ public class WithdrawalRecordActivity extends BaseMvpActivity {
             return;
         }
         adapter.setEntities(entities);
+        // Back to a line under the list, after a failure may have stretched it.
+        mWithdrawalStatement.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mWithdrawalStatement.setText(R.string.withdrawal_record_statement);
     }
 

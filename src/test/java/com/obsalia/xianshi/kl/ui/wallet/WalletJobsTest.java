@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.obsalia.xianshi.kl.R;
@@ -49,6 +50,8 @@ public class WalletJobsTest {
         assertEquals("200", Me.text(wallet, R.id.today_gold));
         assertEquals("0.00", Me.text(wallet, R.id.current_cash));
         assertNotNull(Host.text(wallet.getWindow().getDecorView(), "绑定手机号"));
+        assertNotNull(Host.text(wallet.getWindow().getDecorView(), "200金币"));
+        wallet = host.recreate();
         assertNotNull(Host.text(wallet.getWindow().getDecorView(), "200金币"));
         assertTrue(Me.text(wallet, R.id.roll_message).startsWith("用户"));
         ((TabLayout) wallet.findViewById(R.id.wallet_sliding_tabs)).getTabAt(1).select();
@@ -105,6 +108,12 @@ public class WalletJobsTest {
         assertTrue(records instanceof WithdrawalRecordActivity);
         assertNotNull(Host.text(records.getWindow().getDecorView(), "提现1元"));
         assertNotNull(Host.text(records.getWindow().getDecorView(), "申请中"));
+        Me.back(host);
+        Host.server().failNext("/user/withdraws");
+        records = Me.tap(host, "提现记录");
+        Me.tap(host, R.id.withdrawal_statement);
+        assertNotNull(Host.text(records.getWindow().getDecorView(), "提现1元"));
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, records.findViewById(R.id.withdrawal_statement).getLayoutParams().height);
         Me.back(host);
         Me.back(host);
         assertEquals("0.02", Me.text(main, R.id.current_cash));
