@@ -17,9 +17,9 @@ public class AdPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // One item gives a single fixed page. Any other count, zero included, gives an effectively
-        // endless pager.
-        return items.size() != 1 ? Integer.MAX_VALUE : 1;
+        // No items give no page and one item a single fixed page. More give an effectively endless
+        // pager.
+        return items.size() > 1 ? Integer.MAX_VALUE : items.size();
     }
 
     @NonNull

@@ -101,7 +101,7 @@ public class ProfileViewPagerFragment extends BaseMvpFragment implements ViewPag
             // A single ad gets no dots and no auto-scroll.
             if (ads.size() == 1) {
                 break;
-            } else if (ads.size() == 3 && i == ads.size() - 1) {
+            } else if (duplicated && i == ads.size() - 1) {
                 break;
             } else {
                 ImageView point = new ImageView(getActivity());
@@ -154,8 +154,8 @@ public class ProfileViewPagerFragment extends BaseMvpFragment implements ViewPag
     public void onPageSelected(int position) {
         currentPage = position;
         // Maps the pager position back to a dot. Example: three items with duplicated set,
-        // position 5 gives 5 % 2 = 1, the second dot.
-        position = position % (duplicated ? adItems.size() - 1 : adItems.size());
+        // position 5 shows item 5 % 3 = 2, the copy of the first ad, so 2 % 2 = 0, the first dot.
+        position = position % adItems.size() % (duplicated ? adItems.size() - 1 : adItems.size());
         updatePoints(position);
         // Manual swipes also reset this, which pauses the auto-advance.
         lastScrollTime = System.currentTimeMillis();

@@ -16,6 +16,7 @@ import com.obsalia.xianshi.kl.ui.navigation.Navigator;
 import com.obsalia.xianshi.kl.ui.task.TaskConfigManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 
@@ -24,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 public class WelcomeActivity extends BaseMvpActivity {
 
     private boolean navigationBlocked = false;
+    private Disposable timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +56,7 @@ public class WelcomeActivity extends BaseMvpActivity {
 
         // Waits 500 ms on a timer, then delivers the tick on the main thread so navigation and
         // finish() run on the UI thread.
-        Observable.timer(500L, TimeUnit.MILLISECONDS)
+        timer = Observable.timer(500L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -73,6 +75,13 @@ public class WelcomeActivity extends BaseMvpActivity {
         if (UserSession.isLoggedIn()) {
             TaskConfigManager.getInstance().refresh();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash closed before the tick opens nothing.
+        timer.dispose();
     }
 
     @Override

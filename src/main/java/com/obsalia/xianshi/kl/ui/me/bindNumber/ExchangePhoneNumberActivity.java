@@ -228,7 +228,7 @@ public class ExchangePhoneNumberActivity extends BaseMvpActivity implements Imag
         // "user_phone_number" value. Empty input is rejected before the comparison.
         String currentNumber = PrefsUtils.getString2(App.getAppContext(), "user_phone_number", (String) null);
         String inputText = getCurrentNumber();
-        if (TextUtils.isEmpty(inputText) || !currentNumber.equals(inputText)) {
+        if (TextUtils.isEmpty(inputText) || !inputText.equals(currentNumber)) {
             ToastUtil.getInstance().showById(R.string.please_ensure_phone_number);
             Analytics.trackEvent(50019);
             return false;
@@ -287,6 +287,12 @@ public class ExchangePhoneNumberActivity extends BaseMvpActivity implements Imag
             });
         }
     };
+
+    @Override public void onDestroy() {
+        super.onDestroy();
+        // Cancelled so no tick or finish callback touches views after destruction.
+        countDownTimer.cancel();
+    }
 
     @Override
     public void onExchangeSuccess() {
