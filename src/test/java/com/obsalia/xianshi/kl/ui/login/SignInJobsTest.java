@@ -79,13 +79,16 @@ public class SignInJobsTest {
         RxJavaPlugins.setIoSchedulerHandler(s -> io);
         List<Throwable> crashes = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(crashes::add);
-        login.findViewById(R.id.login_button).performClick();
-        login.finish();
-        host.settle();
-        io.triggerActions();
-        RxJavaPlugins.setIoSchedulerHandler(null);
-        host.settle();
-        RxJavaPlugins.reset();
+        try {
+            login.findViewById(R.id.login_button).performClick();
+            login.finish();
+            host.settle();
+            io.triggerActions();
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            host.settle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
         assertEquals("[]", crashes.toString());
         assertTrue(UserSession.isLoggedIn());
     }
