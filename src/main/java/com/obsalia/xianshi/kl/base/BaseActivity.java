@@ -51,7 +51,7 @@ public class BaseActivity extends AppCompatActivity {
         // Subclasses that want no toolbar must change useToolbar before setContentView is called,
         // since only that call reads it.
         setUseToolbar(useToolbar);
-        setShowBackButton(true);
+        setShowBackButton(showBackButton);
         // Registered here and removed in onDestroy, so every activity is tracked while alive.
         ActivityStack.getInstance().pushActivity(this);
         PushAgent.getInstance(this).onAppStart();

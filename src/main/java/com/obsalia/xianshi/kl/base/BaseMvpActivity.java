@@ -67,7 +67,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends AutoLayou
         // Toolbar flags are set before setContentView, which reads them to decide whether to wrap
         // the layout.
         setUseToolbar(useToolbar);
-        setShowBackButton(true);
+        setShowBackButton(showBackButton);
         if (handleIntent(getIntent())) {
         }
         // Layout comes from the subclass; ButterKnife then binds against the wrapped view.

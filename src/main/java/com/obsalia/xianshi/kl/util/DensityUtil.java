@@ -112,7 +112,7 @@ public class DensityUtil {
     public static String formatAmount(String s) {
         // Input must be a whole number of cents as decimal text, or parseInt throws
         // NumberFormatException. For example, "1234" gives "12.34" and "5" gives "0.05".
-        float amount = Integer.parseInt(s) / 100.0f;
+        double amount = Integer.parseInt(s) / 100.0;
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
         return decimalFormat.format(amount);
     }

@@ -2,6 +2,7 @@ package com.obsalia.xianshi.kl.util;
 
 import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
+import android.text.TextUtils;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
@@ -38,19 +39,19 @@ public class InviteCodeTransform extends BitmapTransformation {
 
     @Override
     public boolean equals(Object obj) {
-        // Every instance counts as equal whatever its code, so cache lookups do not tell codes
-        // apart.
-        return obj instanceof InviteCodeTransform;
+        // Instances with the same code count as equal, so cache lookups tell codes apart.
+        return obj instanceof InviteCodeTransform && TextUtils.equals(code, ((InviteCodeTransform) obj).code);
     }
 
     @Override
     public int hashCode() {
-        return id.hashCode();
+        return (id + code).hashCode();
     }
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        // Only the fixed id goes into the disk cache key; the code is left out.
+        // The fixed id and the code go into the disk cache key.
         messageDigest.update(idBytes);
+        messageDigest.update(String.valueOf(code).getBytes(CHARSET));
     }
 }

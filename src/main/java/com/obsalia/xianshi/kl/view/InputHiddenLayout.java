@@ -82,7 +82,7 @@ public class InputHiddenLayout extends LinearLayout {
         }
         // Only a touch down outside the input clears focus, and only when the input is the
         // directly focused child; the event still goes on to the children.
-        if (ev.getAction() == MotionEvent.ACTION_DOWN
+        if (ev.getAction() == MotionEvent.ACTION_DOWN && mInputArea != null
                 && getFocusedChild() == mInputArea
                 && !mAreaRect.contains((int) ev.getX(), (int) ev.getY())) {
             mInputArea.clearFocus();

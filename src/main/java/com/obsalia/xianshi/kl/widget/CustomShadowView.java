@@ -48,6 +48,8 @@ public class CustomShadowView extends FrameLayout {
         marginRight = DensityUtil.dpToPx(getContext(), 0.0F);
         marginBottom = DensityUtil.dpToPx(getContext(), 0.0F);
         cornerRadius = DensityUtil.dpToPx(getContext(), 17.0F);
+        // A ViewGroup skips onDraw unless told otherwise, and the rect is drawn there.
+        setWillNotDraw(false);
     }
 
     private void updateShadowBounds() {
@@ -85,7 +87,9 @@ public class CustomShadowView extends FrameLayout {
     }
 
     public void setmShadowColor(int mShadowColor) {
-        // Stores the colour only; the paint is not changed here.
+        // The colour goes to the paint's shadow layer, with the shadow size and offsets.
         this.shadowColor = mShadowColor;
+        paint.setShadowLayer(shadowRadius, marginRight, marginBottom, shadowColor);
+        invalidate();
     }
 }

@@ -5,6 +5,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import com.obsalia.xianshi.kl.R;
 import com.obsalia.xianshi.kl.util.DensityUtil;
@@ -52,6 +53,13 @@ public class PopupManager {
                     }
                 })
                 .build();
+        // A popup closed by outside touch or back is let go too, so it keeps no activity alive.
+        popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                popup = null;
+            }
+        });
         popup.showAtLocation(rootLayout, Gravity.BOTTOM, 0, 0);
     }
 

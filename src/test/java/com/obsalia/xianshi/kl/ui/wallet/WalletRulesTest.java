@@ -67,6 +67,9 @@ public class WalletRulesTest {
         BillListAdapter.BillViewHolder row = (BillListAdapter.BillViewHolder) cash.onCreateViewHolder(new FrameLayout(Host.app()), 0);
         cash.onBindViewHolder(row, 0);
         assertEquals("-1.50元", row.coin.getText().toString());
+        cash.setBills(Arrays.asList(gson.fromJson("{\"desc\":\"邀请奖励\",\"value\":13107201,\"time\":0,\"type\":2}", BillEntity.class)));
+        cash.onBindViewHolder(row, 0);
+        assertEquals("131072.01元", row.coin.getText().toString());
 
         BillListAdapter gold = new BillListAdapter(1);
         gold.setBills(Arrays.asList(gson.fromJson("{\"desc\":\"签到奖励\",\"value\":20,\"time\":0,\"type\":1}", BillEntity.class)));
