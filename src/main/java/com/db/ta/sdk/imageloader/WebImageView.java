@@ -102,6 +102,12 @@ public class WebImageView extends ImageView implements ImageLoader.ImageLoadList
                 pendingUpdate = new Runnable() {
                     @Override
                     public void run() {
+                        // Checked again on the handler thread, where loadImage changes the URL and
+                        // task, so a result that loses the race is dropped and the newer task kept.
+                        if (!imageUrl.equals(url)) {
+                            return;
+                        }
+                        loadTask = null;
                         setImageBitmap(bitmap);
                         if (loadCallback != null) {
                             loadCallback.onSuccess();
@@ -111,7 +117,6 @@ public class WebImageView extends ImageView implements ImageLoader.ImageLoadList
                 handler.post(pendingUpdate);
             }
         }
-        loadTask = null;
     }
 
     @Override

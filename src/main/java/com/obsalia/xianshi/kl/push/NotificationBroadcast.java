@@ -75,6 +75,8 @@ public class NotificationBroadcast extends BroadcastReceiver {
                 //=========================================================================
                 case 0x0B: // 删除通知
                     UTrack.getInstance(context).setClearPrevMessage(true);
+                    // Cleared as on click, so the next notification doesn't report it again.
+                    UPushNotificationService.lastMessage = null;
                     UTrack.getInstance(context).trackMsgDismissed(message);
                     break;
                 //=========================================================================

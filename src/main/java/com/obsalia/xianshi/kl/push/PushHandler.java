@@ -138,7 +138,8 @@ public class PushHandler {
                 }
             });
 
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

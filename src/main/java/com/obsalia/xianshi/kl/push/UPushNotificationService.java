@@ -28,7 +28,7 @@ public class UPushNotificationService extends Service {
 
     /**
      * This is the message behind the notification currently shown. It is shared across service
-     * starts and cleared by NotificationBroadcast on click.
+     * starts and cleared by NotificationBroadcast on click or dismiss.
      */
     public static UMessage lastMessage;
 
@@ -59,7 +59,9 @@ public class UPushNotificationService extends Service {
             e.printStackTrace();
         }
 
-        return super.onStartCommand(intent, flags, startId);
+        // The notification is posted, so the service stops and is not restarted.
+        stopSelf(startId);
+        return START_NOT_STICKY;
     }
 
     @Override

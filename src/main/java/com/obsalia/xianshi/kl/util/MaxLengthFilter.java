@@ -24,10 +24,12 @@ public class MaxLengthFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        // Uses the whole of dest and source, not the given ranges, so replaced text is still
-        // counted. For example, 9 CJK chars (18) plus 3 ASCII with max 20 is rejected.
-        int keep = maxLength - (dest.toString().length() + extraCharCount(dest.toString()))
-                - (source.toString().length() + extraCharCount(source.toString()));
+        // Counts the text that stays (dest without the replaced range) and the inserted range of
+        // source. For example, 9 CJK chars (18) plus 3 ASCII with max 20 is rejected.
+        String rest = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length());
+        String added = source.subSequence(start, end).toString();
+        int keep = maxLength - (rest.length() + extraCharCount(rest))
+                - (added.length() + extraCharCount(added));
         if (keep < 0) {
             ToastUtil.getInstance().show2(context.getResources().
                     getString(R.string.nickname_less_than_20_char));

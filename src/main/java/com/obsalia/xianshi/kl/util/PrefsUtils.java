@@ -69,7 +69,7 @@ public class PrefsUtils {
      */
     public static int getInt2(Context context, String key, Integer defaultValue) {
         if (defaultValue == null) {
-            return 0;
+            defaultValue = 0;
         }
         return getPrefs(context).getInt(key, defaultValue);
     }

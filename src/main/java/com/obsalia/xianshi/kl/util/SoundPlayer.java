@@ -6,6 +6,7 @@ import android.media.SoundPool;
 
 import com.obsalia.xianshi.kl.R;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -14,19 +15,20 @@ import java.util.concurrent.Executors;
 public class SoundPlayer {
 
     private Context context;
-    private SoundPool soundPool;
-    private int soundId;
+    private volatile SoundPool soundPool;
+    private volatile int soundId;
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public SoundPlayer(Context context) {
         this.context = context.getApplicationContext();
     }
 
     /**
-     * Each call starts a new single-thread executor, so two quick calls can run at the same time.
+     * Loads run one after another on this player's own worker thread.
      */
     public void load() {
         // Loads the sound off the calling thread
-        Executors.newSingleThreadExecutor().submit(new Runnable() {
+        executor.submit(new Runnable() {
             @Override
             public void run() {
                 // A reload releases the previous pool first so only one stays alive.
@@ -55,15 +57,23 @@ public class SoundPlayer {
     }
 
     /**
-     * Called before load() has run, soundPool is null; the exception is swallowed.
+     * Runs on the worker after any pending load, then stops the worker; a second call does
+     * nothing. Without a load soundPool is null; the exception is swallowed.
      */
     public void release() {
-        try {
-            soundPool.unload(soundId);
-            soundPool.release();
-            soundPool = null;
-        } catch (Throwable t) {
-            // ignore
-        }
+        if (executor.isShutdown()) return;
+        executor.submit(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    soundPool.unload(soundId);
+                    soundPool.release();
+                    soundPool = null;
+                } catch (Throwable t) {
+                    // ignore
+                }
+            }
+        });
+        executor.shutdown();
     }
 }

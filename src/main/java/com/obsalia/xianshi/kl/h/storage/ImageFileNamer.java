@@ -37,7 +37,7 @@ public class ImageFileNamer {
         StringBuilder result = new StringBuilder();
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            md.update(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()).getBytes("utf-8"));
+            md.update(new SimpleDateFormat("yyyyMMdd_HHmmssSSS").format(new Date()).getBytes("utf-8"));
             byte[] b = md.digest();
             int i;
             for (int offset = 0; offset < b.length; offset++) {
