@@ -664,6 +664,14 @@ public class NewsDetailActivity extends BaseMvpActivity implements ListCallback,
     }
 
     /**
+     * The article of a push link could not be fetched: the error view shows in place of the
+     * spinner.
+     */
+    public void onNewsError() {
+        mErrorView.showError();
+    }
+
+    /**
      * When refresh is false the first page replaces the list. In both cases the full comment list
      * is requested next, because the comment count comes from that response.
      */

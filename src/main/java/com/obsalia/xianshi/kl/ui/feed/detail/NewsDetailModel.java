@@ -11,6 +11,7 @@ import com.obsalia.xianshi.kl.entity.NewsEntry;
 import com.obsalia.xianshi.kl.entity.TypeData;
 import com.obsalia.xianshi.kl.entity.body.LikeParams;
 import com.obsalia.xianshi.kl.net.DataCallback;
+import com.obsalia.xianshi.kl.net.ResultFailedException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +139,12 @@ public class NewsDetailModel extends BaseModel<NewsDetailPresenter> {
 
             @Override
             public void onError(Throwable e) {
-
+                // A nonzero ret (248: the article is gone) arrives here, not in onData.
+                if (e instanceof ResultFailedException) {
+                    getPresenter().showNewsNotFound();
+                } else {
+                    getPresenter().showNewsError(e);
+                }
             }
         });
     }

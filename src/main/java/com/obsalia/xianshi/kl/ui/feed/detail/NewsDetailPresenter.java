@@ -144,7 +144,13 @@ public class NewsDetailPresenter extends BasePresenter {
     }
 
     public void showNewsNotFound(){
+        if (null == getView()) return;
         ((NewsDetailActivity) getView()).attachPresenter();
+    }
+
+    public void showNewsError(Throwable e) {
+        if (null == getView()) return;
+        ((NewsDetailActivity) getView()).onNewsError();
     }
 
     public void showNoMoreComments() {

@@ -224,7 +224,8 @@ public class ReportPopupWindow extends PopupWindow {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // Writes straight into the shared ReportOption, so the selection survives
-                    // recycling. The holder's checkbox state itself is not rebound on bind.
+                    // recycling. bind sets the box to the option's state, which is no change.
+                    if (option.selected == isChecked) return;
                     option.selected = isChecked;
                     if (listener != null) {
                         listener.onItemChecked(getAdapterPosition(), isChecked);
@@ -245,6 +246,7 @@ public class ReportPopupWindow extends PopupWindow {
         public void bind(ReportOption option) {
             this.option = option;
             descView.setText(option.label);
+            checkBox.setChecked(option.selected);
         }
     }
 

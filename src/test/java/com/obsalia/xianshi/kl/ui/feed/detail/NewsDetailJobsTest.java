@@ -293,6 +293,29 @@ public class NewsDetailJobsTest {
     }
 
     @Test
+    public void aPushLinkToAMissingArticleClosesItsScreenAndLeavingEarlyIsSafe() {
+        host.launch();
+        Intent link = new Intent(Host.app(), NewsDetailActivity.class).putExtra("push_notification_bundle", "dapp://news?newsId=999");
+        Activity detail = host.start(link);
+        host.settle();
+        assertTrue(detail.isFinishing());
+        assertEquals("该新闻不存在", Host.toast());
+
+        // closed before the answer comes: requests wait until the screen is gone; a crash of the answer is kept
+        io.reactivex.schedulers.TestScheduler requests = new io.reactivex.schedulers.TestScheduler();
+        List<Throwable> crashes = new ArrayList<>();
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> requests);
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(crashes::add);
+        host.start(link);
+        List<org.robolectric.android.controller.ActivityController<?>> stack = ReflectionHelpers.getField(host, "stack");
+        stack.remove(stack.size() - 1).pause().stop().destroy();
+        requests.triggerActions();
+        host.settle();
+        io.reactivex.plugins.RxJavaPlugins.reset();
+        assertEquals("[]", crashes.toString());
+    }
+
+    @Test
     public void seeAllCommentsListsEveryCommentOfTheArticle() {
         host.signIn("13800000306");
         NewsDetailActivity detail = open(host, Screens.home(host), WIFI);
@@ -348,18 +371,7 @@ public class NewsDetailJobsTest {
     public void anArticleIsReportedAndCorrected() {
         host.signIn("13800000308");
         NewsDetailActivity detail = open(host, Screens.home(host), WIFI);
-        CustomToolBar toolBar = ReflectionHelpers.getField(detail, "toolBar");
-        View more = null;
-        for (int i = 0; i < toolBar.getChildCount(); i++) {
-            View child = toolBar.getChildAt(i);
-            if (child.getClass() == ImageView.class && child.hasOnClickListeners()) {
-                more = child;
-            }
-        }
-        more.performClick();
-        host.settle();
-        shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.report).performClick();
-        host.settle();
+        openReport(detail);
         String reason = pickAndConfirm(0, null);
         List<String> reports = Host.server().newsReports(8);
         assertEquals(reason, reports.get(reports.size() - 1));
@@ -374,6 +386,40 @@ public class NewsDetailJobsTest {
         String other = pickAndConfirm(-1, "图片和正文不符");
         List<String> feedback = Host.server().newsFeedback(8);
         assertEquals(other + ",图片和正文不符", feedback.get(feedback.size() - 1));
+    }
+
+    @Test
+    public void aTickedReportReasonStaysOnItsOwnRowWhenTheListScrolls() {
+        host.signIn("13800000310");
+        openReport(open(host, Screens.home(host), WIFI));
+        View content = shadowOf(Host.app()).getLatestPopupWindow().getContentView();
+        RecyclerView reasons = content.findViewById(R.id.recycler_view);
+        content.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 720, 200);
+        reasons.getChildAt(0).findViewById(R.id.check_delegate).performClick();
+        reasons.setItemViewCacheSize(0); // rows scrolled off are rebound at once
+        reasons.scrollBy(0, 1000);
+        for (int i = 0; i < reasons.getChildCount(); i++) {
+            View row = reasons.getChildAt(i);
+            assertEquals(reasons.getChildAdapterPosition(row) == 0, ((android.widget.CheckBox) row.findViewById(R.id.check)).isChecked());
+        }
+    }
+
+    /** Opens the report popup from the toolbar's more menu. */
+    private void openReport(NewsDetailActivity detail) {
+        CustomToolBar toolBar = ReflectionHelpers.getField(detail, "toolBar");
+        View more = null;
+        for (int i = 0; i < toolBar.getChildCount(); i++) {
+            View child = toolBar.getChildAt(i);
+            if (child.getClass() == ImageView.class && child.hasOnClickListeners()) {
+                more = child;
+            }
+        }
+        more.performClick();
+        host.settle();
+        shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.report).performClick();
+        host.settle();
     }
 
     /** Ticks one reason of the report popup (-1: the last, "other", with a text) and confirms. */
