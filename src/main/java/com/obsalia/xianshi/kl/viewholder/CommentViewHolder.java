@@ -54,13 +54,10 @@ public class CommentViewHolder extends BaseViewHolder<CommentEntity> {
     @Override
     public void bind(@NonNull CommentEntity t) {
         this.comment = t;
-        // The name is left unchanged when the user is null, so a recycled row can keep the
-        // previous comment's name.
         contentView.setText(t.content);
         UserInfo user = t.user;
-        if (user != null) {
-            nameView.setText(user.getNickname());
-        }
+        // Without a user the name is cleared, so a recycled row does not keep the previous name.
+        nameView.setText(user == null ? null : user.getNickname());
         likeView.setText(t.getLikeNumStr());
         likeView.setSelected(t.isLike());
         likeView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.selector_like_comment, 0);
