@@ -176,7 +176,7 @@ public class AbstractsFragment extends BaseMvpFragment implements TabLayout.OnTa
 
     public void showCategories(List<CategoryEntity> categories) {
         this.categories = categories;
-        pagerAdapter = new NewsPagerAdapter(getContext(), getFragmentManager());
+        pagerAdapter = new NewsPagerAdapter(getContext(), getChildFragmentManager());
         pagerAdapter.setCategories(categories);
         mViewPager.setAdapter(pagerAdapter);
         mTabLayout.setupWithViewPager(mViewPager);
@@ -231,7 +231,7 @@ public class AbstractsFragment extends BaseMvpFragment implements TabLayout.OnTa
         getContext().startActivity(intent);
         boxReady = true;
         //更新开宝箱倒计时文字
-        long countdownLastTime = PrefsUtils.getLong2(App.getAppContext(), "time_slot_box_cooling_time", TimeUnit.MINUTES.toMillis(10));
+        long countdownLastTime = PrefsUtils.getLong2(App.getAppContext(), "time_slot_box_cooling_time", TimeUnit.MINUTES.toSeconds(10));
         Glide.with(getContext()).load(R.drawable.no_open_box_icon).into(mIvBoxIcon);
         startCountdown(0 != countdownLastTime ? countdownLastTime * 1000 : TimeUnit.MINUTES.toMillis(10));
     }

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.obsalia.xianshi.kl.R;
+import com.obsalia.xianshi.kl.base.provider.ProviderPreferences;
 import com.obsalia.xianshi.kl.dialog.BaseDialogActivity;
 import com.obsalia.xianshi.kl.ui.home.MainActivity;
 
@@ -62,6 +64,18 @@ public class TreasureBoxRulesTest {
         Screens.tap(host, box);
         assertTrue(host.current() instanceof BaseDialogActivity);
         assertTrue(Screens.paid("开一次宝箱") > paid);
+    }
+
+    @Test
+    public void withNoCooldownStoredYetTheBoxCoolsForTenMinutes() {
+        host.signIn("13800000323");
+        MainActivity main = Screens.home(host);
+        waitMinutes(host, 10);
+        ProviderPreferences.getInstance(Host.app()).edit().remove("time_slot_box_cooling_time").commit();
+        Screens.tap(host, main.findViewById(R.id.rl_open_box));
+        host.current().findViewById(R.id.iv_close).performClick();
+        host.run(1100);
+        assertTrue(((TextView) main.findViewById(R.id.tv_last_time)).getText().toString().startsWith("09:"));
     }
 
     @Test
