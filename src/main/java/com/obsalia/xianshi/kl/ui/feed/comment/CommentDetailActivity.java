@@ -376,7 +376,7 @@ public final class CommentDetailActivity extends BaseActivity implements Comment
             public void onSuccess(BaseResult result) {
 
                 if (position == -1 || position == 0) {
-                    headerPosition = position + getRecyclerView().getHeaders_includingRefreshCount();
+                    headerPosition = getRecyclerView().getHeaders_includingRefreshCount();
                     RecyclerView.ViewHolder holder = getRecyclerView().findViewHolderForAdapterPosition(headerPosition);
                     if (holder instanceof CommentDetailAdapter.FirstCommentVH) {
                         CommentDetailAdapter.FirstCommentVH vh = (CommentDetailAdapter.FirstCommentVH) holder;

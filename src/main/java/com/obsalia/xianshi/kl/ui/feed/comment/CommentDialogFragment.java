@@ -275,7 +275,7 @@ public class CommentDialogFragment extends DialogFragment implements View.OnClic
                         InputMethodManager imm =
                                 (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                         if (imm != null && imm.isActive()) {
-                            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                            imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
                         }
                     }
                     return true;

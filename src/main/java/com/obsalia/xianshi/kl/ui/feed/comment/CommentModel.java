@@ -75,7 +75,7 @@ public class CommentModel extends BaseModel<CommentPresenter> {
 
             @Override
             public void onError(Throwable e) {
-
+                getPresenter().showError(e);
             }
         });
     }

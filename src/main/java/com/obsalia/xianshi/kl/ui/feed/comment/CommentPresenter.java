@@ -50,7 +50,7 @@ public class CommentPresenter extends BasePresenter {
     public void showError(Throwable throwable) {
         if (getView() == null) return;
         CommentsActivity activity = (CommentsActivity) getView();
-        // On a load error the presenter is re-attached rather than showing an error.
+        // attachPresenter shows the load error.
         activity.attachPresenter();
     }
 

@@ -107,11 +107,8 @@ public class DailyNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return;
         }
 
-        // Only hidden here and never reset to visible, so a recycled holder first bound at
-        // position 0 keeps its line hidden.
-        if (position == 0) {
-            holder.mLine.setVisibility(View.GONE);
-        }
+        // Hidden on the first item only; set on every bind, as holders are recycled.
+        holder.mLine.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
 
         // Expand state lives in mExpandedPositions, not in the holder, so recycled views must be
         // reset from it on every bind.

@@ -96,13 +96,13 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.BaseNe
         // View types come from getItemViewType: 1 is text only, 2 is one big picture, and any
         // other value, including Integer.MAX_VALUE for unknown types, gets the small-image layout.
         if (viewType == 1) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_news_pure_text, null);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_news_pure_text, parent, false);
             return new PureTextVH(view);
         } else if (viewType == 2) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_news_big_img_text, null);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_news_big_img_text, parent, false);
             return new NewsListBigImageVH(view);
         } else {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_news_small_img_text, null);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_news_small_img_text, parent, false);
             return new NewsListSmallImageVH(view);
         }
     }
@@ -304,7 +304,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.BaseNe
         private void loadCovers(NewsEntry entry) {
             List<String> covers = entry.getCover();
             if (covers == null) {
-                return;
+                covers = Collections.emptyList();
             }
             int length = covers.size();
             List<ImageView> ivs = getImageViews();
@@ -314,13 +314,15 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.BaseNe
             }
 
             // Covers are loaded into image views in order; extra covers are ignored, and views
-            // left over keep whatever they showed before.
+            // left over are cleared, so they don't keep another entry's picture.
             for (int i = 0; i < size; i++) {
                 ImageView iv = ivs.get(i);
                 if (i < length) {
                     // The background color is used as the placeholder and also when loading fails.
                     GlideApp.with(mContext).load(covers.get(i)).placeholder(R.color.common_bg_color)
                             .transforms(mImageTransform, mBitmapTransform).error(R.color.common_bg_color).into(iv);
+                } else {
+                    GlideApp.with(mContext).clear(iv);
                 }
             }
         }

@@ -3,6 +3,7 @@ package com.obsalia.xianshi.kl.ui.feed.comment.adapter
 import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.text.Html
+import android.text.TextUtils
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -221,10 +222,10 @@ class SecondaryCommentAdapter(val context: Context, private val parentCommentId:
             if(data.parentCommentId == parentCommentId){//及回复主评论
                 mContentTv.text = data.content
             }else{//子主评论
-                // Nicknames and content go into HTML unescaped, and a null user shows as the text
-                // null.
-                mContentTv.text = Html.fromHtml("${data.user?.nickname}<font color='#999999'>回复</font>" +
-                        "${data.repliedUser?.nickname}:${data.content}")
+                // Nicknames and content are HTML-escaped, so only the grey 回复 tag is markup; a
+                // null user shows as the text null.
+                mContentTv.text = Html.fromHtml(TextUtils.htmlEncode("${data.user?.nickname}") + "<font color='#999999'>回复</font>" +
+                        TextUtils.htmlEncode("${data.repliedUser?.nickname}:${data.content}"))
             }
             mNicknameTv.text = data.user?.nickname ?: "***"
             mLikeCountTv.text = data.getLikeNumStr()
