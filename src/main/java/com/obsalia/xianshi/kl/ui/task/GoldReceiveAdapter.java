@@ -222,12 +222,11 @@ public class GoldReceiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
     /**
-     * Fixed at seven rows, matching what fillDayRange produces; setData must run before the list
-     * is drawn.
+     * The seven rows that fillDayRange produces, none before setData.
      */
     @Override
     public int getItemCount() {
-        return 7;
+        return items == null ? 0 : items.size();
     }
 
     @Override

@@ -139,12 +139,12 @@ public class TaskModel extends BaseModel<TaskPresenter> {
         subscribe(api.getTaskConfig(), new DataCallback<BaseResult<List<TaskConfEntity>>>() {
             @Override
             public void onData(BaseResult<List<TaskConfEntity>> result) {
-                // An empty reply keeps the previous configs; on the first load taskConfigs then
-                // stays null and buildTaskList would fail on it.
+                // An empty reply keeps the previous configs, the ones TaskConfigManager holds (none
+                // on the first load).
                 if (result.getData() != null && result.getData().size() != 0) {
                     TaskConfigManager.getInstance().tasks = result.getData();
-                    taskConfigs = new ArrayList<>(result.getData());
                 }
+                taskConfigs = new ArrayList<>(TaskConfigManager.getInstance().tasks);
                 // Status is fetched even when the config list was empty.
                 loadTaskStatusAndBuild();
             }

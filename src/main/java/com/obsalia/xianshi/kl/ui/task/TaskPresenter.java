@@ -9,7 +9,7 @@ import com.obsalia.xianshi.kl.entity.ProfileADEntity;
 import java.util.List;
 
 /**
- * Relays model results to a TaskFragment view; most show methods skip work when the view is
+ * Relays model results to a TaskFragment view; the show methods skip work when the view is
  * detached.
  */
 public class TaskPresenter extends BasePresenter {
@@ -76,19 +76,18 @@ public class TaskPresenter extends BasePresenter {
         ((TaskModel) model).submitTask(actionUri);
     }
 
-    /**
-     * Unlike the other show methods there is no null-view check, so this throws after the view
-     * detaches.
-     */
     public void showSignStatus(int day, List<Integer> days) {
+        if (getView() == null) {
+            return;
+        }
         ((TaskFragment) getView()).setSignInRecords(day, days);
 
     }
 
-    /**
-     * Also has no null-view check.
-     */
     public void showSignDays(List<Integer> list) {
+        if (getView() == null) {
+            return;
+        }
         ((TaskFragment) getView()).setSignInDays(list);
     }
 

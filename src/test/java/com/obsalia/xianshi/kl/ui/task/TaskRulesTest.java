@@ -127,6 +127,44 @@ public class TaskRulesTest {
     }
 
     @Test
+    public void signInResultsComingAfterTheTaskTabsViewIsGoneAreDropped() {
+        // on a device an exception thrown on the main thread ends the app
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        Host host = new Host();
+        host.signIn("13900000206");
+        MainActivity main = (MainActivity) host.launch();
+        host.tapTab(main, 2);
+        TaskFragment tab = main.getTaskFragment();
+        TaskPresenter presenter = ReflectionHelpers.getField(tab, "presenter");
+        presenter.loadSignConfig();
+        presenter.loadUserSign("");
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        assertSame(main, host.settle());
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertEquals(Collections.emptyList(), crashes);
+    }
+
+    @Test
+    public void anEmptyTaskConfigShowsTheTaskTabWithoutTasks() {
+        newProcess();
+        Host host = new Host();
+        host.signIn("13900000207");
+        Object data = ReflectionHelpers.getField(Host.server(), "data");
+        List<?> configs = ReflectionHelpers.getField(data, "taskConfigs");
+        ReflectionHelpers.setField(data, "taskConfigs", new ArrayList<>());
+        try {
+            Activity main = host.launch();
+            host.tapTab(main, 2);
+            List<String> texts = Host.visibleTexts(taskPage(main));
+            assertTrue(texts.toString(), texts.containsAll(Arrays.asList("签到", "日常任务")));
+            assertFalse(texts.contains("阅读文章"));
+        } finally {
+            ReflectionHelpers.setField(data, "taskConfigs", configs);
+        }
+    }
+
+    @Test
     public void aSecondSignInOnTheSameDayIsRefusedByTheServerAndCanBeTriedAgain() {
         Host host = new Host();
         String token = host.signIn("13900000204");
@@ -152,6 +190,7 @@ public class TaskRulesTest {
     @Test
     public void theSevenDayGridShowsTheWeekOfTheStreak() {
         GoldReceiveAdapter adapter = new GoldReceiveAdapter(null);
+        assertEquals(0, adapter.getItemCount());
         List<Integer> golds = Arrays.asList(10, 20, 30, 40, 50, 60, 100);
         adapter.setData(0, Collections.<Integer>emptyList(), golds);
         assertEquals(Arrays.asList(1, 2, 2, 2, 2, 2, 2), types(adapter));
