@@ -4,8 +4,10 @@
 package stubhost;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -32,7 +34,7 @@ public final class WebPages {
 
     /**
      * Loads the pages not yet loaded: a page that answers 2xx gets a content height from its text;
-     * another answer gets the HTTP-error callback and no height. onPageStarted comes first and
+     * another answer gets the HTTP-error callback (for the main frame) and no height. onPageStarted comes first and
      * onPageFinished last.
      * Returns how many pages it loaded; the caller then lets the app settle.
      */
@@ -88,10 +90,19 @@ public final class WebPages {
                         method.getName().equals("getContentHeight") ? height : method.invoke(engine, args)));
         if (client != null) {
             if (height == 0) {
-                client.onReceivedHttpError(webView, null, null);
+                client.onReceivedHttpError(webView, request(url, true), null);
             }
             client.onPageFinished(webView, url);
         }
         return 1;
+    }
+
+    /** The engine's request for a URL: the page itself (the main frame) or one of its resources. */
+    public static WebResourceRequest request(final String url, final boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) ->
+                        method.getName().equals("getUrl") ? Uri.parse(url)
+                                : method.getName().equals("isForMainFrame") ? (Object) mainFrame
+                                : method.getReturnType() == boolean.class ? (Object) false : null);
     }
 }

@@ -155,9 +155,11 @@ public class NewsDetailHeaderView extends FrameLayout {
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                // Any HTTP error response, including one for a sub-resource, marks the whole load
-                // as failed.
-                loadSuccess = false;
+                // An HTTP error response of the page itself marks the load as failed; one for a
+                // sub-resource does not.
+                if (request.isForMainFrame()) {
+                    loadSuccess = false;
+                }
             }
         });
     }

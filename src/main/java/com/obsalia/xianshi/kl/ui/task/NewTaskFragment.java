@@ -253,9 +253,9 @@ public class NewTaskFragment extends LazyFragment {
             public void onReceivedError(WebView view, WebResourceRequest request,
                                         WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // This overload is only called on API 23 and later, where it marks the load as
-                // failed.
-                if (Build.VERSION.SDK_INT >= 23) {
+                // This overload is only called on API 23 and later, where an error of the page
+                // itself marks the load as failed.
+                if (Build.VERSION.SDK_INT >= 23 && request.isForMainFrame()) {
                     loaded = false;
                 }
             }
@@ -264,9 +264,11 @@ public class NewTaskFragment extends LazyFragment {
             public void onReceivedHttpError(WebView view, WebResourceRequest request,
                                             WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                // Any HTTP error status on any request, including subresources, marks the whole
-                // page as failed.
-                loaded = false;
+                // An HTTP error status of the page itself marks the load as failed; one for a
+                // subresource does not.
+                if (request.isForMainFrame()) {
+                    loaded = false;
+                }
             }
 
             @Override

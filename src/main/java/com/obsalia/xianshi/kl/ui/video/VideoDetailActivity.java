@@ -159,8 +159,10 @@ public class VideoDetailActivity extends BaseActivity {
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                // Any HTTP error, including one for a sub-resource, marks the whole page failed.
-                pageLoadOk = false;
+                // An HTTP error of the page itself marks it failed; one for a sub-resource does not.
+                if (request.isForMainFrame()) {
+                    pageLoadOk = false;
+                }
             }
 
             @Override

@@ -211,10 +211,12 @@ public class VideoWebFragment extends LazyFragment {
 
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-                // Any HTTP error, including one for a sub-resource, marks the load as having no
-                // content.
+                // An HTTP error of the page itself marks the load as having no content; one for a
+                // sub-resource leaves the page shown.
                 super.onReceivedHttpError(view, request, errorResponse);
-                hasContent = false;
+                if (request.isForMainFrame()) {
+                    hasContent = false;
+                }
             }
 
             @Override
@@ -248,7 +250,9 @@ public class VideoWebFragment extends LazyFragment {
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            // Returning true marks the alert as handled, so no dialog is shown.
+            // Returning true marks the alert as handled, so no dialog is shown; the result is
+            // confirmed so the page's script goes on.
+            result.confirm();
             return true;
         }
     };

@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -173,15 +174,24 @@ public class TaskJobsTest {
         View firstTab = ((ViewGroup) categories.getChildAt(0)).getChildAt(0);
         assertEquals(DensityUtil.dpToPx(main, 12), ((ViewGroup.MarginLayoutParams) firstTab.getLayoutParams()).leftMargin);
 
-        WebPages.load(main);
-        host.settle();
         WebView list = main.findViewById(R.id.webview);
         String base = Host.server().baseUrl();
+        // an image of the list is missing (the engine reports it during the load) while the page loads
+        shadowOf(list).getWebViewClient().onReceivedHttpError(list, WebPages.request(base + "img/none.png", false), null);
+        WebPages.load(main);
+        host.settle();
         assertEquals(base + "page/video/11", shadowOf(list).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        // the page's script goes on once its alert is answered
+        boolean[] answered = new boolean[1];
+        shadowOf(list).getWebChromeClient().onJsAlert(list, base, "hi", new JsResult(result -> answered[0] = true));
+        assertTrue(answered[0]);
         // the user taps the first video of the list
         shadowOf(list).getWebViewClient().shouldOverrideUrlLoading(list, base + "page/video/11/1");
         Activity detail = host.settle();
         assertTrue(detail instanceof VideoDetailActivity);
+        WebView page = detail.findViewById(R.id.webview);
+        shadowOf(page).getWebViewClient().onReceivedHttpError(page, WebPages.request(base + "img/none.png", false), null);
         WebPages.load(detail);
         int gold = Host.server().gold(token);
         host.run(14000);
