@@ -172,6 +172,7 @@ public final class StubServer {
     private final List<Route> routes = new ArrayList<>();
     private final Object lock = new Object();
     private volatile long clockOffsetMs;
+    private volatile String failing;
 
     private StubServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -211,6 +212,11 @@ public final class StubServer {
     /** Moves the server's clock (server time, day boundaries, cooldowns) forward. */
     public void advanceClock(long ms) {
         clockOffsetMs += ms;
+    }
+
+    /** Answers the next call of that path (e.g. "/messages") with HTTP 503, as a server busy for a moment. */
+    public void failNext(String path) {
+        failing = path;
     }
 
     /** Gold of the user signed in with this token. */
@@ -348,6 +354,11 @@ public final class StubServer {
     private void exchange(HttpExchange ex) throws IOException {
         try {
             Req r = read(ex);
+            if (r.path.equals(failing)) {
+                failing = null;
+                send(ex, 503, "text/plain; charset=utf-8", "busy");
+                return;
+            }
             Object result = null;
             boolean found = false;
             int ret = 0;

@@ -153,6 +153,7 @@ public abstract class AbstractMessageFragment extends BaseMvpWidgetFragment impl
             }
             recyclerView.loadMoreComplete();
         } else {
+            messages.clear();
             if (list.size() > 0) {
                 adapter.addItems(list, messageType);
                 recyclerView.setLoadingMoreEnabled(true);
@@ -162,8 +163,8 @@ public abstract class AbstractMessageFragment extends BaseMvpWidgetFragment impl
             }
             recyclerView.refreshComplete();
         }
-        // The full accumulated list is saved, not just this page. A refresh does not clear
-        // messages, so earlier pages stay in it.
+        // The full accumulated list is saved, not just this page. A first load or a refresh starts
+        // it again from page 0.
         if (list.size() > 0) {
             messages.addAll(list);
             saveMessages(messages);
@@ -185,10 +186,10 @@ public abstract class AbstractMessageFragment extends BaseMvpWidgetFragment impl
     }
 
     /**
-     * On failure, a load-more rolls page back by one. A first load clears the list instead. Both
-     * indicators are stopped, and whatever was stored for this type is appended.
+     * On failure, a load-more rolls page back by one and keeps the list shown. A first load clears
+     * the list instead and shows whatever was stored for this type. Both indicators are stopped.
      */
-    public void onLoadError(boolean isLoadMore, final int messageType) {
+    public void onLoadError(final boolean isLoadMore, final int messageType) {
         if (isLoadMore) {
             page--;
         } else {
@@ -204,7 +205,7 @@ public abstract class AbstractMessageFragment extends BaseMvpWidgetFragment impl
                 .subscribe(new Consumer<ArrayList<MessageEntity>>() {
                     @Override
                     public void accept(ArrayList<MessageEntity> messages) {
-                        if (ListUtils.isNotEmpty(messages)) {
+                        if (ListUtils.isNotEmpty(messages) && !isLoadMore) {
                             adapter.addItems(messages, messageType);
                         }
                     }

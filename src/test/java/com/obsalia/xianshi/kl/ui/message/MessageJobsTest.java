@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.obsalia.xianshi.kl.R;
 import com.obsalia.xianshi.kl.base.data.local.ApiObservables;
 import com.obsalia.xianshi.kl.entity.MessageEntity;
+import com.obsalia.xianshi.kl.ui.feed.Screens;
 import com.obsalia.xianshi.kl.ui.home.MainActivity;
 import com.obsalia.xianshi.kl.ui.me.Me;
 
@@ -80,6 +81,18 @@ public class MessageJobsTest {
         host.run(1500);
         host.settle();
         assertEquals(rows + 2, comments.getAdapter().getItemCount());
+        // a pull to refresh starts the list, and what is stored, again from the first page
+        comments.scrollToPosition(0);
+        host.settle();
+        Screens.drag(host, comments, 10, comments.getHeight() * 0.9f);
+        assertEquals(rows, comments.getAdapter().getItemCount());
+        assertEquals(10, ApiObservables.loadMessages(2).blockingFirst().size());
+        // a load-more that fails keeps the list as it is
+        Host.server().failNext("/messages");
+        comments.smoothScrollToPosition(rows - 1);
+        host.run(1500);
+        host.settle();
+        assertEquals(rows, comments.getAdapter().getItemCount());
 
         tab(messages, 0);
         host.settle();
