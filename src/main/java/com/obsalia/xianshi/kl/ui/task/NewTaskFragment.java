@@ -112,11 +112,11 @@ public class NewTaskFragment extends LazyFragment {
         // Acts as the state token for WeChat authorization; only events carrying this same value
         // are taken as answers to this fragment's request.
         requestId = String.valueOf(System.currentTimeMillis());
-        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void initViews(View view) {
+        EventBus.getDefault().register(this);
         ClassicsHeader header = new ClassicsHeader(getContext());
         header.setBackgroundColor(getResources().getColor(R.color.transparent));
         header.setArrowResource(R.drawable.iconfont_down_white);
@@ -486,9 +486,10 @@ public class NewTaskFragment extends LazyFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Balances the register call in onAttach; a second attach without this would register
-        // twice and make EventBus throw.
+        // Balances the register call in initViews; a new view without this would register twice
+        // and make EventBus throw.
         EventBus.getDefault().unregister(this);
+        webView.destroy();
         if (timeoutTask != null) {
             // Stops a pending timeout from touching views that are being torn down.
             timeoutTask.removeCallbacksAndMessages(null);

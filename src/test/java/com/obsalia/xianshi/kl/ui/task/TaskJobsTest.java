@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obsalia.xianshi.kl.R;
+import com.obsalia.xianshi.kl.event.ClickEvent;
 import com.obsalia.xianshi.kl.push.UPushIntentService;
 import com.obsalia.xianshi.kl.ui.home.MainActivity;
 import com.obsalia.xianshi.kl.ui.login.LoginActivity;
@@ -223,5 +224,12 @@ public class TaskJobsTest {
         shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "app://task?type=5&value=2");
         host.settle();
         assertEquals(1, Host.tabs(main).getSelectedTabPosition());
+
+        // its view is rebuilt, as a pager does with a page out of reach; a login still reloads it
+        main.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        EventBus.getDefault().post(ClickEvent.create());
+        assertEquals(Host.server().baseUrl() + "h5/detailShare/taskStatus.html?token=" + token,
+                shadowOf(page.webView).getLastLoadedUrl());
     }
 }
