@@ -172,6 +172,17 @@ public final class Host {
         }
     }
 
+    /** Plays a configuration change (the screen turned): the activity on top is recreated from its saved state. */
+    public Activity recreate() {
+        ActivityController<? extends Activity> old = top();
+        Bundle state = new Bundle();
+        old.pause().saveInstanceState(state).stop().destroy();
+        ActivityController<? extends Activity> again = Robolectric.buildActivity(old.get().getClass(), old.get().getIntent());
+        stack.set(stack.size() - 1, again);
+        again.setup(state);
+        return settle();
+    }
+
     /** The home screen's bottom tabs (the news page has a tab strip under the same id). */
     public static TabLayout tabs(Activity main) {
         return ReflectionHelpers.getField(main, "mTabLayout");

@@ -1,5 +1,7 @@
 package com.obsalia.xianshi.kl.ui.prentice;
 
+import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -43,10 +45,17 @@ public class PrenticeFragment extends BaseMvpFragment {
 
     public static PrenticeFragment newInstance(int tabType) {
         PrenticeFragment instance = new PrenticeFragment();
-        // Set directly instead of through arguments, so the value does not survive the fragment
-        // being recreated by the system.
-        instance.tabType = tabType;
+        // Kept in the arguments, so the value survives the fragment being recreated by the system.
+        Bundle args = new Bundle();
+        args.putInt("tab_type", tabType);
+        instance.setArguments(args);
         return instance;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        tabType = getArguments().getInt("tab_type");
     }
 
     /**

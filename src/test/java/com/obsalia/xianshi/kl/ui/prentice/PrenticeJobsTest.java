@@ -2,6 +2,8 @@ package com.obsalia.xianshi.kl.ui.prentice;
 
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.obsalia.xianshi.kl.R;
@@ -72,5 +74,12 @@ public class PrenticeJobsTest {
         assertFalse(((View) Host.text(lapsedPage, "用户0302").getParent()).findViewById(R.id.recall_btn).isEnabled());
         assertEquals("师父喊你回来", Me.call("GET", "messages?type=1&page=0", lapsed, null)
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("title").getAsString());
+
+        // the screen turns: the system recreates the tabs, the lapsed one with its own columns
+        prentices = host.recreate();
+        ViewPager pager = prentices.findViewById(R.id.prentice_pager);
+        Fragment lapsedTab = ((PrenticeActivity) prentices).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":1");
+        assertNotNull(Host.text(lapsedTab.getView(), "未登录天数"));
     }
 }
