@@ -105,6 +105,7 @@ public class TaskJobsTest {
 
         assertEquals(2, Host.tabs(main).getSelectedTabPosition());
         assertEquals(1, popup.getIntent().getIntExtra("ADD_VIEW_TYPE", 0));
+        assertSquare(ReflectionHelpers.getField(popup, "successView"));
         assertEquals("10", ((TextView) popup.findViewById(R.id.tv_gold_num)).getText().toString());
         assertEquals(gold + 10, Host.server().gold(token));
         popup.findViewById(R.id.iv_close).performClick();
@@ -114,8 +115,15 @@ public class TaskJobsTest {
         assertEquals(main.getString(R.string.share_and_earn_more_coins), button.getText().toString());
         host.run(1000);
         button.performClick();
-        assertEquals(5, host.settle().getIntent().getIntExtra("ADD_VIEW_TYPE", 0));
+        popup = host.settle();
+        assertEquals(5, popup.getIntent().getIntExtra("ADD_VIEW_TYPE", 0));
+        assertSquare(ReflectionHelpers.getField(popup, "shareView"));
         assertEquals(gold + 10, Host.server().gold(token));
+    }
+
+    private static void assertSquare(View view) {
+        assertTrue(view.getWidth() > 0);
+        assertEquals(view.getWidth(), view.getHeight());
     }
 
     @Test

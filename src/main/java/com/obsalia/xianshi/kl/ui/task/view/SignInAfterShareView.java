@@ -67,8 +67,7 @@ public class SignInAfterShareView extends AutoRelativeLayout implements Handler.
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
         int w = getMeasuredWidth();
         int h = getMeasuredWidth();
-        // makeMeasureSpec receives h as its mode argument as well as its size.
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(h, h));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
     }
 
     private void initView() {

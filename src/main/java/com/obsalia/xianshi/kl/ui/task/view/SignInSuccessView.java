@@ -79,7 +79,7 @@ public class SignInSuccessView extends FrameLayout implements Handler.Callback, 
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
         int w = getMeasuredWidth();
         int h = getMeasuredWidth();
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(h, h));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
     }
 
     private void initLayout() {
