@@ -78,7 +78,7 @@ public class VideoFragment extends Fragment {
             categories.add(VideoCategory.create(getContext(), entity));
         }
 
-        pagerAdapter = new VideoPagerAdapter(getFragmentManager(), categories);
+        pagerAdapter = new VideoPagerAdapter(getChildFragmentManager(), categories);
         // Keeps every category page alive so tab switches do not recreate them.
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         viewPager.setAdapter(pagerAdapter);
