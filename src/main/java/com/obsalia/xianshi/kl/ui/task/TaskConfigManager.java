@@ -100,12 +100,14 @@ public final class TaskConfigManager {
         if (cachedVideoLimit != -1) {
             return cachedVideoLimit;
         }
-        // No fallback here: with no type-23 task the result is -1 and it is recomputed on every
-        // call.
         for (int i = 0; i < tasks.size(); i++) {
             if (tasks.get(i).type == 23) {
                 cachedVideoLimit = tasks.get(i).var2;
             }
+        }
+        // A missing type-23 task falls back to the default 300 and caches it.
+        if (cachedVideoLimit < 0) {
+            cachedVideoLimit = 300;
         }
         return cachedVideoLimit;
     }

@@ -46,6 +46,13 @@ public class TaskUriHandler {
     private static void playRewardSound(Context context) {
         //播放金币音效
         MediaPlayer player = MediaPlayer.create(context, R.raw.reward);
+        // Released once the sound has played, so players do not pile up over many rewards.
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         player.start();//开始播放声音
     }
 
