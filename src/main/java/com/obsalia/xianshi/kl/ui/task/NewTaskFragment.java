@@ -112,11 +112,11 @@ public class NewTaskFragment extends LazyFragment {
         // Acts as the state token for WeChat authorization; only events carrying this same value
         // are taken as answers to this fragment's request.
         requestId = String.valueOf(System.currentTimeMillis());
-        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void initViews(View view) {
+        EventBus.getDefault().register(this);
         ClassicsHeader header = new ClassicsHeader(getContext());
         header.setBackgroundColor(getResources().getColor(R.color.transparent));
         header.setArrowResource(R.drawable.iconfont_down_white);
@@ -253,9 +253,9 @@ public class NewTaskFragment extends LazyFragment {
             public void onReceivedError(WebView view, WebResourceRequest request,
                                         WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // This overload is only called on API 23 and later, where it marks the load as
-                // failed.
-                if (Build.VERSION.SDK_INT >= 23) {
+                // This overload is only called on API 23 and later, where an error of the page
+                // itself marks the load as failed.
+                if (Build.VERSION.SDK_INT >= 23 && request.isForMainFrame()) {
                     loaded = false;
                 }
             }
@@ -264,9 +264,11 @@ public class NewTaskFragment extends LazyFragment {
             public void onReceivedHttpError(WebView view, WebResourceRequest request,
                                             WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                // Any HTTP error status on any request, including subresources, marks the whole
-                // page as failed.
-                loaded = false;
+                // An HTTP error status of the page itself marks the load as failed; one for a
+                // subresource does not.
+                if (request.isForMainFrame()) {
+                    loaded = false;
+                }
             }
 
             @Override
@@ -484,9 +486,10 @@ public class NewTaskFragment extends LazyFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Balances the register call in onAttach; a second attach without this would register
-        // twice and make EventBus throw.
+        // Balances the register call in initViews; a new view without this would register twice
+        // and make EventBus throw.
         EventBus.getDefault().unregister(this);
+        webView.destroy();
         if (timeoutTask != null) {
             // Stops a pending timeout from touching views that are being torn down.
             timeoutTask.removeCallbacksAndMessages(null);

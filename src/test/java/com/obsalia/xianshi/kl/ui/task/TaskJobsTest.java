@@ -6,12 +6,14 @@ import android.media.MediaPlayer;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obsalia.xianshi.kl.R;
+import com.obsalia.xianshi.kl.event.ClickEvent;
 import com.obsalia.xianshi.kl.push.UPushIntentService;
 import com.obsalia.xianshi.kl.ui.home.MainActivity;
 import com.obsalia.xianshi.kl.ui.login.LoginActivity;
@@ -103,6 +105,7 @@ public class TaskJobsTest {
 
         assertEquals(2, Host.tabs(main).getSelectedTabPosition());
         assertEquals(1, popup.getIntent().getIntExtra("ADD_VIEW_TYPE", 0));
+        assertSquare(ReflectionHelpers.getField(popup, "successView"));
         assertEquals("10", ((TextView) popup.findViewById(R.id.tv_gold_num)).getText().toString());
         assertEquals(gold + 10, Host.server().gold(token));
         popup.findViewById(R.id.iv_close).performClick();
@@ -112,8 +115,15 @@ public class TaskJobsTest {
         assertEquals(main.getString(R.string.share_and_earn_more_coins), button.getText().toString());
         host.run(1000);
         button.performClick();
-        assertEquals(5, host.settle().getIntent().getIntExtra("ADD_VIEW_TYPE", 0));
+        popup = host.settle();
+        assertEquals(5, popup.getIntent().getIntExtra("ADD_VIEW_TYPE", 0));
+        assertSquare(ReflectionHelpers.getField(popup, "shareView"));
         assertEquals(gold + 10, Host.server().gold(token));
+    }
+
+    private static void assertSquare(View view) {
+        assertTrue(view.getWidth() > 0);
+        assertEquals(view.getWidth(), view.getHeight());
     }
 
     @Test
@@ -173,15 +183,24 @@ public class TaskJobsTest {
         View firstTab = ((ViewGroup) categories.getChildAt(0)).getChildAt(0);
         assertEquals(DensityUtil.dpToPx(main, 12), ((ViewGroup.MarginLayoutParams) firstTab.getLayoutParams()).leftMargin);
 
-        WebPages.load(main);
-        host.settle();
         WebView list = main.findViewById(R.id.webview);
         String base = Host.server().baseUrl();
+        // an image of the list is missing (the engine reports it during the load) while the page loads
+        shadowOf(list).getWebViewClient().onReceivedHttpError(list, WebPages.request(base + "img/none.png", false), null);
+        WebPages.load(main);
+        host.settle();
         assertEquals(base + "page/video/11", shadowOf(list).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        // the page's script goes on once its alert is answered
+        boolean[] answered = new boolean[1];
+        shadowOf(list).getWebChromeClient().onJsAlert(list, base, "hi", new JsResult(result -> answered[0] = true));
+        assertTrue(answered[0]);
         // the user taps the first video of the list
         shadowOf(list).getWebViewClient().shouldOverrideUrlLoading(list, base + "page/video/11/1");
         Activity detail = host.settle();
         assertTrue(detail instanceof VideoDetailActivity);
+        WebView page = detail.findViewById(R.id.webview);
+        shadowOf(page).getWebViewClient().onReceivedHttpError(page, WebPages.request(base + "img/none.png", false), null);
         WebPages.load(detail);
         int gold = Host.server().gold(token);
         host.run(14000);
@@ -213,5 +232,12 @@ public class TaskJobsTest {
         shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "app://task?type=5&value=2");
         host.settle();
         assertEquals(1, Host.tabs(main).getSelectedTabPosition());
+
+        // its view is rebuilt, as a pager does with a page out of reach; a login still reloads it
+        main.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        EventBus.getDefault().post(ClickEvent.create());
+        assertEquals(Host.server().baseUrl() + "h5/detailShare/taskStatus.html?token=" + token,
+                shadowOf(page.webView).getLastLoadedUrl());
     }
 }
