@@ -21,7 +21,7 @@ public class ExchangePhoneNumberModel extends BaseModel<ExchangePhoneNumberPrese
         subscribe(api.checkPhoneBound(phone), new DataCallback<BaseResult<Integer>>() {
             @Override
             public void onData(BaseResult<Integer> result) {
-                // A nonzero ret is dropped here with no message to the user.
+                // Only ret 0 reaches onData; ResultSubscriber shows a nonzero ret's error toast.
                 if (result.getRet() == 0) {
                     // A data value of 0 means the new number is not bound yet and the flow moves
                     // on to the code. A value of 1 means it is already bound. Any other value
@@ -47,8 +47,8 @@ public class ExchangePhoneNumberModel extends BaseModel<ExchangePhoneNumberPrese
     }
 
     public void submitExchange(final String code) {
-        // onData here does not look at ret, so the exchange is treated as successful whenever data
-        // arrives.
+        // onData gets only ret 0, so a rejected exchange shows its error toast and does not
+        // advance.
         subscribe(api.getVerifyCode(code), new DataCallback<BaseResult>() {
             @Override
             public void onData(BaseResult result) {
