@@ -34,8 +34,8 @@ public final class WebPages {
 
     /**
      * Loads the pages not yet loaded: a page that answers 2xx gets a content height from its text;
-     * another answer gets the HTTP-error callback (for the main frame) and no height. onPageStarted comes first and
-     * onPageFinished last.
+     * another answer gets the HTTP-error callback (for the main frame) and no height. onPageStarted comes
+     * first and onPageFinished last.
      * Returns how many pages it loaded; the caller then lets the app settle.
      */
     public static int load(Activity activity) {

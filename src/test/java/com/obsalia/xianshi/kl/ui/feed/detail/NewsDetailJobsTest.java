@@ -32,6 +32,9 @@ import com.obsalia.xianshi.kl.ui.feed.news.NewsFragment;
 import com.obsalia.xianshi.kl.ui.home.MainActivity;
 import com.obsalia.xianshi.kl.ui.login.UserSession;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -302,16 +305,18 @@ public class NewsDetailJobsTest {
         assertEquals("该新闻不存在", Host.toast());
 
         // closed before the answer comes: requests wait until the screen is gone; a crash of the answer is kept
-        io.reactivex.schedulers.TestScheduler requests = new io.reactivex.schedulers.TestScheduler();
+        TestScheduler requests = new TestScheduler();
         List<Throwable> crashes = new ArrayList<>();
-        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> requests);
-        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(crashes::add);
-        host.start(link);
-        List<org.robolectric.android.controller.ActivityController<?>> stack = ReflectionHelpers.getField(host, "stack");
-        stack.remove(stack.size() - 1).pause().stop().destroy();
-        requests.triggerActions();
-        host.settle();
-        io.reactivex.plugins.RxJavaPlugins.reset();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> requests);
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            host.start(link).finish();
+            host.settle();
+            requests.triggerActions();
+            host.settle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
         assertEquals("[]", crashes.toString());
     }
 
