@@ -131,17 +131,20 @@ public class TaskRulesTest {
         // on a device an exception thrown on the main thread ends the app
         List<Throwable> crashes = new ArrayList<>();
         Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        Host host = new Host();
-        host.signIn("13900000206");
-        MainActivity main = (MainActivity) host.launch();
-        host.tapTab(main, 2);
-        TaskFragment tab = main.getTaskFragment();
-        TaskPresenter presenter = ReflectionHelpers.getField(tab, "presenter");
-        presenter.loadSignConfig();
-        presenter.loadUserSign("");
-        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
-        assertSame(main, host.settle());
-        Thread.currentThread().setUncaughtExceptionHandler(null);
+        try {
+            Host host = new Host();
+            host.signIn("13900000206");
+            MainActivity main = (MainActivity) host.launch();
+            host.tapTab(main, 2);
+            TaskFragment tab = main.getTaskFragment();
+            TaskPresenter presenter = ReflectionHelpers.getField(tab, "presenter");
+            presenter.loadSignConfig();
+            presenter.loadUserSign("");
+            main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+            assertSame(main, host.settle());
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
         assertEquals(Collections.emptyList(), crashes);
     }
 
