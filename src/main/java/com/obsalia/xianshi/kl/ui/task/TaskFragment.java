@@ -149,13 +149,13 @@ public class TaskFragment extends BaseMvpWidgetFragment implements SignInView.Si
 
     @Override
     public void onSignIn() {
-        ((TaskPresenter) presenter).loadNewsList(PrefsUtils.getInt2(App.getAppContext(), "always_login_day_num", 0));
+        ((TaskPresenter) presenter).signIn(PrefsUtils.getInt2(App.getAppContext(), "always_login_day_num", 0));
     }
 
     /**
-     * The sign-in request succeeded (TaskPresenter.showLoading).
+     * The sign-in request succeeded.
      */
-    public void stopRollMessage() {
+    public void onSignInSuccess() {
         signInView.signInToday();
         loadUserSign();
     }
@@ -173,9 +173,9 @@ public class TaskFragment extends BaseMvpWidgetFragment implements SignInView.Si
     }
 
     /**
-     * The sign-in request failed (TaskPresenter.hideLoading): the button may be tapped again.
+     * The sign-in request failed: the button may be tapped again.
      */
-    public void startRollMessage() {
+    public void onSignInFailure() {
         signInView.resetListenerFlag();
     }
 

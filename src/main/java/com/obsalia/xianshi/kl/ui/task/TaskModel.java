@@ -68,23 +68,21 @@ public class TaskModel extends BaseModel<TaskPresenter> {
         }, false, null);
     }
 
-    public void loadNewsList(int page) {
-        subscribe(api.signIn(page), new DataCallback<BaseResult<List<NewsEntry>>>() {
+    public void signIn(int day) {
+        subscribe(api.signIn(day), new DataCallback<BaseResult<List<NewsEntry>>>() {
             @Override
             public void onData(BaseResult<List<NewsEntry>> result) {
-                // Ret 0 stops the rolling message and any other ret starts it again, despite the
-                // method names.
                 if (result.getRet() == 0)
-                    getPresenter().showLoading();
+                    getPresenter().showSignInSuccess();
                 else {
-                    getPresenter().hideLoading();
+                    getPresenter().showSignInFailure();
                 }
 
             }
         }, true, new ResultCallback() {
             @Override
             public void onError(Throwable throwable) {
-                getPresenter().hideLoading();
+                getPresenter().showSignInFailure();
             }
 
             @Override

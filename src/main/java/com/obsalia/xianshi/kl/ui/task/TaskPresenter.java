@@ -43,22 +43,22 @@ public class TaskPresenter extends BasePresenter {
         showProgress().loadCategories();
     }
 
-    public void loadNewsList(int page) {
-        showProgress().loadNewsList(page);
+    public void signIn(int day) {
+        showProgress().signIn(day);
     }
 
-    public void showLoading() {
+    public void showSignInSuccess() {
         if (getView() == null) {
             return;
         }
-        ((TaskFragment) getView()).stopRollMessage();
+        ((TaskFragment) getView()).onSignInSuccess();
     }
 
-    public void hideLoading() {
+    public void showSignInFailure() {
         if (getView() == null) {
             return;
         }
-        ((TaskFragment) getView()).startRollMessage();
+        ((TaskFragment) getView()).onSignInFailure();
     }
 
     public void loadSignConfig() {
