@@ -13,8 +13,8 @@ public class TagPresenter extends BaseModel<TagView> {
         super(view);
     }
 
-    public void loadTagList(int id, final String tags) {
-        subscribe(api.reportUser(id,tags),new DataCallback<BaseResult<List<TaskConfEntity>>>() {
+    public void reportUser(int type, final String tags) {
+        subscribe(api.reportUser(type,tags),new DataCallback<BaseResult<List<TaskConfEntity>>>() {
             @Override
             public void onData(BaseResult<List<TaskConfEntity>> data) {
                 // The returned tags are not used.

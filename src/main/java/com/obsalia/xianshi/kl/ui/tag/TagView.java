@@ -20,8 +20,8 @@ public class TagView extends BasePresenter {
         return new TagPresenter(this);
     }
 
-    public void loadTagList(int id,String tag) {
+    public void reportUser(int type,String tag) {
 
-        ((TagPresenter) super.model).loadTagList(id,tag);
+        ((TagPresenter) super.model).reportUser(type,tag);
     }
 }

@@ -235,7 +235,7 @@ public class NewsDetailActivity extends BaseMvpActivity implements ListCallback,
                     }
                     // Action code 1 with a JSON body holding newsId and elapse in seconds, the
                     // same shape reportReadTime sends.
-                    statsReporter.loadTagList(1,json.toString());
+                    statsReporter.reportUser(1,json.toString());
                 }
             }
         };
@@ -616,7 +616,7 @@ public class NewsDetailActivity extends BaseMvpActivity implements ListCallback,
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            statsReporter.loadTagList(1,json.toString());
+            statsReporter.reportUser(1,json.toString());
         }
     }
 
