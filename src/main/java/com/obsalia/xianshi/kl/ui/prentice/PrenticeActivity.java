@@ -46,12 +46,12 @@ public class PrenticeActivity extends BaseMvpActivity {
 
     @Override
     protected BasePresenter createPresenter() {
-        // The returned presenter is later cast back to PrenticeActivityPresenter by initViews(),
+        // The returned presenter is later cast back to PrenticeActivityPresenter by getPrenticePresenter(),
         // so an override must return that type.
-        return setupToolbarDefaults();
+        return newPresenter();
     }
 
-    protected PrenticeActivityPresenter setupToolbarDefaults() {
+    protected PrenticeActivityPresenter newPresenter() {
         return new PrenticeActivityPresenter(this);
     }
 
@@ -64,7 +64,7 @@ public class PrenticeActivity extends BaseMvpActivity {
     protected void initData() {
         // Sets the toolbar title and colours only. The presenter itself comes from
         // createPresenter().
-        attachPresenter();
+        setupToolbar();
         // Fragment order must match the order of the R.array.prentice_tab titles. The index also
         // selects the fragment's layout and row type: 0 for all, 1 for lapsed.
         allFragment = PrenticeFragment.newInstance(0);
@@ -76,14 +76,14 @@ public class PrenticeActivity extends BaseMvpActivity {
 
         // The result arrives later through showPrentices(). Both fragments must exist by then,
         // which is why they are created above.
-        initViews().loadPrentices();
+        getPrenticePresenter().loadPrentices();
         // Shows an empty code when nothing is stored, while sharing falls back to "******".
         myInviteCode.setText(String.format(getString(R.string.my_invite_code), PrefsUtils.getString2(this, "my_invite_code", "")));
 
         initMessageRoll();
     }
 
-    private void attachPresenter() {
+    private void setupToolbar() {
         setTitleRes(R.string.prentice_relationship);
         setToolbarColor(R.color.white);
         setTitleTextColor(getResources().getColor(R.color.common_333333_color));
@@ -114,7 +114,7 @@ public class PrenticeActivity extends BaseMvpActivity {
      */
     public void showPrentices(List<PrenticeEntity> resultList) {
         allFragment.updateList(resultList);
-        lapsedFragment.updateList(initViews().filterLapsed(resultList));
+        lapsedFragment.updateList(getPrenticePresenter().filterLapsed(resultList));
     }
 
     /**
@@ -130,7 +130,7 @@ public class PrenticeActivity extends BaseMvpActivity {
         }
     }
 
-    public PrenticeActivityPresenter initViews() {
+    public PrenticeActivityPresenter getPrenticePresenter() {
         return (PrenticeActivityPresenter) presenter;
     }
 

@@ -78,7 +78,7 @@ public class PrenticeListAdapter extends RecyclerView.Adapter {
                         // then dropped.
                         FragmentActivity activity = fragment.getActivity();
                         if (activity != null) {
-                            ((PrenticeActivity) activity).initViews().thankPrentice(entity.id);
+                            ((PrenticeActivity) activity).getPrenticePresenter().thankPrentice(entity.id);
                         }
                     }
                 });
@@ -95,7 +95,7 @@ public class PrenticeListAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         FragmentActivity activity = fragment.getActivity();
                         if (activity != null) {
-                            ((PrenticeActivity) activity).initViews().remindPrentice(entity.id);
+                            ((PrenticeActivity) activity).getPrenticePresenter().remindPrentice(entity.id);
                         }
                     }
                 });
@@ -120,7 +120,7 @@ public class PrenticeListAdapter extends RecyclerView.Adapter {
                             // Recalling needs a bound phone. Without one, only a toast is shown
                             // and the request is never sent.
                             if (!TextUtils.isEmpty(entities.get(position).phone)) {
-                                ((PrenticeActivity) activity).initViews().recallPrentice(entity.id);
+                                ((PrenticeActivity) activity).getPrenticePresenter().recallPrentice(entity.id);
                             } else {
                                 ToastUtil.getInstance().showById(R.string.weak_not_bind_phone);
                             }
