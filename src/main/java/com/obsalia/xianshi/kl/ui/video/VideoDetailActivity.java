@@ -77,7 +77,7 @@ public class VideoDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_detail);
         setTitle(R.string.details_page);
-        setupToolbar();
+        setupViews();
     }
 
     @Override
@@ -88,9 +88,9 @@ public class VideoDetailActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this sets up the web view and error view and starts the first load.
+     * Sets up the web view and error view and starts the first load.
      */
-    private void setupToolbar() {
+    private void setupViews() {
         webView = (WebView) findViewById(R.id.webview);
         errorView = (ConnectErrorView) findViewById(R.id.error_view);
         errorView.setShowLoading(true);

@@ -85,7 +85,7 @@ public class VideoWebFragment extends LazyFragment {
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_layout);
         // The refresh listener registered here calls loadPage, which uses webView and errorView.
         // Those are looked up below, so a pull must not fire before initViews ends.
-        tryLoadData();
+        setupRefreshLayout();
         webView = (WebView) view.findViewById(R.id.webview);
         initWebView();
         errorView = (ConnectErrorView) view.findViewById(R.id.error_view);
@@ -152,7 +152,7 @@ public class VideoWebFragment extends LazyFragment {
         loadPage(true);
     }
 
-    private void tryLoadData() {
+    private void setupRefreshLayout() {
         ClassicsHeader header = new ClassicsHeader(getContext());
         header.setEnableLastTime(false);
         refreshLayout.setRefreshHeader(header);
@@ -187,8 +187,8 @@ public class VideoWebFragment extends LazyFragment {
                     view.loadUrl(url);
                 } else {
                     Uri uri = Uri.parse(url);
-                    Uri basUri = Uri.parse(baseUrl);
-                    if (uri.getHost() != null && uri.getHost().equals(basUri.getHost())) {
+                    Uri baseUri = Uri.parse(baseUrl);
+                    if (uri.getHost() != null && uri.getHost().equals(baseUri.getHost())) {
                         Analytics.trackEvent(90002);
                         Navigator.openVideoDetail(getActivity(), url);
                     }
