@@ -21,14 +21,14 @@ public class CommentTagView extends BasePresenter {
 
     @Override
     public AuthView createModel() {
-        return showProgress();
+        return newCommentTagPresenter();
     }
 
     public CommentTagView(Context context) {
         super(context);
     }
 
-    public CommentTagPresenter showProgress() {
+    public CommentTagPresenter newCommentTagPresenter() {
         return new CommentTagPresenter(this);
     }
 

@@ -18,16 +18,16 @@ public class TaskPresenter extends BasePresenter {
     }
 
     /**
-     * Despite the name, this returns a fresh TaskModel every time; it shows no progress.
+     * Returns a fresh TaskModel every time.
      */
-    public TaskModel showProgress() {
+    public TaskModel newTaskModel() {
         return new TaskModel(this);
     }
 
 
     @Override
     public AuthView createModel() {
-        return showProgress();
+        return newTaskModel();
     }
 
     public void showTaskList(List<Object> taskEntities) {
@@ -40,11 +40,11 @@ public class TaskPresenter extends BasePresenter {
 
     public void loadTasks() {
         // Uses a fresh model rather than the model field, so the category chain has its own state.
-        showProgress().loadCategories();
+        newTaskModel().loadCategories();
     }
 
     public void signIn(int day) {
-        showProgress().signIn(day);
+        newTaskModel().signIn(day);
     }
 
     public void showSignInSuccess() {
