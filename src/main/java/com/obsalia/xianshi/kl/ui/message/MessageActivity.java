@@ -57,7 +57,6 @@ public class MessageActivity extends BaseMvpActivity implements TabLayout.OnTabS
                 // to its position.
                 customView.setTag(i);
                 TextView textView = customView.findViewById(R.id.tv_indicator);
-                TextView mTabUnread = customView.findViewById(R.id.iv_tab_red);
                 textView.setTextColor(getResources().getColor(i == selectedIndex ? tabColors[1] : tabColors[0]));
                 TabLayout.TabItem tab = mTabLayout.getTabAt(i);
                 if (tab != null) {

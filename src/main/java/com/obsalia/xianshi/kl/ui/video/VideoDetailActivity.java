@@ -91,8 +91,8 @@ public class VideoDetailActivity extends BaseActivity {
      * Sets up the web view and error view and starts the first load.
      */
     private void setupViews() {
-        webView = (WebView) findViewById(R.id.webview);
-        errorView = (ConnectErrorView) findViewById(R.id.error_view);
+        webView = findViewById(R.id.webview);
+        errorView = findViewById(R.id.error_view);
         errorView.setShowLoading(true);
         errorView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -186,7 +186,7 @@ public class VideoDetailActivity extends BaseActivity {
         pageLoadOk = true;
         pageFinished = false;
         if (timeoutTimer != null) {
-            timeoutTimer.removeCallbacksAndMessages((Object) null);
+            timeoutTimer.removeCallbacksAndMessages(null);
         }
         timeoutTimer = new TimeoutTimer();
         // If nothing finishes within 20000 ms, the load counts as failed and the error screen
@@ -211,7 +211,7 @@ public class VideoDetailActivity extends BaseActivity {
      */
     private void onPageLoadDone() {
         if (timeoutTimer != null) {
-            timeoutTimer.removeCallbacksAndMessages((Object) null);
+            timeoutTimer.removeCallbacksAndMessages(null);
         }
         if (pageFinished) {
             return;
@@ -285,7 +285,7 @@ public class VideoDetailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (timeoutTimer != null) {
-            timeoutTimer.removeCallbacksAndMessages((Object) null);
+            timeoutTimer.removeCallbacksAndMessages(null);
             timeoutTimer = null;
         }
         webView.destroy();

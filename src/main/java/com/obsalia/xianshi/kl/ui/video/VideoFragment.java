@@ -56,7 +56,7 @@ public class VideoFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        errorView = (ConnectErrorView) view.findViewById(R.id.error_view);
+        errorView = view.findViewById(R.id.error_view);
         errorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,8 +64,8 @@ public class VideoFragment extends Fragment {
             }
         });
 
-        viewPager = (ViewPager) view.findViewById(R.id.view_pager);
-        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        viewPager = view.findViewById(R.id.view_pager);
+        tabLayout = view.findViewById(R.id.tabs);
         tabLayout.setTabTextColors(getResources().getColor(R.color.common_333333_color),
                 getResources().getColor(R.color.common_orange_color));
 

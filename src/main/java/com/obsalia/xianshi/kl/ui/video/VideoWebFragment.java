@@ -82,13 +82,13 @@ public class VideoWebFragment extends LazyFragment {
 
     @Override
     protected void initViews(View view) {
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_layout);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
         // The refresh listener registered here calls loadPage, which uses webView and errorView.
         // Those are looked up below, so a pull must not fire before initViews ends.
         setupRefreshLayout();
-        webView = (WebView) view.findViewById(R.id.webview);
+        webView = view.findViewById(R.id.webview);
         initWebView();
-        errorView = (ConnectErrorView) view.findViewById(R.id.error_view);
+        errorView = view.findViewById(R.id.error_view);
         errorView.setShowLoading(true);
         errorView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -65,7 +65,6 @@ public class SignInAfterShareView extends AutoRelativeLayout implements Handler.
         // Forces a square shape. The height spec is rebuilt from the measured width, so h reads
         // the width on purpose.
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
-        int w = getMeasuredWidth();
         int h = getMeasuredWidth();
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
     }
@@ -164,7 +163,7 @@ public class SignInAfterShareView extends AutoRelativeLayout implements Handler.
      */
     public void cancelPendingShare() {
         if (shareHandler != null) {
-            shareHandler.removeCallbacksAndMessages((Object) null);
+            shareHandler.removeCallbacksAndMessages(null);
         }
     }
 

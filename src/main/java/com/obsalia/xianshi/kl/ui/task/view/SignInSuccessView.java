@@ -77,7 +77,6 @@ public class SignInSuccessView extends FrameLayout implements Handler.Callback, 
         // Square sizing, the same as SignInAfterShareView. The height is forced from the measured
         // width.
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
-        int w = getMeasuredWidth();
         int h = getMeasuredWidth();
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
     }
@@ -185,7 +184,7 @@ public class SignInSuccessView extends FrameLayout implements Handler.Callback, 
      */
     public void cancelPendingShare() {
         if (shareHandler != null) {
-            shareHandler.removeCallbacksAndMessages((Object) null);
+            shareHandler.removeCallbacksAndMessages(null);
         }
     }
 
