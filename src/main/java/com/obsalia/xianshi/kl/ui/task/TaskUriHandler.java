@@ -63,7 +63,7 @@ public class TaskUriHandler {
 
         String gold = uri.getQueryParameter("gold");
         String taskId = uri.getQueryParameter("taskId");
-        String read2 = uri.getQueryParameter("num");
+        String numStr = uri.getQueryParameter("num");
         String typeStr = uri.getQueryParameter("type");
         // Integer.valueOf throws NumberFormatException on a null or non-numeric parameter, so a
         // missing gold, num or type drops the whole URI silently.
@@ -72,7 +72,7 @@ public class TaskUriHandler {
             //type为0时，按taskId从任务配置中查找类型
             type = type == 0 ? findTaskType(taskId) : type;
             if (type == 6) {
-                int read = Integer.valueOf(read2);
+                int read = Integer.valueOf(numStr);
                 // The read count is stored even if no popup is shown, so getRemainingReads stays
                 // current.
                 PrefsUtils.putInt(App.getAppContext(), "read_reward_num", read);
@@ -92,7 +92,7 @@ public class TaskUriHandler {
             } else if (type == 23) {
                 if (VideoFragment.visibleToUser) {
                     //视频播放中才展示
-                    showRewardDialog(App.getAppContext(), type, Integer.valueOf(gold), Integer.valueOf(read2), TaskConfigManager.getInstance().getVideoLimit() - Integer.valueOf(read2));
+                    showRewardDialog(App.getAppContext(), type, Integer.valueOf(gold), Integer.valueOf(numStr), TaskConfigManager.getInstance().getVideoLimit() - Integer.valueOf(numStr));
                 }
             } else if (type == 13) {
                 EventBus.getDefault().post(new EmptyEvent());
