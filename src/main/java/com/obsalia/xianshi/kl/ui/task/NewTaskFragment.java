@@ -135,7 +135,7 @@ public class NewTaskFragment extends LazyFragment {
         // add web view into layout
         webView = new WebView(App.getAppContext());
         webView.setBackgroundColor(getResources().getColor(R.color.transparent));
-        mWebViewContainer.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        mWebViewContainer.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         mErrorView.setShowLoading(true);
         mErrorView.setOnClickListener(new View.OnClickListener() {
@@ -255,7 +255,7 @@ public class NewTaskFragment extends LazyFragment {
                 super.onReceivedError(view, request, error);
                 // This overload is only called on API 23 and later, where an error of the page
                 // itself marks the load as failed.
-                if (Build.VERSION.SDK_INT >= 23 && request.isForMainFrame()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && request.isForMainFrame()) {
                     loaded = false;
                 }
             }
