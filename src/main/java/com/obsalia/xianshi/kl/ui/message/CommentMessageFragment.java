@@ -1,7 +1,7 @@
 package com.obsalia.xianshi.kl.ui.message;
 
 /**
- * Comment messages, type 2. The adapter renders this type with MessageViewHolder.
+ * Comment messages, type 2. The adapter renders this type with MyMessageViewHolder.
  */
 public class CommentMessageFragment extends AbstractMessageFragment {
     @Override

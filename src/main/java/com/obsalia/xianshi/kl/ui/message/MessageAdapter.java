@@ -98,7 +98,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             myMessageViewHolder.mMyComment.setText(context.getResources().getString(R.string.my_comment, entity.getMycomment()));
 
-            // The same time in seconds is passed here unscaled, unlike line 681.
+            // The same time in seconds is passed here unscaled, unlike the MessageViewHolder branch.
             myMessageViewHolder.mMessageTime.setText(DateUtils2.formatRelativeTime(entity.getTime()));
         }
     }

@@ -1,7 +1,7 @@
 package com.obsalia.xianshi.kl.ui.message;
 
 /**
- * System messages, type 1. The adapter renders this type with MyMessageViewHolder.
+ * System messages, type 1. The adapter renders this type with MessageViewHolder.
  */
 public class SystemMessageFragment extends AbstractMessageFragment {
     @Override
