@@ -40,7 +40,7 @@ public class PrenticeFragment extends BaseMvpFragment {
 
     @Override
     protected BasePresenter createPresenter() {
-        return attachPresenter();
+        return newPresenter();
     }
 
     public static PrenticeFragment newInstance(int tabType) {
@@ -113,5 +113,5 @@ public class PrenticeFragment extends BaseMvpFragment {
     /**
      * Returns null, so this fragment has no presenter of its own.
      */
-    protected PrenticeActivityPresenter attachPresenter() {return null;}
+    protected PrenticeActivityPresenter newPresenter() {return null;}
 }
