@@ -88,7 +88,7 @@ public class SignInView extends FrameLayout implements View.OnClickListener, Gol
         // Order matters: views must be bound before the animation touches mBtnSignIn, and loadData
         // calls updateSignInButton, which needs btnAnimation already built.
         initViews();
-        startButtonAnimation();
+        initButtonAnimation();
         loadData();
         bindListeners();
         // The adapter is created after loadData so its first setData sees the stored day number
@@ -141,7 +141,7 @@ public class SignInView extends FrameLayout implements View.OnClickListener, Gol
      * Builds the pulse used once today is signed: scale 0.9 to 1.0 about the centre, 500 ms each
      * way, reversing forever.
      */
-    public void startButtonAnimation() {
+    public void initButtonAnimation() {
         btnAnimation = new AnimationSet(true);
         ScaleAnimation scaleAnimation = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation
                 .RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
