@@ -77,7 +77,7 @@ public class VideoDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_detail);
         setTitle(R.string.details_page);
-        setupToolbar();
+        setupViews();
     }
 
     @Override
@@ -88,11 +88,11 @@ public class VideoDetailActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this sets up the web view and error view and starts the first load.
+     * Sets up the web view and error view and starts the first load.
      */
-    private void setupToolbar() {
-        webView = (WebView) findViewById(R.id.webview);
-        errorView = (ConnectErrorView) findViewById(R.id.error_view);
+    private void setupViews() {
+        webView = findViewById(R.id.webview);
+        errorView = findViewById(R.id.error_view);
         errorView.setShowLoading(true);
         errorView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -186,7 +186,7 @@ public class VideoDetailActivity extends BaseActivity {
         pageLoadOk = true;
         pageFinished = false;
         if (timeoutTimer != null) {
-            timeoutTimer.removeCallbacksAndMessages((Object) null);
+            timeoutTimer.removeCallbacksAndMessages(null);
         }
         timeoutTimer = new TimeoutTimer();
         // If nothing finishes within 20000 ms, the load counts as failed and the error screen
@@ -211,7 +211,7 @@ public class VideoDetailActivity extends BaseActivity {
      */
     private void onPageLoadDone() {
         if (timeoutTimer != null) {
-            timeoutTimer.removeCallbacksAndMessages((Object) null);
+            timeoutTimer.removeCallbacksAndMessages(null);
         }
         if (pageFinished) {
             return;
@@ -285,7 +285,7 @@ public class VideoDetailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (timeoutTimer != null) {
-            timeoutTimer.removeCallbacksAndMessages((Object) null);
+            timeoutTimer.removeCallbacksAndMessages(null);
             timeoutTimer = null;
         }
         webView.destroy();
