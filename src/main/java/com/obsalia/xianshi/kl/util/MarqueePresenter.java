@@ -55,7 +55,7 @@ public class MarqueePresenter {
         marquee.setContainer(container)
                 .setTexts(items)
                 .setTextView(textView)
-                .start2();
+                .start();
     }
 
     /**

@@ -69,7 +69,7 @@ public class MarqueeScroller {
             return this;
         }
 
-        public void start2() {
+        public void start() {
             if (textView != null) {
                 scroller.startScroll(texts, container, textView);
             }
