@@ -20,7 +20,7 @@ import com.obsalia.xianshi.kl.entity.BaseResult;
 import com.obsalia.xianshi.kl.net.ApiRequests;
 import com.obsalia.xianshi.kl.net.callback.BaseSubscriber;
 import com.obsalia.xianshi.kl.ui.login.UserSession;
-import com.obsalia.xianshi.kl.util.DateUtils2;
+import com.obsalia.xianshi.kl.util.DateUtils;
 import com.obsalia.xianshi.kl.util.DialogHelper;
 import com.obsalia.xianshi.kl.util.SoundPlayer;
 import com.obsalia.xianshi.kl.util.ToastUtil;
@@ -166,13 +166,13 @@ public class StartUpRewardDialog extends BaseDialog implements View.OnClickListe
 
     /**
      * Counts down the seconds between the server timestamp and the start of that day, as worked
-     * out by DateUtils2.
+     * out by DateUtils.
      */
     private void showCongratulation(long now) {
         mAcceptLayout.setVisibility(View.GONE);
         mCongratulateLinear.setVisibility(View.VISIBLE);
-        long startTime = DateUtils2.getDayStartTimestamp(now);
-        long diff = DateUtils2.getAbsDiff(startTime, now);
+        long startTime = DateUtils.getDayStartTimestamp(now);
+        long diff = DateUtils.getAbsDiff(startTime, now);
         // The diff is in seconds and CountDownTimer takes milliseconds, so it is scaled by 1000
         // and ticks every second.
         countDownTimer = new CountDownTimer(diff * 1000, 1000) {

@@ -7,6 +7,7 @@ import com.obsalia.xianshi.kl.R;
 import com.obsalia.xianshi.kl.base.App;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
@@ -69,5 +70,136 @@ public class DateUtils {
             time = new SimpleDateFormat("yyyy-MM-dd").format(timestampMillis);
         }
         return time;
+    }
+
+    /**
+     * 是否同一天
+     *
+     * @param timestamp1 时间
+     * @param timestamp2 时间
+     * @return 是否同一天
+     */
+    public static boolean isSameDayFormat(long timestamp1, long timestamp2) {
+        boolean isSameDay = false;
+
+        String date1 = DateUtils.formatTime(DateUtils.DATE_FORMAT, null, timestamp1 * 1000L);
+        String date2 = DateUtils.formatTime(DateUtils.DATE_FORMAT, null, timestamp2 * 1000L);
+
+        if (date1.equals(date2)) {
+            isSameDay = true;
+        }
+
+        return isSameDay;
+    }
+
+    /**
+     * 获取次日0点(即当天结束时刻)的时间戳
+     * @param timeInSec 时间戳， 单位：s
+     * @return 次日0点时刻的时间戳
+     */
+    public static long getDayStartTimestamp(long timeInSec) {
+        int year = Integer.parseInt(DateUtils.formatTime(DateUtils.YEAR_FORMAT, null, timeInSec * 1000));
+        int month = Integer.parseInt(DateUtils.formatTime(DateUtils.MONTH_FORMAT, null, timeInSec * 1000));
+        int day = Integer.parseInt(DateUtils.formatTime(DateUtils.DAY_FORMAT, null, timeInSec * 1000));
+
+        return toTimestamp(year, month, day);
+    }
+
+    public static Long toTimestamp(int year, int month, int day) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, month - 1);
+        calendar.set(Calendar.DATE, day);
+        calendar.set(Calendar.HOUR_OF_DAY, 24);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return (Long) (calendar.getTimeInMillis() / 1000);
+    }
+
+    /**
+     * 获取时间差异
+     *
+     * @param timestamp1 时间
+     * @param timestamp2 时间
+     * @return 时间差异
+     */
+    public static long getAbsDiff(long timestamp1, long timestamp2) {
+        return Math.abs(timestamp1 - timestamp2);
+    }
+
+    /**
+     * 返回文字描述的日期
+     *
+     * @param timestamp1 要判断的时间
+     **/
+    public static String formatRelativeTime(long timestamp1) {
+        long timestamp2 = System.currentTimeMillis() / 1000;
+        if (isSameDay(timestamp1, timestamp2)) {
+            if (isSameDayFormat(timestamp1, timestamp2)) {
+                return DateUtils.formatTime(DateUtils.TIME_FORMAT, null, timestamp1 * 1000);
+            } else if (isYesterday(timestamp1)) {
+                return App.getAppContext().getString(R.string.yesterday);
+            } else {
+                return DateUtils.formatTime(DateUtils.MONTH_DAY_FORMAT, null, timestamp1 * 1000);
+            }
+        } else {
+            return DateUtils.formatTime(DateUtils.YEAR_FORMAT, null, timestamp1 * 1000);
+        }
+    }
+
+    /**
+     * 是否同一年
+     *
+     * @param timestamp1 时间
+     * @param timestamp2 时间
+     * @return 是否同一年
+     */
+    private static boolean isSameDay(long timestamp1, long timestamp2) {
+        boolean isSameDay = false;
+
+        String date1 = DateUtils.formatTime(DateUtils.YEAR_FORMAT, null, timestamp1 * 1000L);
+        String date2 = DateUtils.formatTime(DateUtils.YEAR_FORMAT, null, timestamp2 * 1000L);
+
+        if (date1.equals(date2)) {
+            isSameDay = true;
+        }
+
+        return isSameDay;
+    }
+
+    /**
+     * 是否昨天
+     *
+     * @param timestamp 时间戳
+     * @return 是否昨天
+     */
+    public static boolean isYesterday(long timestamp) {
+        String date1 = yesterdayDate();
+        String date2 = DateUtils.formatTime(DateUtils.DATE_FORMAT, null, timestamp * 1000L);
+
+        boolean isYesterday = false;
+        if (date1.equals(date2)) {
+            isYesterday = true;
+        }
+
+        return isYesterday;
+    }
+
+    /**
+     * 获取昨天日期
+     *
+     * @return 日期
+     */
+    public static String yesterdayDate() {
+        Date today = new Date();
+
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(today);
+
+        calendar.add(Calendar.DAY_OF_MONTH, -1);
+        Date yesterday = calendar.getTime();
+
+        return DateUtils.formatTime(DateUtils.DATE_FORMAT, null, yesterday.getTime());
     }
 }

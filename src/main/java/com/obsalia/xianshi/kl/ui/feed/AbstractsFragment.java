@@ -30,7 +30,7 @@ import com.obsalia.xianshi.kl.event.ShowEvent;
 import com.obsalia.xianshi.kl.dialog.BaseDialogActivity;
 import com.obsalia.xianshi.kl.entity.CategoryEntity;
 import com.obsalia.xianshi.kl.util.SoundPlayer;
-import com.obsalia.xianshi.kl.util.DateUtils2;
+import com.obsalia.xianshi.kl.util.DateUtils;
 import com.obsalia.xianshi.kl.util.PrefsUtils;
 import com.obsalia.xianshi.kl.util.ToastUtil;
 import com.obsalia.xianshi.kl.ui.feed.news.NewsFragment;
@@ -99,7 +99,7 @@ public class AbstractsFragment extends BaseMvpFragment implements TabLayout.OnTa
         openBoxTime = PrefsUtils.getLong2(App.getAppContext(), "every_day_first_open_box_time", 0);
         setRetryListener(this);
         ((FeedView) presenter).showProgress();
-        if (!DateUtils2.isSameDayFormat(serverTime, openBoxTime)) {
+        if (!DateUtils.isSameDayFormat(serverTime, openBoxTime)) {
             PrefsUtils.putInt(App.getAppContext(), "time_slot_share_style_count", 0);
             PrefsUtils.putInt(App.getAppContext(), "time_slot_share_style_one_show_count", 0);
             PrefsUtils.putInt(App.getAppContext(), "time_slot_share_style_one_btn_click_count", 0);
@@ -215,7 +215,7 @@ public class AbstractsFragment extends BaseMvpFragment implements TabLayout.OnTa
 
     public void showCoinsDialog(int coins) {
         Intent intent = new Intent(getContext(), BaseDialogActivity.class);
-        if (!DateUtils2.isSameDayFormat(serverTime, openBoxTime)) {
+        if (!DateUtils.isSameDayFormat(serverTime, openBoxTime)) {
             intent.putExtra("ADD_VIEW_TYPE", 9);
             intent.putExtra("coins_num", coins);
         } else {

@@ -37,7 +37,7 @@ import com.obsalia.xianshi.kl.ui.navigation.Navigator;
 import com.obsalia.xianshi.kl.ui.task.TaskConfigManager;
 import com.obsalia.xianshi.kl.ui.task.TaskFragment;
 import com.obsalia.xianshi.kl.ui.video.VideoFragment;
-import com.obsalia.xianshi.kl.util.DateUtils2;
+import com.obsalia.xianshi.kl.util.DateUtils;
 import com.obsalia.xianshi.kl.util.DialogHelper;
 import com.obsalia.xianshi.kl.util.LinkHandler;
 import com.obsalia.xianshi.kl.util.PrefsUtils;
@@ -409,7 +409,7 @@ public class MainActivity extends BaseMvpActivity implements TabLayout.OnTabSele
         }
         // Shows at most once per day, using server time so changing the device clock does not
         // repeat it.
-        boolean ret = DateUtils2.isSameDayFormat(serverTimestamp, PrefsUtils.getLong2(context, "last_show_startup_show_time", 0L));
+        boolean ret = DateUtils.isSameDayFormat(serverTimestamp, PrefsUtils.getLong2(context, "last_show_startup_show_time", 0L));
         if (!ret) {
             DialogHelper.showDialog(new StartUpRewardDialog(MainActivity.this, new StartUpRewardDialog.RewardCallback() {
                 @Override

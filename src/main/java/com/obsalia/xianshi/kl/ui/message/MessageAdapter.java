@@ -14,7 +14,6 @@ import com.obsalia.xianshi.kl.entity.MessageEntity;
 import com.obsalia.xianshi.kl.entity.UserInfo;
 import com.obsalia.xianshi.kl.glide.GlideApp;
 import com.obsalia.xianshi.kl.util.DateUtils;
-import com.obsalia.xianshi.kl.util.DateUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +98,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             myMessageViewHolder.mMyComment.setText(context.getResources().getString(R.string.my_comment, entity.getMycomment()));
 
             // The same time in seconds is passed here unscaled, unlike line 681.
-            myMessageViewHolder.mMessageTime.setText(DateUtils2.formatRelativeTime(entity.getTime()));
+            myMessageViewHolder.mMessageTime.setText(DateUtils.formatRelativeTime(entity.getTime()));
         }
     }
 

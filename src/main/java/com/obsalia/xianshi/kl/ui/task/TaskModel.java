@@ -19,7 +19,7 @@ import com.obsalia.xianshi.kl.entity.UserEntity;
 import com.obsalia.xianshi.kl.event.NoopEvent;
 import com.obsalia.xianshi.kl.net.DataCallback;
 import com.obsalia.xianshi.kl.ui.login.UserSession;
-import com.obsalia.xianshi.kl.util.DateUtils2;
+import com.obsalia.xianshi.kl.util.DateUtils;
 import com.obsalia.xianshi.kl.util.DensityUtil;
 import com.obsalia.xianshi.kl.util.PrefsUtils;
 
@@ -196,7 +196,7 @@ public class TaskModel extends BaseModel<TaskPresenter> {
                 if (id == config.id && config.type == 6) {
                     // Only a type-6 status last updated on the saved server day sets the read
                     // count; older days count as none.
-                    if (DateUtils2.isSameDayFormat(PrefsUtils.getLong2(App.getAppContext(), "current_server_time", 0), statusEntity.lastTime)) {
+                    if (DateUtils.isSameDayFormat(PrefsUtils.getLong2(App.getAppContext(), "current_server_time", 0), statusEntity.lastTime)) {
                         read = true;
                         PrefsUtils.putInt(App.getAppContext(), "read_reward_num", statusEntity.num);
                     }
