@@ -165,13 +165,13 @@ public class StartUpRewardDialog extends BaseDialog implements View.OnClickListe
     }
 
     /**
-     * Counts down the seconds between the server timestamp and the start of that day, as worked
-     * out by DateUtils.
+     * Counts down the seconds between the server timestamp and the start of the next day, as
+     * worked out by DateUtils.
      */
     private void showCongratulation(long now) {
         mAcceptLayout.setVisibility(View.GONE);
         mCongratulateLinear.setVisibility(View.VISIBLE);
-        long startTime = DateUtils.getDayStartTimestamp(now);
+        long startTime = DateUtils.getNextDayStartTimestamp(now);
         long diff = DateUtils.getAbsDiff(startTime, now);
         // The diff is in seconds and CountDownTimer takes milliseconds, so it is scaled by 1000
         // and ticks every second.

@@ -97,7 +97,7 @@ public class DateUtils {
      * @param timeInSec 时间戳， 单位：s
      * @return 次日0点时刻的时间戳
      */
-    public static long getDayStartTimestamp(long timeInSec) {
+    public static long getNextDayStartTimestamp(long timeInSec) {
         int year = Integer.parseInt(DateUtils.formatTime(DateUtils.YEAR_FORMAT, null, timeInSec * 1000));
         int month = Integer.parseInt(DateUtils.formatTime(DateUtils.MONTH_FORMAT, null, timeInSec * 1000));
         int day = Integer.parseInt(DateUtils.formatTime(DateUtils.DAY_FORMAT, null, timeInSec * 1000));
@@ -114,7 +114,7 @@ public class DateUtils {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        return (Long) (calendar.getTimeInMillis() / 1000);
+        return calendar.getTimeInMillis() / 1000;
     }
 
     /**
@@ -135,7 +135,7 @@ public class DateUtils {
      **/
     public static String formatRelativeTime(long timestamp1) {
         long timestamp2 = System.currentTimeMillis() / 1000;
-        if (isSameDay(timestamp1, timestamp2)) {
+        if (isSameYear(timestamp1, timestamp2)) {
             if (isSameDayFormat(timestamp1, timestamp2)) {
                 return DateUtils.formatTime(DateUtils.TIME_FORMAT, null, timestamp1 * 1000);
             } else if (isYesterday(timestamp1)) {
@@ -155,17 +155,17 @@ public class DateUtils {
      * @param timestamp2 时间
      * @return 是否同一年
      */
-    private static boolean isSameDay(long timestamp1, long timestamp2) {
-        boolean isSameDay = false;
+    private static boolean isSameYear(long timestamp1, long timestamp2) {
+        boolean isSameYear = false;
 
         String date1 = DateUtils.formatTime(DateUtils.YEAR_FORMAT, null, timestamp1 * 1000L);
         String date2 = DateUtils.formatTime(DateUtils.YEAR_FORMAT, null, timestamp2 * 1000L);
 
         if (date1.equals(date2)) {
-            isSameDay = true;
+            isSameYear = true;
         }
 
-        return isSameDay;
+        return isSameYear;
     }
 
     /**
