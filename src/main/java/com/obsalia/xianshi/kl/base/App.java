@@ -104,7 +104,7 @@ public class App extends MultiDexApplication{
             @Override
             public void dealWithCustomAction(Context context, UMessage msg) {
                 // Custom push actions only show their custom payload as a toast.
-                ToastUtil.getInstance().show2(msg.custom);
+                ToastUtil.getInstance().show(msg.custom);
             }
         };
         PushAgent.getInstance(this).setNotificationClickHandler(notificationClickHandler);

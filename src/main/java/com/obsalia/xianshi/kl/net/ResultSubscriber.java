@@ -48,30 +48,30 @@ public final class ResultSubscriber<T extends BaseResult> extends DisposableSubs
         // Offline is checked first, so an offline failure always shows the network-unavailable
         // toast, whatever the exception type.
         if (!NetworkUtils.isNetworkConnected(context)) {
-            ToastUtil.getInstance().show2(context.getString(R.string.error_network_unavailable));
+            ToastUtil.getInstance().show(context.getString(R.string.error_network_unavailable));
         } else if (e instanceof ConnectException) {
-            ToastUtil.getInstance().show2(context.getString(R.string.error_server));
+            ToastUtil.getInstance().show(context.getString(R.string.error_server));
         } else if (e instanceof SocketTimeoutException) {
-            ToastUtil.getInstance().show2(context.getString(R.string.error_connect_timeout));
+            ToastUtil.getInstance().show(context.getString(R.string.error_connect_timeout));
         } else if (e instanceof NullPointerException) {
-            ToastUtil.getInstance().show2(context.getString(R.string.error_default));
+            ToastUtil.getInstance().show(context.getString(R.string.error_default));
         } else if (e instanceof HttpException) {
             int code = ((HttpException) e).code();
             switch (code) {
                 case 403:
-                    ToastUtil.getInstance().show2(context.getString(R.string.error_server_no_access));
+                    ToastUtil.getInstance().show(context.getString(R.string.error_server_no_access));
                     break;
                 case 404:
-                    ToastUtil.getInstance().show2(context.getString(R.string.error_page_not_found));
+                    ToastUtil.getInstance().show(context.getString(R.string.error_page_not_found));
                     break;
                 case 500:
                 case 502:
                 case 503:
                 case 504:
-                    ToastUtil.getInstance().show2(context.getString(R.string.error_server_retry));
+                    ToastUtil.getInstance().show(context.getString(R.string.error_server_retry));
                     break;
                 case 408:
-                    ToastUtil.getInstance().show2(context.getString(R.string.error_request_timeout));
+                    ToastUtil.getInstance().show(context.getString(R.string.error_request_timeout));
                     break;
             }
         }

@@ -174,7 +174,7 @@ public class DensityUtil {
             return;
         }
 
-        ToastUtil.getInstance().show2(toastText);
+        ToastUtil.getInstance().show(toastText);
     }
 
     public static boolean showRiskWarningIfRejected() {

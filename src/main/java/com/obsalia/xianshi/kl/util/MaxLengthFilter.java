@@ -31,7 +31,7 @@ public class MaxLengthFilter implements InputFilter {
         int keep = maxLength - (rest.length() + extraCharCount(rest))
                 - (added.length() + extraCharCount(added));
         if (keep < 0) {
-            ToastUtil.getInstance().show2(context.getResources().
+            ToastUtil.getInstance().show(context.getResources().
                     getString(R.string.nickname_less_than_20_char));
             // Rejects the whole insertion instead of trimming it, and shows a toast.
             return "";

@@ -52,10 +52,10 @@ public class ToastUtil extends Toast {
 
     public void showById(int resId) {
         String text = App.getAppContext().getString(resId);
-        show2(text);
+        show(text);
     }
 
-    public void show2(final String text) {
+    public void show(final String text) {
         if (Looper.myLooper() == null) {
             handler.post(new Runnable() {
                 public void run() {

@@ -19,6 +19,6 @@ class UpgradeDownloadListener : DownloadListener{
 
     override fun onFailed(downloadTask: DownloadTask?, code: Int, errorMsg: String?) {
         // Shows the library's download-error string, whatever the failure code or message.
-        ToastUtil.getInstance().show2(Beta.strNotificationDownloadError);
+        ToastUtil.getInstance().show(Beta.strNotificationDownloadError);
     }
 }

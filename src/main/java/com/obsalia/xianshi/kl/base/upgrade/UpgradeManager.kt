@@ -52,7 +52,7 @@ object UpgradeManager {
         // While the strategy task has status 2, a new check isn't started and the downloading
         // toast is shown instead.
         if (task != null && task.status == 2) {
-            ToastUtil.getInstance().show2(Beta.strNotificationDownloading)
+            ToastUtil.getInstance().show(Beta.strNotificationDownloading)
             return
         }
         // START_CHECK is posted before the check, so listeners see it before any END_CHECK from

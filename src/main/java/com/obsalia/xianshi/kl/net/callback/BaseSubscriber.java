@@ -47,32 +47,32 @@ public abstract class BaseSubscriber<T extends BaseResult> extends io.reactivex.
         // Connectivity is checked first, so with no network the specific exception type is never
         // examined.
         if (!NetworkUtils.isNetworkConnected(context)) {
-            ToastUtil.getInstance().show2( context.getString(R.string.error_network_unavailable));
+            ToastUtil.getInstance().show( context.getString(R.string.error_network_unavailable));
         } else if (e instanceof ConnectException) {
-            ToastUtil.getInstance().show2( context.getString(R.string.error_server));
+            ToastUtil.getInstance().show( context.getString(R.string.error_server));
         } else if (e instanceof SocketTimeoutException) {
-            ToastUtil.getInstance().show2( context.getString(R.string.error_connect_timeout));
+            ToastUtil.getInstance().show( context.getString(R.string.error_connect_timeout));
         } else if (e instanceof NullPointerException) {
-            ToastUtil.getInstance().show2( context.getString(R.string.error_default));
+            ToastUtil.getInstance().show( context.getString(R.string.error_default));
         } else if (e instanceof HttpException) {
             // Only the listed HTTP status codes show a toast; any other code falls through
             // silently.
             final int code = ((HttpException) e).code();
             switch (code) {
                 case 403://Forbidden
-                    ToastUtil.getInstance().show2( context.getString(R.string.error_server_no_access));
+                    ToastUtil.getInstance().show( context.getString(R.string.error_server_no_access));
                     break;
                 case 404://Not Found
-                    ToastUtil.getInstance().show2( context.getString(R.string.error_page_not_found));
+                    ToastUtil.getInstance().show( context.getString(R.string.error_page_not_found));
                     break;
                 case HttpURLConnection.HTTP_BAD_GATEWAY://BAD GATEWAY
                 case HttpURLConnection.HTTP_UNAVAILABLE://Service Unavailable
                 case HttpURLConnection.HTTP_GATEWAY_TIMEOUT://Gateway Timeout
                 case HttpURLConnection.HTTP_INTERNAL_ERROR://Internal Server Error
-                    ToastUtil.getInstance().show2( context.getString(R.string.error_server_retry));
+                    ToastUtil.getInstance().show( context.getString(R.string.error_server_retry));
                     break;
                 case HttpURLConnection.HTTP_CLIENT_TIMEOUT://Client Timeout
-                    ToastUtil.getInstance().show2( context.getString(R.string.error_request_timeout));
+                    ToastUtil.getInstance().show( context.getString(R.string.error_request_timeout));
                     break;
                 default:
             }

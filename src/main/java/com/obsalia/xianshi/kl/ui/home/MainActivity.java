@@ -297,7 +297,7 @@ public class MainActivity extends BaseMvpActivity implements TabLayout.OnTabSele
     public void onBackPressed() {
         // A second press within 2000 ms exits; otherwise it shows a hint and restarts the window.
         if (lastBackPressTime == 0 || (System.currentTimeMillis() - lastBackPressTime > 2000L)) {
-            ToastUtil.getInstance().show2(getResources().getString(R.string.main_exit_toast_text));
+            ToastUtil.getInstance().show(getResources().getString(R.string.main_exit_toast_text));
             lastBackPressTime = System.currentTimeMillis();
         } else {
             // ShareEvent is posted before the activity finishes so subscribers see it while they

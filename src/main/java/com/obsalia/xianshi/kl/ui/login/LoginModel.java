@@ -31,7 +31,7 @@ public class LoginModel extends BaseModel<LoginPresenter> {
                 if (data.getRet() == 0) {
                     getPresenter().onLoginSuccess(data, 1);
                 } else {
-                    ToastUtil.getInstance().show2(data.getMsg());
+                    ToastUtil.getInstance().show(data.getMsg());
                 }
             }
         }, true, null);

@@ -123,7 +123,7 @@ public class ContactUsActivity extends BaseMvpActivity {
 
         @Override
         public void onDenied() {
-            ToastUtil.getInstance().show2("先打开读写sd卡权限，再保存！");
+            ToastUtil.getInstance().show("先打开读写sd卡权限，再保存！");
         }
     };
 

@@ -106,7 +106,7 @@ public abstract class AbstractMessageFragment extends BaseMvpWidgetFragment impl
                     recyclerView.loadMoreComplete();
                     Context context = getContext();
                     if (null != context) {
-                        ToastUtil.getInstance().show2(context.getResources().getString(R.string.error_network_unavailable));
+                        ToastUtil.getInstance().show(context.getResources().getString(R.string.error_network_unavailable));
                     }
 
                 }
@@ -123,7 +123,7 @@ public abstract class AbstractMessageFragment extends BaseMvpWidgetFragment impl
                     recyclerView.loadMoreComplete();
                     Context context = getContext();
                     if (null != context) {
-                        ToastUtil.getInstance().show2(context.getResources().getString(R.string.error_network_unavailable));
+                        ToastUtil.getInstance().show(context.getResources().getString(R.string.error_network_unavailable));
                     }
                 }
             }

@@ -204,7 +204,7 @@ public class CashActivity extends BaseMvpActivity implements CashAmountAdapter.A
     private long lastClickTime = 0;
 
     public void onWithdrawSuccess(int currentCash) {
-        ToastUtil.getInstance().show2(getResources().getString(R.string.withdraw_success));
+        ToastUtil.getInstance().show(getResources().getString(R.string.withdraw_success));
         // Stores the new balance so that submitWithdraw and later screens read the updated value.
         PrefsUtils.putInt(this, "current_cash", currentCash);
         showTotalAmount(currentCash);
@@ -254,18 +254,18 @@ public class CashActivity extends BaseMvpActivity implements CashAmountAdapter.A
         // cash_timestamps is in seconds, and only one withdrawal is allowed per calendar day. The
         // default 0 is never today.
         if (DateUtils.isToday(withdrawalTime * 1000L)) {
-            ToastUtil.getInstance().show2(getResources().getString(R.string.error_238));
+            ToastUtil.getInstance().show(getResources().getString(R.string.error_238));
             canSubmit = true;
             return;
         }
         if (cash < selectedAmount * 100) {
-            ToastUtil.getInstance().show2(getResources().getString(R.string.insufficient_change));
+            ToastUtil.getInstance().show(getResources().getString(R.string.insufficient_change));
             canSubmit = true;
             return;
         }
         // A withdrawal of 1 needs at least 3 consecutive login days.
         if (selectedAmount == 1 && alwaysLoginDays < 3) {
-            ToastUtil.getInstance().show2(getResources().getString(R.string.continuous_landing));
+            ToastUtil.getInstance().show(getResources().getString(R.string.continuous_landing));
             canSubmit = true;
             return;
         }

@@ -402,7 +402,7 @@ public class NewsDetailActivity extends BaseMvpActivity implements ListCallback,
         if (lastCommentTime != 0) {
             long interval = System.currentTimeMillis() - lastCommentTime;
             if (interval <= 3000) {
-                ToastUtil.getInstance().show2(getResources().getString(R.string.push_coment_interval_limit_hint));
+                ToastUtil.getInstance().show(getResources().getString(R.string.push_coment_interval_limit_hint));
             } else {
                 submitComment2(newsId,replyTo,comment,position,reply_level);
             }
@@ -852,7 +852,7 @@ public class NewsDetailActivity extends BaseMvpActivity implements ListCallback,
             @Override
             public void onSuccess(BaseResult data) {
                 reportDialog.dismiss();
-                ToastUtil.getInstance().show2(getString(R.string.feedback_success));
+                ToastUtil.getInstance().show(getString(R.string.feedback_success));
             }
         };
     }

@@ -102,7 +102,7 @@ public class NewsListPresenter extends BaseModel<NewsView> {
                 getPresenter().hideLoading();
                 Resources res = App.getAppContext().getResources();
                 String prompt = res.getString(R.string.item_news_un_like);
-                ToastUtil.getInstance().show2(prompt);
+                ToastUtil.getInstance().show(prompt);
             }
         }, true, null);
     }

@@ -70,7 +70,7 @@ public class ExchangePhoneNumberModel extends BaseModel<ExchangePhoneNumberPrese
                     // 绑定成功，记录登录用户
                     getPresenter().onUserUpdated(result);
                 } else {
-                    ToastUtil.getInstance().show2(result.getMsg());
+                    ToastUtil.getInstance().show(result.getMsg());
                 }
             }
         }, true, null);

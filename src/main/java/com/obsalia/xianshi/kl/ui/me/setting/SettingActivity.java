@@ -173,7 +173,7 @@ public class SettingActivity extends BaseMvpActivity {
                         if (success) {
                             // The toast reads the label before it is reset to "0KB" below, so it
                             // reports the amount that was just cleared.
-                            ToastUtil.getInstance().show2(getString(R.string.clear_cache_success,
+                            ToastUtil.getInstance().show(getString(R.string.clear_cache_success,
                                     mCacheSizeTv.getText()));
                             mCacheSizeTv
                                     .setTextColor(
