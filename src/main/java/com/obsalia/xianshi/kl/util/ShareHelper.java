@@ -63,8 +63,8 @@ public class ShareHelper {
      *
      * @param params                 分享参数
      */
-    public static void showShareDialog(Context context, boolean cancelable,
-                                       boolean canceledOnTouchOutside, ShareParams params
+    public static void showShareDialog(Context context, boolean hideExtraItems,
+                                       boolean hideCopyLink, ShareParams params
             , final PlatformActionListener listener) {
 
         ShareActionSheet.builder()
@@ -81,8 +81,8 @@ public class ShareHelper {
                         R.drawable.qq,
                         R.drawable.qzone
                 })
-                .setHideExtraItems(cancelable)
-                .setHideCopyLink(canceledOnTouchOutside)
+                .setHideExtraItems(hideExtraItems)
+                .setHideCopyLink(hideCopyLink)
                 .setItemSelectListener(new ShareActionSheet.ItemSelectListener() {
 
                     @Override
