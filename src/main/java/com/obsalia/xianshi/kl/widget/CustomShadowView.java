@@ -86,9 +86,9 @@ public class CustomShadowView extends FrameLayout {
         canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
     }
 
-    public void setmShadowColor(int mShadowColor) {
+    public void setShadowColor(int shadowColor) {
         // The colour goes to the paint's shadow layer, with the shadow size and offsets.
-        this.shadowColor = mShadowColor;
+        this.shadowColor = shadowColor;
         paint.setShadowLayer(shadowRadius, marginRight, marginBottom, shadowColor);
         invalidate();
     }

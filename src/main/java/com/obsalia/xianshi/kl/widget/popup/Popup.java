@@ -54,8 +54,8 @@ public class Popup extends PopupWindow {
             return this;
         }
 
-        public Builder setSize(int weight, int height) {
-            params.width = weight;
+        public Builder setSize(int width, int height) {
+            params.width = width;
             params.height = height;
             return this;
         }
