@@ -58,7 +58,6 @@ public class BaseDialogActivity extends Activity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        System.currentTimeMillis();
         // Closes at once while the app is in the background
         if (DensityUtil.isProcessInBackground(App.getAppContext(), "com.obsalia.xianshi.kl")) {
             finish();

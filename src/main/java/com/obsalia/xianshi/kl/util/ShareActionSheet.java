@@ -50,8 +50,6 @@ public class ShareActionSheet extends PopupWindow {
         setupReport(view);
         setupErrorRecovery(view);
         setupCancel(view);
-        view.getLayoutParams();
-        view.getLayoutParams();
         // 设置pop视屏
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -47,13 +47,12 @@ public class SettingPermissionView extends FrameLayout implements View.OnClickLi
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The view takes the full size its parent allows, since 0 is passed as the default.
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
-        getMeasuredWidth();
         int measuredWidth = getMeasuredWidth();
         // The measured width is passed as the spec mode argument and the result is given to super
         // as the height spec; whatever mode bits the width happens to hold decide the child height
         // mode.
-        int childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(measuredWidth, measuredWidth);
-        super.onMeasure(widthMeasureSpec, childWidthMeasureSpec);
+        int childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(measuredWidth, measuredWidth);
+        super.onMeasure(widthMeasureSpec, childHeightMeasureSpec);
     }
 
     private void inflateLayout() {
