@@ -97,7 +97,7 @@ public class PrefsUtils {
      * @return 偏好设置value
      */
     public static long getLong2(Context context, String key, long defaultValue) {
-        return (long) getPrefs(context).getLong(key, defaultValue);
+        return getPrefs(context).getLong(key, defaultValue);
     }
 
     /**

@@ -62,7 +62,7 @@ public class ShareDialogHelper {
 
         // cash_sum is stored in cents, so 1500 becomes "15.00" before it is placed in the yuan
         // string.
-        String cashSum = DensityUtil.formatAmount(String.valueOf(PrefsUtils.getInt2(App.getAppContext(), "cash_sum", Integer.valueOf(0))));
+        String cashSum = DensityUtil.formatAmount(String.valueOf(PrefsUtils.getInt2(App.getAppContext(), "cash_sum", 0)));
         String cashAtom = String.format(context.getResources().getString(R.string.placeholder_yuan), cashSum);
         int xPos = canvas.getWidth() * 305 / 720;
         int yPos = canvas.getHeight() * 410 / 1027;
