@@ -50,7 +50,7 @@ public class StartUpRewardDialog extends BaseDialog implements View.OnClickListe
     ImageView mClose;
     @BindView(R.id.startup_count_down)
     TextView mStartUpCountDown;
-    private SoundPlayer taskHelper;
+    private SoundPlayer soundPlayer;
 
     private int coins;
     private CountDownTimer countDownTimer;
@@ -91,10 +91,10 @@ public class StartUpRewardDialog extends BaseDialog implements View.OnClickListe
         mAccept.setOnClickListener(this);
         mLookUpMoney.setOnClickListener(this);
         mClose.setOnClickListener(this);
-        taskHelper = new SoundPlayer(getContext());
+        soundPlayer = new SoundPlayer(getContext());
         // Loaded when the dialog is built. It is played on a successful claim and released in
         // dismiss.
-        taskHelper.load();
+        soundPlayer.load();
     }
 
     @Override
@@ -125,8 +125,8 @@ public class StartUpRewardDialog extends BaseDialog implements View.OnClickListe
                             // 245 and 247 each show their own toast, and other codes close it
                             // silently.
                             if (code == 0) {
-                                if (taskHelper != null) {
-                                    taskHelper.play();
+                                if (soundPlayer != null) {
+                                    soundPlayer.play();
                                 }
                                 showCongratulation(result.getTimestamp());
                             } else {
@@ -209,8 +209,8 @@ public class StartUpRewardDialog extends BaseDialog implements View.OnClickListe
     @Override
     public void dismiss() {
         cancelCountDown();
-        if (taskHelper != null) {
-            taskHelper.release();
+        if (soundPlayer != null) {
+            soundPlayer.release();
         }
         super.dismiss();
     }
