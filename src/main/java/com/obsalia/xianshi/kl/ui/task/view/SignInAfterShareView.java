@@ -21,7 +21,7 @@ import com.obsalia.xianshi.kl.base.stats.Analytics;
 import com.obsalia.xianshi.kl.util.ImageSaver;
 import com.obsalia.xianshi.kl.util.ShareDialogHelper;
 import com.obsalia.xianshi.kl.util.ShareHelper;
-import com.obsalia.xianshi.kl.util.TimeoutTimer;
+import com.obsalia.xianshi.kl.util.WeakHandler;
 import com.zhy.autolayout.AutoRelativeLayout;
 import com.zhy.autolayout.utils.AutoUtils;
 
@@ -40,7 +40,7 @@ public class SignInAfterShareView extends AutoRelativeLayout implements Handler.
     private Context context;
 
     private ShareCallback shareCallback;
-    private TimeoutTimer shareHandler;
+    private WeakHandler shareHandler;
 
     public SignInAfterShareView(Context context) {
         super(context);
@@ -79,7 +79,7 @@ public class SignInAfterShareView extends AutoRelativeLayout implements Handler.
     }
 
     private void initHandler() {
-        shareHandler = new TimeoutTimer(this);
+        shareHandler = new WeakHandler(this);
     }
 
     private void bindListeners() {

@@ -13,7 +13,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * Handler wrapper that holds posted runnables and the message callback only weakly.
  */
 @TargetApi(Build.VERSION_CODES.CUPCAKE)
-public class TimeoutTimer {
+public class WeakHandler {
 
     // Handler that forwards messages to a weakly held callback
     private final WeakCallbackHandler handler;
@@ -33,14 +33,14 @@ public class TimeoutTimer {
      */
     private Lock lock;
 
-    public TimeoutTimer() {
+    public WeakHandler() {
         this.lock = new ReentrantLock();
         this.taskList = new TaskNode(lock, null);
         this.handler = new WeakCallbackHandler();
         this.callback = null;
     }
 
-    public TimeoutTimer(Handler.Callback cb) {
+    public WeakHandler(Handler.Callback cb) {
         this.lock = new ReentrantLock();
         this.taskList = new TaskNode(lock, null);
         this.handler = new WeakCallbackHandler(new WeakReference<>(cb));
