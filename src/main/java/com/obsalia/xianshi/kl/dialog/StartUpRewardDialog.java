@@ -20,7 +20,7 @@ import com.obsalia.xianshi.kl.entity.BaseResult;
 import com.obsalia.xianshi.kl.net.ApiRequests;
 import com.obsalia.xianshi.kl.net.callback.BaseSubscriber;
 import com.obsalia.xianshi.kl.ui.login.UserSession;
-import com.obsalia.xianshi.kl.util.DateUtils2;
+import com.obsalia.xianshi.kl.util.DateUtils;
 import com.obsalia.xianshi.kl.util.DialogHelper;
 import com.obsalia.xianshi.kl.util.SoundPlayer;
 import com.obsalia.xianshi.kl.util.ToastUtil;
@@ -50,7 +50,7 @@ public class StartUpRewardDialog extends BaseDialog implements View.OnClickListe
     ImageView mClose;
     @BindView(R.id.startup_count_down)
     TextView mStartUpCountDown;
-    private SoundPlayer taskHelper;
+    private SoundPlayer soundPlayer;
 
     private int coins;
     private CountDownTimer countDownTimer;
@@ -91,10 +91,10 @@ public class StartUpRewardDialog extends BaseDialog implements View.OnClickListe
         mAccept.setOnClickListener(this);
         mLookUpMoney.setOnClickListener(this);
         mClose.setOnClickListener(this);
-        taskHelper = new SoundPlayer(getContext());
+        soundPlayer = new SoundPlayer(getContext());
         // Loaded when the dialog is built. It is played on a successful claim and released in
         // dismiss.
-        taskHelper.load();
+        soundPlayer.load();
     }
 
     @Override
@@ -125,8 +125,8 @@ public class StartUpRewardDialog extends BaseDialog implements View.OnClickListe
                             // 245 and 247 each show their own toast, and other codes close it
                             // silently.
                             if (code == 0) {
-                                if (taskHelper != null) {
-                                    taskHelper.play();
+                                if (soundPlayer != null) {
+                                    soundPlayer.play();
                                 }
                                 showCongratulation(result.getTimestamp());
                             } else {
@@ -165,14 +165,14 @@ public class StartUpRewardDialog extends BaseDialog implements View.OnClickListe
     }
 
     /**
-     * Counts down the seconds between the server timestamp and the start of that day, as worked
-     * out by DateUtils2.
+     * Counts down the seconds between the server timestamp and the start of the next day, as
+     * worked out by DateUtils.
      */
     private void showCongratulation(long now) {
         mAcceptLayout.setVisibility(View.GONE);
         mCongratulateLinear.setVisibility(View.VISIBLE);
-        long startTime = DateUtils2.getDayStartTimestamp(now);
-        long diff = DateUtils2.getAbsDiff(startTime, now);
+        long startTime = DateUtils.getNextDayStartTimestamp(now);
+        long diff = DateUtils.getAbsDiff(startTime, now);
         // The diff is in seconds and CountDownTimer takes milliseconds, so it is scaled by 1000
         // and ticks every second.
         countDownTimer = new CountDownTimer(diff * 1000, 1000) {
@@ -209,8 +209,8 @@ public class StartUpRewardDialog extends BaseDialog implements View.OnClickListe
     @Override
     public void dismiss() {
         cancelCountDown();
-        if (taskHelper != null) {
-            taskHelper.release();
+        if (soundPlayer != null) {
+            soundPlayer.release();
         }
         super.dismiss();
     }
