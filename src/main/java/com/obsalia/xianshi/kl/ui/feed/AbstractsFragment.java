@@ -325,7 +325,7 @@ public class AbstractsFragment extends BaseMvpFragment implements TabLayout.OnTa
                 .setListener(new CountdownHelper.CountdownListener() {
                     @SuppressLint("")
                     @Override
-                    public void onTick2(long millisUntilFinished) {
+                    public void onTick(long millisUntilFinished) {
                         mRlOpenBox.setEnabled(false);
                         mRlOpenBox.setClickable(false);
                         int s = (int)(millisUntilFinished / 1000);
@@ -342,7 +342,7 @@ public class AbstractsFragment extends BaseMvpFragment implements TabLayout.OnTa
                     }
 
                     @Override
-                    public void onFinish2() {
+                    public void onFinish() {
                         PrefsUtils.putLong(App.getAppContext(), "countdown_last_time", 0L);
                         RequestOptions size = new RequestOptions().override(95, 95);
                         Glide.with(getContext()).load(R.drawable.open_box_icon).apply(size).into(mIvBoxIcon);

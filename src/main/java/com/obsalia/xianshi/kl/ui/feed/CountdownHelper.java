@@ -44,7 +44,7 @@ public class CountdownHelper {
             public void onTick(long millisUntilFinished) {
                 remaining = millisUntilFinished;
                 if (listener != null) {
-                    listener.onTick2(millisUntilFinished);
+                    listener.onTick(millisUntilFinished);
                 }
             }
 
@@ -53,7 +53,7 @@ public class CountdownHelper {
                 remaining = 0;
                 running = false;
                 if (listener != null) {
-                    listener.onFinish2();
+                    listener.onFinish();
                 }
             }
         };
@@ -86,8 +86,8 @@ public class CountdownHelper {
     }
 
     public interface CountdownListener {
-        void onTick2(long millisUntilFinished);
+        void onTick(long millisUntilFinished);
 
-        void onFinish2();
+        void onFinish();
     }
 }
