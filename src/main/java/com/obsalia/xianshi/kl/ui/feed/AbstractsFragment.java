@@ -98,7 +98,7 @@ public class AbstractsFragment extends BaseMvpFragment implements TabLayout.OnTa
         serverTime = PrefsUtils.getLong2(App.getAppContext(), "current_server_time", 0);
         openBoxTime = PrefsUtils.getLong2(App.getAppContext(), "every_day_first_open_box_time", 0);
         setRetryListener(this);
-        ((FeedView) presenter).showProgress();
+        ((FeedView) presenter).loadCategories();
         if (!DateUtils2.isSameDayFormat(serverTime, openBoxTime)) {
             PrefsUtils.putInt(App.getAppContext(), "time_slot_share_style_count", 0);
             PrefsUtils.putInt(App.getAppContext(), "time_slot_share_style_one_show_count", 0);
@@ -250,7 +250,7 @@ public class AbstractsFragment extends BaseMvpFragment implements TabLayout.OnTa
 
     @Override
     public void onRetry() {
-        ((FeedView) presenter).showProgress();
+        ((FeedView) presenter).loadCategories();
     }
 
     public FeedView getPresenter() {

@@ -19,7 +19,7 @@ public class FeedView extends BasePresenter {
         super(context);
     }
 
-    public void showProgress() {
+    public void loadCategories() {
         ((FeedPresenter) model).loadCategories();
     }
 
