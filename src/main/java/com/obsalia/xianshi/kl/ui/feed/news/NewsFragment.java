@@ -270,7 +270,7 @@ public class NewsFragment extends BaseMvpWidgetFragment implements XRecyclerView
         }
     }
 
-    public void refreshCategory() {
+    public void removeClickedNews() {
         adapter.removeAt(clickedPosition);
     }
 

@@ -99,7 +99,7 @@ public class NewsListPresenter extends BaseModel<NewsView> {
         subscribe(api.unlikeNews(id), new DataCallback<BaseResult>() {
             @Override
             public void onData(BaseResult result) {
-                getPresenter().hideLoading();
+                getPresenter().onNewsUnliked();
                 Resources res = App.getAppContext().getResources();
                 String prompt = res.getString(R.string.item_news_un_like);
                 ToastUtil.getInstance().show2(prompt);

@@ -20,7 +20,7 @@ public class NewsView extends BasePresenter {
 
     @Override
     public IModel createModel() {
-        return showProgress();
+        return newModel();
     }
 
     public void loadNews(int category, int refreshType, int tabType, int lastId, boolean loading) {
@@ -39,7 +39,7 @@ public class NewsView extends BasePresenter {
         ((NewsListPresenter) model).reportRead(newsId);
     }
 
-    public NewsListPresenter showProgress() {
+    public NewsListPresenter newModel() {
         return new NewsListPresenter(this);
     }
 
@@ -51,11 +51,11 @@ public class NewsView extends BasePresenter {
         ((NewsFragment) getView()).updateNewsList(news, opType, newly, topCount);
     }
 
-    public void hideLoading() {
+    public void onNewsUnliked() {
         if (getView() == null) {
             return;
         }
-        ((NewsFragment) getView()).refreshCategory();
+        ((NewsFragment) getView()).removeClickedNews();
     }
 
     public void showLoadComplete() {
