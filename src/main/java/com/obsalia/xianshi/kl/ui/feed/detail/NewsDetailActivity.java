@@ -258,7 +258,7 @@ public class NewsDetailActivity extends BaseMvpActivity implements ListCallback,
             @Override
             public void onClick(View v) {
                 Analytics.trackEvent(NewsDetailActivity.this, 30006);
-                setTranslucentFlag(false);
+                shareNews(false);
             }
         });
     }
@@ -346,12 +346,12 @@ public class NewsDetailActivity extends BaseMvpActivity implements ListCallback,
                 if (news.isLike()) {
                     unlike(news.getId());
                 } else {
-                    ((NewsDetailPresenter) presenter).deleteComment(this, news.getId());
+                    ((NewsDetailPresenter) presenter).likeNews(this, news.getId());
                     Analytics.trackEvent(this, 30004);
                 }
                 break;
             case R.id.share_ll:
-                setTranslucentFlag(true);
+                shareNews(true);
                 Analytics.trackEvent(this, 30005);
                 break;
             case R.id.fake_comment_edit:
@@ -381,7 +381,7 @@ public class NewsDetailActivity extends BaseMvpActivity implements ListCallback,
         }
     }
 
-    private void setTranslucentFlag(boolean onlyShare) {
+    private void shareNews(boolean onlyShare) {
         ((NewsDetailPresenter) presenter).shareNews(news,onlyShare);
     }
 
@@ -404,10 +404,10 @@ public class NewsDetailActivity extends BaseMvpActivity implements ListCallback,
             if (interval <= 3000) {
                 ToastUtil.getInstance().show2(getResources().getString(R.string.push_coment_interval_limit_hint));
             } else {
-                submitComment2(newsId,replyTo,comment,position,reply_level);
+                postComment(newsId,replyTo,comment,position,reply_level);
             }
         } else {
-            submitComment2(newsId,replyTo,comment,position,reply_level);
+            postComment(newsId,replyTo,comment,position,reply_level);
         }
     }
     //详情网页加载完成后显示评论并刷新计数
@@ -457,7 +457,7 @@ public class NewsDetailActivity extends BaseMvpActivity implements ListCallback,
         ((NewsDetailPresenter) presenter).loadComments(this, entry.getId(), 0);
     }
 
-    public void initViews() {
+    public void onNewsLiked() {
         setLikeState(true);
     }
 
@@ -527,7 +527,7 @@ public class NewsDetailActivity extends BaseMvpActivity implements ListCallback,
                 // A liked comment is unliked through the API. Either way the result comes back as
                 // a NewLikeEvent handled by the adapter.
                 if (comment.isLike()) {
-                    toggleCommentLike(news.getId(), comment);
+                    unlikeComment(news.getId(), comment);
                 } else {
                     ((NewsDetailPresenter) presenter).likeComment(this, news.getId(), comment);
                 }
@@ -656,7 +656,7 @@ public class NewsDetailActivity extends BaseMvpActivity implements ListCallback,
      * Tells listeners with the entry and the flag true, shows "news not exists", then closes this
      * screen.
      */
-    public void attachPresenter()
+    public void onNewsNotFound()
     {
         EventBus.getDefault().post(new NewsSelectEvent(news, true));
         ToastUtil.getInstance().showById(R.string.news_not_exists);
@@ -865,7 +865,7 @@ public class NewsDetailActivity extends BaseMvpActivity implements ListCallback,
             }
         });
     }
-    private void toggleCommentLike(final int newsId, final CommentEntity comment) {
+    private void unlikeComment(final int newsId, final CommentEntity comment) {
         ApiRequests.deleteLikeWithParams(newsId,new LikeParams(comment.id),new BaseSubscriber<BaseResult>() {
             @Override
             public void onSuccess(BaseResult baseResult) {
@@ -894,15 +894,15 @@ public class NewsDetailActivity extends BaseMvpActivity implements ListCallback,
         }
     }
 
-    private void submitComment2(int newsId, @Nullable final CommentEntity reply, String comment, final int position, final int reply_level) {
+    private void postComment(int newsId, @Nullable final CommentEntity reply, String comment, final int position, final int reply_level) {
         // The dialog is closed before the request is sent, so the input cannot be sent twice while
         // the call is pending.
         dismissCommentDialog();
         lastCommentTime = System.currentTimeMillis();
         // A null replyTo means a top-level comment. Otherwise the post refers to the replied
         // comment's id.
-        final boolean isCast = reply == null;
-        CommentPost commentPost = isCast ? new CommentPost(comment) : new CommentPost(reply.id, comment);
+        final boolean isTopLevel = reply == null;
+        CommentPost commentPost = isTopLevel ? new CommentPost(comment) : new CommentPost(reply.id, comment);
         ApiRequests.postComment(newsId, commentPost, new BaseSubscriber<BaseResult<CommentEntity>>(){
             @Override
             public void onSuccess(BaseResult<CommentEntity> data) {
@@ -918,7 +918,7 @@ public class NewsDetailActivity extends BaseMvpActivity implements ListCallback,
                 }
                 else
                 {
-                    if (isCast) {
+                    if (isTopLevel) {
                         addNewComment(commentEntity);
                     } else {
                         addReply(commentEntity, reply);
@@ -1015,7 +1015,7 @@ public class NewsDetailActivity extends BaseMvpActivity implements ListCallback,
                 return;
             }
             // Replying to a secondary comment opens the dialog at level 3 with its position, which
-            // submitComment2 sends on as a NewReplyEvent.
+            // postComment sends on as a NewReplyEvent.
             commentDialog = CommentDialogFragment.newInstance(news.getId(),cur_comment.toCommentEntity(),comment_position,3);
             commentDialog.show(getFragmentManager(), "CommentDialogFragment");
         }

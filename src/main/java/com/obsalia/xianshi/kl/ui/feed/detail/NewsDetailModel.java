@@ -81,11 +81,11 @@ public class NewsDetailModel extends BaseModel<NewsDetailPresenter> {
         });
     }
 
-    public void deleteComment(Context context, final int commentId){
-        subscribe(api.likeNewsById(commentId), new DataCallback<BaseResult>() {
+    public void likeNews(Context context, final int newsId){
+        subscribe(api.likeNewsById(newsId), new DataCallback<BaseResult>() {
             @Override
             public void onData(BaseResult data) {
-                getPresenter().onDeleteSuccess();
+                getPresenter().onLikeNewsSuccess();
             }
         }, false, new ResultCallback() {
             @Override

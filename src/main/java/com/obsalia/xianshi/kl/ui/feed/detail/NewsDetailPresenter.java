@@ -70,10 +70,10 @@ public class NewsDetailPresenter extends BasePresenter {
     }
 
     /**
-     * 删除评论
+     * 点赞新闻
      */
-    public void deleteComment(Context context, int comment_id) {
-        ((NewsDetailModel) model).deleteComment(context, comment_id);
+    public void likeNews(Context context, int newsId) {
+        ((NewsDetailModel) model).likeNews(context, newsId);
     }
 
 
@@ -82,9 +82,9 @@ public class NewsDetailPresenter extends BasePresenter {
         ((NewsDetailActivity) getView()).onCommentsRetry();
     }
 
-    public void onDeleteSuccess() {
+    public void onLikeNewsSuccess() {
         if (null == getView()) return;
-        ((NewsDetailActivity) getView()).initViews();
+        ((NewsDetailActivity) getView()).onNewsLiked();
     }
 
 
@@ -145,7 +145,7 @@ public class NewsDetailPresenter extends BasePresenter {
 
     public void showNewsNotFound(){
         if (null == getView()) return;
-        ((NewsDetailActivity) getView()).attachPresenter();
+        ((NewsDetailActivity) getView()).onNewsNotFound();
     }
 
     public void showNewsError(Throwable e) {
