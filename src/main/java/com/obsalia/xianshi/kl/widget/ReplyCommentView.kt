@@ -91,7 +91,7 @@ class ReplyCommentView : LinearLayout {
             subView.setOnClickListener {
                 // A tap passes the comment plus firstLevelId, which must be set before binding so
                 // it identifies the top comment.
-                callback?.onLikeClick(comment, firstLevelId)
+                callback?.onReplyClick(comment, firstLevelId)
             }
             addView(subView)
         }

@@ -158,6 +158,6 @@ public class CommentAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         /**
          * A reply line was tapped; firstLevelId is the id of the first-level comment above it.
          */
-        void onLikeClick(SecondaryComment comment, int firstLevelId);
+        void onReplyClick(SecondaryComment comment, int firstLevelId);
     }
 }

@@ -205,7 +205,7 @@ public class CommentsActivity extends BaseMvpActivity<CommentPresenter> implemen
         }
 
         @Override
-        public void onLikeClick(SecondaryComment comment, int firstLevelId) {
+        public void onReplyClick(SecondaryComment comment, int firstLevelId) {
             if (UserSession.requireLogin()) {
                 return;
             }

@@ -1010,13 +1010,13 @@ public class NewsDetailActivity extends BaseMvpActivity implements ListCallback,
         }
 
         @Override
-        public void onLikeClick(SecondaryComment cur_comment, int comment_position) {
+        public void onReplyClick(SecondaryComment reply, int firstLevelId) {
             if (ensureLoggedIn()) {
                 return;
             }
             // Replying to a secondary comment opens the dialog at level 3 with its position, which
             // postComment sends on as a NewReplyEvent.
-            commentDialog = CommentDialogFragment.newInstance(news.getId(),cur_comment.toCommentEntity(),comment_position,3);
+            commentDialog = CommentDialogFragment.newInstance(news.getId(),reply.toCommentEntity(),firstLevelId,3);
             commentDialog.show(getFragmentManager(), "CommentDialogFragment");
         }
     };
