@@ -44,14 +44,13 @@ public class CommentPresenter extends BasePresenter {
     public void hideLoading() {
         if (getView() == null) return;
         CommentsActivity activity = (CommentsActivity) getView();
-        activity.initViews();
+        activity.onPageLoaded();
     }
 
     public void showError(Throwable throwable) {
         if (getView() == null) return;
         CommentsActivity activity = (CommentsActivity) getView();
-        // attachPresenter shows the load error.
-        activity.attachPresenter();
+        activity.onPageFailed();
     }
 
     public void likeComment(Context context, int newsId, CommentEntity commentEntity) {

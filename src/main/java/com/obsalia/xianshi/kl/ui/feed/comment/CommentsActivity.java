@@ -147,7 +147,7 @@ public class CommentsActivity extends BaseMvpActivity<CommentPresenter> implemen
     /**
      * A page was loaded (CommentPresenter.hideLoading).
      */
-    public void initViews() {
+    public void onPageLoaded() {
         errorView.setVisibility(View.GONE);
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
@@ -156,7 +156,7 @@ public class CommentsActivity extends BaseMvpActivity<CommentPresenter> implemen
     /**
      * A page failed to load (CommentPresenter.showError).
      */
-    public void attachPresenter() {
+    public void onPageFailed() {
         if (page > 0) {
             page--;
         }
