@@ -110,14 +110,12 @@ class SecondaryCommentActivity : BaseActivity(), CommentInputCallback {
                 if (UserSession.requireLogin()) return@OnClickListener
                 val localEntity = commentEntity
                 if (localEntity != null) {
-                    // The names are swapped: likeComment removes a like and unlikeComment adds
-                    // one. An already liked comment therefore calls likeComment to undo it.
                     if (localEntity.isLike) {
                         // Position -1 means the header comment, which the success handlers treat
                         // the same as position 0.
-                        likeComment(-1, LikeParams(commentId))
-                    } else {
                         unlikeComment(-1, LikeParams(commentId))
+                    } else {
+                        likeComment(-1, LikeParams(commentId))
                     }
                 }
             }
@@ -151,9 +149,9 @@ class SecondaryCommentActivity : BaseActivity(), CommentInputCallback {
             }
             if (UserSession.requireLogin()) return
             if (comment.isLike()) {
-                likeComment(position, LikeParams(comment.id))
-            } else {
                 unlikeComment(position, LikeParams(comment.id))
+            } else {
+                likeComment(position, LikeParams(comment.id))
             }
         }
 
@@ -163,9 +161,9 @@ class SecondaryCommentActivity : BaseActivity(), CommentInputCallback {
             }
             if (UserSession.requireLogin()) return
             if (comment.isLike()) {
-                likeComment(position, LikeParams(comment.commentId))
-            } else {
                 unlikeComment(position, LikeParams(comment.commentId))
+            } else {
+                likeComment(position, LikeParams(comment.commentId))
             }
         }
 
@@ -194,7 +192,7 @@ class SecondaryCommentActivity : BaseActivity(), CommentInputCallback {
 
     }
 
-    private fun likeComment(position: Int, params: LikeParams) {
+    private fun unlikeComment(position: Int, params: LikeParams) {
         ApiRequests.deleteLikeWithParams(newsId, params, object : BaseSubscriber<BaseResult<*>>() {
             override fun onSuccess(response: BaseResult<*>) {
                 // Positions other than -1 and 0 are reply rows; anything else updates the header
@@ -212,7 +210,7 @@ class SecondaryCommentActivity : BaseActivity(), CommentInputCallback {
         })
     }
 
-    private fun unlikeComment(position: Int, params: LikeParams) {
+    private fun likeComment(position: Int, params: LikeParams) {
         ApiRequests.likeWithParams(newsId, params, object : BaseSubscriber<BaseResult<*>>() {
             override fun onSuccess(response: BaseResult<*>) {
                 if (position != -1 && position != 0) {
