@@ -65,7 +65,7 @@ public class MainTabAdapter extends FragmentPagerAdapter {
             case 1:
                 view = LayoutInflater.from(context).inflate(R.layout.main_tab_indicator, null);
                 AutoUtils.auto(view);
-                ((ImageView) view.findViewById(R.id.iv_indicator)).setImageResource((int) iconResIds[imgRes % iconResIds.length]);
+                ((ImageView) view.findViewById(R.id.iv_indicator)).setImageResource(iconResIds[imgRes % iconResIds.length]);
                 break;
             case 2:
                 view = LayoutInflater.from(context).inflate(R.layout.tab_with_red_dot, null);

@@ -11,6 +11,7 @@ import com.obsalia.xianshi.kl.entity.NewsDetailEmptyBean;
 import com.obsalia.xianshi.kl.entity.NoMoreEntity;
 import com.obsalia.xianshi.kl.entity.SeeAllCommentsLabelBean;
 import com.obsalia.xianshi.kl.ui.feed.adapter.CommentAdapter;
+import com.obsalia.xianshi.kl.viewholder.BaseViewHolder;
 import com.obsalia.xianshi.kl.viewholder.CommentViewHolder;
 import com.obsalia.xianshi.kl.viewholder.EmptyViewHolder;
 import com.obsalia.xianshi.kl.viewholder.HotLabelViewHolder;
@@ -33,14 +34,14 @@ public class CommentItemTypeFactory implements CommentItemTypes {
     private final int noMoreLayoutRes = R.layout.rv_no_more_item;
     private final int commentLayoutRes = R.layout.rv_comment_item;
     private final int hotCommentsLabelLayoutRes = R.layout.rv_hot_comments_label_item;
-    com.obsalia.xianshi.kl.ui.feed.adapter.CommentAdapter.CommentActionListener listener;
+    CommentAdapter.CommentActionListener listener;
 
     public CommentItemTypeFactory(CommentAdapter.CommentActionListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public com.obsalia.xianshi.kl.viewholder.BaseViewHolder createViewHolder(int layoutRes, View view) {
+    public BaseViewHolder createViewHolder(int layoutRes, View view) {
         // Adding a new item kind needs both a case here and a getItemType overload, or creation
         // throws.
         switch (layoutRes) {

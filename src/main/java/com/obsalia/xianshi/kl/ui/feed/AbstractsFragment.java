@@ -261,7 +261,6 @@ public class AbstractsFragment extends BaseMvpFragment implements TabLayout.OnTa
     public void onTabSelected(TabLayout.Tab tab) {
         selectedTab = tab.getPosition();
         if (categories != null && !categories.isEmpty()) {
-            int categoryId = tab.getPosition();
             Analytics.trackEvent(getActivity(), 30001, new String[]{});
         }
         updateTabStyle(tab);
@@ -333,7 +332,6 @@ public class AbstractsFragment extends BaseMvpFragment implements TabLayout.OnTa
                         int hour = (s - day * 24 * 3600) / 3600;
                         int minute = (s - day * 24 * 3600 - hour * 3600) / 60;
                         int second = s - day * 24 * 3600 - hour * 3600 - minute * 60;
-                        int hr = hour / 10;
                         int mit1 = minute / 10;
                         int min = minute - mit1 * 10;
                         int sed1 = second / 10;

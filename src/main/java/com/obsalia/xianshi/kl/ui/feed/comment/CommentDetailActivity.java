@@ -298,7 +298,6 @@ public final class CommentDetailActivity extends BaseActivity implements Comment
         recyclerView.setPullRefreshEnabled(false);
         linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
-        CommentEntity commentEntity = this.commentEntity;
         if (commentEntity != null) {
             commentItems.addAll(buildCommentItems(commentEntity));
         }
@@ -381,8 +380,7 @@ public final class CommentDetailActivity extends BaseActivity implements Comment
                     if (holder instanceof CommentDetailAdapter.FirstCommentVH) {
                         CommentDetailAdapter.FirstCommentVH vh = (CommentDetailAdapter.FirstCommentVH) holder;
                         vh.playPraiseAnimation();
-                        CommentEntity commentEntity = headerComment;
-                        vh.setLikeCount(commentEntity.likeNum);
+                        vh.setLikeCount(headerComment.likeNum);
                     }
                     commentAdapter.likeComment(0, getRecyclerView().getHeaders_includingRefreshCount());
                     updateLikeView(getCommentEntity());
@@ -392,8 +390,7 @@ public final class CommentDetailActivity extends BaseActivity implements Comment
                     if (holder instanceof CommentDetailAdapter.SecondCommentVH) {
                         CommentDetailAdapter.SecondCommentVH vh = (CommentDetailAdapter.SecondCommentVH) holder;
                         vh.playPraiseAnimation();
-                        SecondaryComment comment = likedComment;
-                        vh.setLikeCount(comment.getLikeNum());
+                        vh.setLikeCount(likedComment.getLikeNum());
                     }
                     commentAdapter.likeComment(position, getRecyclerView().getHeaders_includingRefreshCount());
                 }
@@ -453,8 +450,7 @@ public final class CommentDetailActivity extends BaseActivity implements Comment
 
 
     public  final XRecyclerView getRecyclerView() {
-        XRecyclerView xRecyclerView = this.recyclerView;
-        return xRecyclerView;
+        return recyclerView;
     }
 
     public final CommentEntity getCommentEntity() {

@@ -26,11 +26,10 @@ public final class DeleteCommentCallback extends LoadingSubscriber<BaseResult<?>
 
     @Override
     public void handleResult(BaseResult<?> result) {
-        BaseResult<?> result2 = result;
-        if (result2 != null) {
-            if (result2.getRet() == 0) {
+        if (result != null) {
+            if (result.getRet() == 0) {
                 removeComment();
-            } else if (result2.getRet() == 251) {
+            } else if (result.getRet() == 251) {
                 removeComment();
             }
         }

@@ -28,7 +28,7 @@ public final class ReplyCallback extends LoadingSubscriber<BaseResult<CommentEnt
     @Override
     public void onSuccess(BaseResult<CommentEntity> result) {
         if (result != null) {
-            CommentEntity comment = (CommentEntity) result.getData();
+            CommentEntity comment = result.getData();
             if (comment != null) {
                 ToastUtil.getInstance().showById(R.string.request_success);
                 NewReplyEvent event = new NewReplyEvent(this.sourceType == 2, activity.parentCommentId, comment);

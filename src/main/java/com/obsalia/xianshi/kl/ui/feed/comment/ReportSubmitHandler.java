@@ -1,6 +1,5 @@
 package com.obsalia.xianshi.kl.ui.feed.comment;
 
-import android.content.Context;
 import android.util.Log;
 
 import com.obsalia.xianshi.kl.net.ApiRequests;
@@ -21,7 +20,7 @@ final class ReportSubmitHandler implements ReportPopupWindow.OnReportListener {
         if (dataType == ReportPopupWindow.ReportType.COMMENT_REPORT) {
             SecondaryComment commentViewData = this.activity.menuComment;
             if (commentViewData != null) {
-                ApiRequests.reportComment(commentViewData.getCommentId(), data, new ReportFeedbackCallback(commentViewData, (Context) this.activity, null, this, data));
+                ApiRequests.reportComment(commentViewData.getCommentId(), data, new ReportFeedbackCallback(commentViewData, this.activity, null, this, data));
             }
         }
     }

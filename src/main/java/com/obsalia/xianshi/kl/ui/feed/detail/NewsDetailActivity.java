@@ -148,8 +148,7 @@ public class NewsDetailActivity extends BaseMvpActivity implements ListCallback,
     }
 
     protected NewsDetailPresenter newPresenter() {
-        NewsDetailPresenter newsDetailPresenter = new NewsDetailPresenter(this);
-        return newsDetailPresenter;
+        return new NewsDetailPresenter(this);
     }
 
     @Override

@@ -104,8 +104,7 @@ public final class CommentDetailAdapter extends RecyclerView.Adapter<CommentDeta
             // Any type other than 1 or 2 falls through to the base adapter path, which calls back
             // into onCreateViewHolder with the same type.
             default:
-                BaseVH viewHolder = super.createViewHolder(parent, viewType);
-                itemVH = viewHolder;
+                itemVH = super.createViewHolder(parent, viewType);
                 break;
         }
         return itemVH;
