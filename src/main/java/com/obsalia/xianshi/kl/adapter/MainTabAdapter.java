@@ -59,21 +59,21 @@ public class MainTabAdapter extends FragmentPagerAdapter {
      * Type 1 gives an icon tab, type 2 a red-dot tab; any other type returns null. Icon and title
      * lookups wrap with modulo, so index 5 with 4 titles uses titles[1].
      */
-    public View createTabView(int type, int imgRes) {
+    public View createTabView(int type, int position) {
         View view = null;
         switch (type) {
             case 1:
                 view = LayoutInflater.from(context).inflate(R.layout.main_tab_indicator, null);
                 AutoUtils.auto(view);
-                ((ImageView) view.findViewById(R.id.iv_indicator)).setImageResource(iconResIds[imgRes % iconResIds.length]);
+                ((ImageView) view.findViewById(R.id.iv_indicator)).setImageResource(iconResIds[position % iconResIds.length]);
                 break;
             case 2:
                 view = LayoutInflater.from(context).inflate(R.layout.tab_with_red_dot, null);
                 if (unreadTypes != null && unreadTypes.size() != 0) {
                     TextView redDot = (TextView) view.findViewById(R.id.iv_tab_red);
-                    // Requires fragments[imgRes] to be an AbstractMessageFragment; another
-                    // fragment type throws ClassCastException, and imgRes is not wrapped here.
-                    int messageType = ((AbstractMessageFragment) fragments[imgRes]).getMessageType();
+                    // Requires fragments[position] to be an AbstractMessageFragment; another
+                    // fragment type throws ClassCastException, and position is not wrapped here.
+                    int messageType = ((AbstractMessageFragment) fragments[position]).getMessageType();
                     for (int j = 0; j < unreadTypes.size(); j++) {
                         // Integer is compared with int, so the list value is unboxed; a null
                         // element would throw.
@@ -88,7 +88,7 @@ public class MainTabAdapter extends FragmentPagerAdapter {
         }
         // Both layouts must contain tv_indicator or this throws.
         if (view != null) {
-            ((TextView) view.findViewById(R.id.tv_indicator)).setText(titles[imgRes % titles.length]);
+            ((TextView) view.findViewById(R.id.tv_indicator)).setText(titles[position % titles.length]);
         }
         return view;
     }
