@@ -353,9 +353,9 @@ public final class CommentDetailAdapter extends RecyclerView.Adapter<CommentDeta
     }
     /**
      * This only changes the data; nothing is redrawn here, so the caller must refresh the row.
-     * dataSize is not used.
+     * offset is not used.
      */
-    public final void likeComment(int position, int dataSize) {
+    public final void likeComment(int position, int offset) {
         Object data = this.commentList.get(position).getData();
         if (data instanceof CommentEntity) {
             ((CommentEntity) data).like = 1;
@@ -370,7 +370,7 @@ public final class CommentDetailAdapter extends RecyclerView.Adapter<CommentDeta
      * Decrements without a floor, so calling this on an item that was not liked can make the count
      * negative.
      */
-    public final void unlikeComment(int position, int dataSize) {
+    public final void unlikeComment(int position, int offset) {
         Object data = this.commentList.get(position).getData();
         if (data instanceof CommentEntity) {
             ((CommentEntity) data).like = 0;
@@ -379,9 +379,9 @@ public final class CommentDetailAdapter extends RecyclerView.Adapter<CommentDeta
             ((SecondaryComment) data).setLike(0);
             ((SecondaryComment) data).setLikeNum(((SecondaryComment) data).getLikeNum() - 1);
         }
-        // Redraws the row at position plus dataSize, so dataSize is the offset from list index to
-        // RecyclerView position.
-        this.notifyItemChanged(position + dataSize);
+        // Redraws the row at position plus offset, the offset from list index to RecyclerView
+        // position.
+        this.notifyItemChanged(position + offset);
 
     }
 
