@@ -41,7 +41,7 @@ public class DailyNewsActivity extends BaseMvpActivity implements DailyNewsAdapt
     @BindView(R.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;
     @BindView(R.id.daily_recycler)
-    RecyclerView mXRecyclerView;
+    RecyclerView mRecyclerView;
     @BindView(R.id.error_view)
     ConnectErrorView mErrorView;
     @BindView(R.id.toolbar)
@@ -123,16 +123,16 @@ public class DailyNewsActivity extends BaseMvpActivity implements DailyNewsAdapt
 
     public void setupRecyclerView() {
         mAdapter = new DailyNewsAdapter(this);
-        mXRecyclerView.setAdapter(mAdapter);
+        mRecyclerView.setAdapter(mAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        mXRecyclerView.setLayoutManager(layoutManager);
-        mXRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        mRecyclerView.setLayoutManager(layoutManager);
+        mRecyclerView.setItemAnimator(new DefaultItemAnimator());
     }
 
     @Override
     protected void initListeners() {
         mAdapter.setActionListener(this);
-        mXRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -191,7 +191,7 @@ public class DailyNewsActivity extends BaseMvpActivity implements DailyNewsAdapt
         if (mAdapter != null) {
             mAdapter.setItems(items);
             toolBar.setLogo(R.drawable.hours_news_calendar);
-            mXRecyclerView.setVisibility(View.VISIBLE);
+            mRecyclerView.setVisibility(View.VISIBLE);
             mErrorView.setVisibility(View.GONE);
 
             // Runs after setItems, so the scroll position refers to the list just bound.
@@ -216,7 +216,7 @@ public class DailyNewsActivity extends BaseMvpActivity implements DailyNewsAdapt
 
     public void showError() {
         finishRefreshing();
-        mXRecyclerView.setVisibility(View.GONE);
+        mRecyclerView.setVisibility(View.GONE);
         mErrorView.setVisibility(View.VISIBLE);
         mErrorView.showError();
     }
@@ -294,7 +294,7 @@ public class DailyNewsActivity extends BaseMvpActivity implements DailyNewsAdapt
         }
 
         if (talkingPosition != -1) {
-            mXRecyclerView.scrollToPosition(talkingPosition);
+            mRecyclerView.scrollToPosition(talkingPosition);
             mAdapter.setTalkingPosition(talkingPosition);
         }
     }

@@ -25,7 +25,7 @@ public class DailyNewsActivity_ViewBinding implements Unbinder {
         this.mTarget = target;
 
         target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-        target.mXRecyclerView = Utils.findRequiredViewAsType(source, R.id.daily_recycler, "field 'mXRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.daily_recycler, "field 'mRecyclerView'", RecyclerView.class);
         target.mErrorView = Utils.findRequiredViewAsType(source, R.id.error_view, "field 'mErrorView'", ConnectErrorView.class);
         target.toolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolBar'", CustomToolBar.class);
     }
@@ -44,7 +44,7 @@ public class DailyNewsActivity_ViewBinding implements Unbinder {
         this.mTarget = null;
 
         target.mRefreshLayout = null;
-        target.mXRecyclerView = null;
+        target.mRecyclerView = null;
         target.mErrorView = null;
         target.toolBar = null;
     }
