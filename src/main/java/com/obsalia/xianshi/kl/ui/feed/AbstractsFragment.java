@@ -98,7 +98,7 @@ public class AbstractsFragment extends BaseMvpFragment implements TabLayout.OnTa
         serverTime = PrefsUtils.getLong2(App.getAppContext(), "current_server_time", 0);
         openBoxTime = PrefsUtils.getLong2(App.getAppContext(), "every_day_first_open_box_time", 0);
         setRetryListener(this);
-        ((FeedView) presenter).showProgress();
+        ((FeedView) presenter).loadCategories();
         if (!DateUtils.isSameDayFormat(serverTime, openBoxTime)) {
             PrefsUtils.putInt(App.getAppContext(), "time_slot_share_style_count", 0);
             PrefsUtils.putInt(App.getAppContext(), "time_slot_share_style_one_show_count", 0);
@@ -250,7 +250,7 @@ public class AbstractsFragment extends BaseMvpFragment implements TabLayout.OnTa
 
     @Override
     public void onRetry() {
-        ((FeedView) presenter).showProgress();
+        ((FeedView) presenter).loadCategories();
     }
 
     public FeedView getPresenter() {
@@ -261,7 +261,6 @@ public class AbstractsFragment extends BaseMvpFragment implements TabLayout.OnTa
     public void onTabSelected(TabLayout.Tab tab) {
         selectedTab = tab.getPosition();
         if (categories != null && !categories.isEmpty()) {
-            int categoryId = tab.getPosition();
             Analytics.trackEvent(getActivity(), 30001, new String[]{});
         }
         updateTabStyle(tab);
@@ -325,7 +324,7 @@ public class AbstractsFragment extends BaseMvpFragment implements TabLayout.OnTa
                 .setListener(new CountdownHelper.CountdownListener() {
                     @SuppressLint("")
                     @Override
-                    public void onTick2(long millisUntilFinished) {
+                    public void onTick(long millisUntilFinished) {
                         mRlOpenBox.setEnabled(false);
                         mRlOpenBox.setClickable(false);
                         int s = (int)(millisUntilFinished / 1000);
@@ -333,7 +332,6 @@ public class AbstractsFragment extends BaseMvpFragment implements TabLayout.OnTa
                         int hour = (s - day * 24 * 3600) / 3600;
                         int minute = (s - day * 24 * 3600 - hour * 3600) / 60;
                         int second = s - day * 24 * 3600 - hour * 3600 - minute * 60;
-                        int hr = hour / 10;
                         int mit1 = minute / 10;
                         int min = minute - mit1 * 10;
                         int sed1 = second / 10;
@@ -342,7 +340,7 @@ public class AbstractsFragment extends BaseMvpFragment implements TabLayout.OnTa
                     }
 
                     @Override
-                    public void onFinish2() {
+                    public void onFinish() {
                         PrefsUtils.putLong(App.getAppContext(), "countdown_last_time", 0L);
                         RequestOptions size = new RequestOptions().override(95, 95);
                         Glide.with(getContext()).load(R.drawable.open_box_icon).apply(size).into(mIvBoxIcon);
