@@ -49,8 +49,6 @@ public class App extends MultiDexApplication{
         // the analyzer process.
         appContext = getApplicationContext();
 
-        long current = System.currentTimeMillis();
-
         // The heavy SDK setup runs only in the main process, so it is not repeated in every
         // process the app starts.
         if(ProcessUtils.isMainProcess()){

@@ -38,7 +38,6 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        long t0 = System.currentTimeMillis();
         // Window features must be requested before super.onCreate and content is set, or the
         // framework throws.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -60,7 +59,6 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     public void setContentView(int layoutResId) {
-        long t0 = System.currentTimeMillis();
         if (useToolbar) {
             // Wraps the layout in a container holding the toolbar; setupToolbar runs before the
             // view is attached so colours are applied up front.

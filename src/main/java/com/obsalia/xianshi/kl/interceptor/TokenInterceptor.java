@@ -23,8 +23,7 @@ public class TokenInterceptor implements Interceptor {
         }
         String token = UserSession.getToken();
         // 在请求头中加入token后继续请求
-        Response response = chain.proceed(chain.request().newBuilder().addHeader("token", token).build());
-        return response;
+        return chain.proceed(chain.request().newBuilder().addHeader("token", token).build());
     }
 
 }
