@@ -25,7 +25,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     public RequestOptions sizeMultiplier(@FloatRange(from=0, to=1) float f) {
         // The multiplier must be between 0 and 1, as the annotation states.
-        return (RequestOptions) withSizeMultiplier(f);
+        return withSizeMultiplier(f);
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public RequestOptions placeholder(@DrawableRes int i) {
-        return (RequestOptions) withPlaceholder(i);
+        return withPlaceholder(i);
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public RequestOptions override(int i, int i2) {
-        return (RequestOptions) withOverride(i, i2);
+        return withOverride(i, i2);
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     public RequestOptions apply(@NonNull RequestOptions options) {
         // Options passed in are merged into these options, not stored as a reference.
-        return (RequestOptions) withApply(options);
+        return withApply(options);
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public RequestOptions priority(@NonNull Priority priority) {
-        return (RequestOptions) withPriority(priority);
+        return withPriority(priority);
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public RequestOptions downsample(@NonNull DownsampleStrategy strategy) {
-        return (RequestOptions) withDownsample(strategy);
+        return withDownsample(strategy);
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public <T> RequestOptions set(@NonNull Option<T> option, @NonNull T t) {
-        return (RequestOptions) withSet(option, t);
+        return withSet(option, t);
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     public RequestOptions skipMemoryCache(boolean value) {
         // true skips the memory cache for this request.
-        return (RequestOptions) withSkipMemoryCache(value);
+        return withSkipMemoryCache(value);
     }
 
     @Override
@@ -93,7 +93,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     public final RequestOptions transforms(@NonNull Transformation<Bitmap>... transformations) {
         // The transformations are applied in the order given.
-        return (RequestOptions) withTransforms(transformations);
+        return withTransforms(transformations);
     }
 
     @Override
@@ -110,7 +110,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public RequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
-        return (RequestOptions) withDiskCacheStrategy(diskCacheStrategy);
+        return withDiskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
@@ -118,7 +118,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public RequestOptions error(@DrawableRes int i) {
-        return (RequestOptions) withError(i);
+        return withError(i);
     }
 
     @Override
@@ -126,7 +126,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public RequestOptions useAnimationPool(boolean value) {
-        return (RequestOptions) withUseAnimationPool(value);
+        return withUseAnimationPool(value);
     }
 
     @Override
@@ -134,7 +134,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public RequestOptions signature(@NonNull Key signature) {
-        return (RequestOptions) withSignature(signature);
+        return withSignature(signature);
     }
 
     @Override
@@ -142,7 +142,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public RequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
-        return (RequestOptions) withTransform(transformation);
+        return withTransform(transformation);
     }
 
     @Override
@@ -150,7 +150,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public RequestOptions decode(@NonNull Class<?> cls) {
-        return (RequestOptions) withDecode(cls);
+        return withDecode(cls);
     }
 
     @Override
@@ -158,7 +158,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public RequestOptions centerCrop() {
-        return (RequestOptions) withCenterCrop();
+        return withCenterCrop();
     }
 
     @Override
@@ -166,7 +166,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public RequestOptions fitCenter() {
-        return (RequestOptions) withFitCenter();
+        return withFitCenter();
     }
 
     @Override
@@ -174,7 +174,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public RequestOptions centerInside() {
-        return (RequestOptions) withCenterInside();
+        return withCenterInside();
     }
 
     @Override
@@ -182,7 +182,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public RequestOptions circleCrop() {
-        return (RequestOptions) withCircleCrop();
+        return withCircleCrop();
     }
 
     @Override
@@ -190,14 +190,14 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     public RequestOptions dontTransform() {
         // Neither of these two methods is annotated CheckResult.
-        return (RequestOptions) withDontTransform();
+        return withDontTransform();
     }
 
     @Override
     @SuppressWarnings("NullableProblems")
     @NonNull
     public RequestOptions dontAnimate() {
-        return (RequestOptions) withDontAnimate();
+        return withDontAnimate();
     }
 
     @NonNull

@@ -83,7 +83,7 @@ public class UPushNotificationService extends Service {
 
         // The id is random, but cancelAll below removes earlier notifications anyway, so id
         // collisions do not matter.
-        int id = (int) new Random(System.nanoTime()).nextInt();
+        int id = new Random(System.nanoTime()).nextInt();
         lastMessage = message;
         NotificationManager mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
