@@ -16,6 +16,7 @@ import retrofit2.HttpException;
 import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.net.ConnectException;
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 
 /**
@@ -58,19 +59,19 @@ public final class ResultSubscriber<T extends BaseResult> extends DisposableSubs
         } else if (e instanceof HttpException) {
             int code = ((HttpException) e).code();
             switch (code) {
-                case 403:
+                case HttpURLConnection.HTTP_FORBIDDEN:
                     ToastUtil.getInstance().show2(context.getString(R.string.error_server_no_access));
                     break;
-                case 404:
+                case HttpURLConnection.HTTP_NOT_FOUND:
                     ToastUtil.getInstance().show2(context.getString(R.string.error_page_not_found));
                     break;
-                case 500:
-                case 502:
-                case 503:
-                case 504:
+                case HttpURLConnection.HTTP_INTERNAL_ERROR:
+                case HttpURLConnection.HTTP_BAD_GATEWAY:
+                case HttpURLConnection.HTTP_UNAVAILABLE:
+                case HttpURLConnection.HTTP_GATEWAY_TIMEOUT:
                     ToastUtil.getInstance().show2(context.getString(R.string.error_server_retry));
                     break;
-                case 408:
+                case HttpURLConnection.HTTP_CLIENT_TIMEOUT:
                     ToastUtil.getInstance().show2(context.getString(R.string.error_request_timeout));
                     break;
             }

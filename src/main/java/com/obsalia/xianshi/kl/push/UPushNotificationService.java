@@ -94,7 +94,7 @@ public class UPushNotificationService extends Service {
             Notification.Builder builder = new Notification.Builder(UPushNotificationService.this);
             // From API 26 a notification without a channel is not shown. Creating an existing
             // channel again is a no-op.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channelId = "umeng_push_channel_id";
                 builder = new Notification.Builder(App.getAppContext(), channelId);
 

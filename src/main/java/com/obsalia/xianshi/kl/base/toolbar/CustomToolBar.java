@@ -129,9 +129,8 @@ public class CustomToolBar extends Toolbar {
 
     private void readAttributes(Context context,AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomToolBar);
-        // Index 0 is the first attribute of the CustomToolBar styleable; the centred title is the
-        // default when the attribute is absent.
-        showCenter = typedArray.getBoolean(0, true);
+        // The centred title is the default when the attribute is absent.
+        showCenter = typedArray.getBoolean(R.styleable.CustomToolBar_show_center, true);
         typedArray.recycle();
     }
 

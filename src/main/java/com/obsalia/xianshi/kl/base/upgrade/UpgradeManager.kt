@@ -8,6 +8,7 @@ import com.obsalia.xianshi.kl.ui.home.MainActivity
 import com.obsalia.xianshi.kl.ui.me.setting.SettingActivity
 import com.obsalia.xianshi.kl.util.ToastUtil
 import com.tencent.bugly.beta.Beta
+import com.tencent.bugly.beta.download.DownloadTask
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -49,9 +50,9 @@ object UpgradeManager {
 
     fun checkUpgrade() {
         val task = Beta.getStrategyTask()
-        // While the strategy task has status 2, a new check isn't started and the downloading
+        // While the strategy task is downloading, a new check isn't started and the downloading
         // toast is shown instead.
-        if (task != null && task.status == 2) {
+        if (task != null && task.status == DownloadTask.DOWNLOADING) {
             ToastUtil.getInstance().show2(Beta.strNotificationDownloading)
             return
         }

@@ -59,10 +59,10 @@ public abstract class BaseSubscriber<T extends BaseResult> extends io.reactivex.
             // silently.
             final int code = ((HttpException) e).code();
             switch (code) {
-                case 403://Forbidden
+                case HttpURLConnection.HTTP_FORBIDDEN://Forbidden
                     ToastUtil.getInstance().show2( context.getString(R.string.error_server_no_access));
                     break;
-                case 404://Not Found
+                case HttpURLConnection.HTTP_NOT_FOUND://Not Found
                     ToastUtil.getInstance().show2( context.getString(R.string.error_page_not_found));
                     break;
                 case HttpURLConnection.HTTP_BAD_GATEWAY://BAD GATEWAY
