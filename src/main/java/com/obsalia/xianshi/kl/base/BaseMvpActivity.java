@@ -49,7 +49,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends AutoLayou
      * 是否使用toolbar
      */
     public boolean useToolbar = true;
-    private MarqueePresenter permissionHandler;
+    private MarqueePresenter marqueePresenter;
 
     protected Context context;
     /**
@@ -355,8 +355,8 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends AutoLayou
         return super.onTouchEvent(event);
     }
 
-    public void setPermissionHandler(MarqueePresenter permissionHandler) {
-        this.permissionHandler = permissionHandler;
+    public void setMarqueePresenter(MarqueePresenter marqueePresenter) {
+        this.marqueePresenter = marqueePresenter;
     }
 
     /**
@@ -364,8 +364,8 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends AutoLayou
      */
     @Override
     public void onListLoaded(List<String> list) {
-        if (permissionHandler != null) {
-            permissionHandler.addItems(list);
+        if (marqueePresenter != null) {
+            marqueePresenter.addItems(list);
         }
 
     }
@@ -376,8 +376,8 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends AutoLayou
         MobclickAgent.onResume(this);
         // The marquee runs from onResume to onStop, so it keeps going while the activity is paused
         // but still visible.
-        if (permissionHandler != null) {
-            permissionHandler.start();
+        if (marqueePresenter != null) {
+            marqueePresenter.start();
         }
     }
 
@@ -391,8 +391,8 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends AutoLayou
     @Override
     protected void onStop() {
         super.onStop();
-        if (permissionHandler != null) {
-            permissionHandler.stop();
+        if (marqueePresenter != null) {
+            marqueePresenter.stop();
         }
     }
 

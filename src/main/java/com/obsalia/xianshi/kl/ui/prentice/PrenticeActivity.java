@@ -91,7 +91,7 @@ public class PrenticeActivity extends BaseMvpActivity {
 
     private void initMessageRoll() {
         MarqueePresenter presenter = new MarqueePresenter(rollLayout, rollMessage);
-        setPermissionHandler(presenter);
+        setMarqueePresenter(presenter);
         rollPresenter = presenter.createItemView(this, this);
         rollPresenter.pushCount();
     }

@@ -127,7 +127,7 @@ public class WalletActivity extends BaseMvpActivity implements Handler.Callback 
 
     private void setupRollView() {
         MarqueePresenter marqueePresenter = new MarqueePresenter(rollLayout, rollMessage);
-        setPermissionHandler(marqueePresenter);
+        setMarqueePresenter(marqueePresenter);
         // The tag view is built with this activity for both arguments and immediately asked to
         // push its count.
         presenter2 = marqueePresenter.createItemView(this, this);
