@@ -49,7 +49,7 @@ public class ApiRequests {
         subscribe(ApiClient.getInstance().getApiService().getCategories(), subscriber);
     }
 
-    public static void reportUser(int newsId, String reason, DisposableSubscriber<BaseResult> subscriber) {
+    public static void reportNews(int newsId, String reason, DisposableSubscriber<BaseResult> subscriber) {
         subscribe(ApiClient.getInstance().getApiService().reportNews(newsId, reason), subscriber);
     }
 

@@ -788,7 +788,7 @@ public class NewsDetailActivity extends BaseMvpActivity implements ListCallback,
             switch (type){
                 case REPORT:
                     Analytics.trackEvent(NewsDetailActivity.this,30012);
-                    ApiRequests.reportUser(news.getId(),feedback,createFeedbackCallback());
+                    ApiRequests.reportNews(news.getId(),feedback,createFeedbackCallback());
                     break;
                 case ERROR_RECOVERY:
                     Analytics.trackEvent(NewsDetailActivity.this,30013);
