@@ -20,7 +20,7 @@ public class ApiClient {
         private static ApiClient instance = new ApiClient();
     }
 
-    private ApiService instance;
+    private ApiService apiService;
     private OkHttpClient okHttpClient;
 
     private ApiClient() {
@@ -42,7 +42,7 @@ public class ApiClient {
 
         okHttpClient = builder.build();
         // The host kept in AppConfig's file, when it holds one, replaces the default passed here.
-        instance = new Retrofit.Builder()
+        apiService = new Retrofit.Builder()
                 .baseUrl(AppConfig.getInstance().readValue("https://api.service.example"))
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
@@ -52,7 +52,7 @@ public class ApiClient {
     }
 
     public ApiService getApiService() {
-        return instance;
+        return apiService;
     }
 
     public OkHttpClient getOkHttpClient() {
