@@ -23,10 +23,10 @@ class UpgradeInfoActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_upgrade_info)
-        val displayMetrics = windowManager.defaultDisplay
+        val display = windowManager.defaultDisplay
         val layoutParams = window.attributes
         // Width is 78% of the display, so a 1080 px wide screen gives an 842 px wide window.
-        layoutParams.width = (displayMetrics.width * 0.78).toInt()
+        layoutParams.width = (display.width * 0.78).toInt()
         window.attributes = layoutParams
         // Taps outside the window don't dismiss it; only the two buttons close it.
         this.setFinishOnTouchOutside(false)
