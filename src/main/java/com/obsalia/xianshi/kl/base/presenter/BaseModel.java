@@ -21,17 +21,17 @@ import io.reactivex.schedulers.Schedulers;
  * Model 基类: sends the ApiService requests of one presenter and hands the results back to it
  * (getPresenter()).
  */
-public abstract class BaseModel<V extends BasePresenter> implements AuthView {
+public abstract class BaseModel<P extends BasePresenter> implements AuthView {
 
     protected ApiService api;
-    private V presenter;
+    private P presenter;
 
-    public BaseModel(V presenter) {
+    public BaseModel(P presenter) {
         this.presenter = presenter;
         this.api = ApiClient.getInstance().getApiService();
     }
 
-    public V getPresenter() {
+    public P getPresenter() {
         return presenter;
     }
 
