@@ -79,14 +79,14 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @SuppressWarnings("CheckResult")
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> placeholder(@DrawableRes int i) {
+    public GlideRequest<TranscodeType> placeholder(@DrawableRes int resourceId) {
         // If the current options are not GlideRequestOptions, they are copied into a new
         // GlideRequestOptions first, so earlier settings are kept when the placeholder is added.
         if(getMutableOptions() instanceof GlideRequestOptions){
-            this.requestOptions= ((GlideRequestOptions) getMutableOptions()).withPlaceholder(i);
+            this.requestOptions= ((GlideRequestOptions) getMutableOptions()).withPlaceholder(resourceId);
         }else{
             // A new options object replaces the field; the previous options object is not changed.
-            this.requestOptions= new GlideRequestOptions().withApply(this.requestOptions).withPlaceholder(i);
+            this.requestOptions= new GlideRequestOptions().withApply(this.requestOptions).withPlaceholder(resourceId);
         }
         return this;
     }
@@ -94,12 +94,12 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @SuppressWarnings("CheckResult")
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> error(@DrawableRes int i) {
+    public GlideRequest<TranscodeType> error(@DrawableRes int resourceId) {
         // Same wrapping rule as placeholder: settings that were already set are kept.
         if (getMutableOptions() instanceof GlideRequestOptions) {
-            this.requestOptions=((GlideRequestOptions) getMutableOptions()).withError(i);
+            this.requestOptions=((GlideRequestOptions) getMutableOptions()).withError(resourceId);
         } else {
-            this.requestOptions=new GlideRequestOptions().withApply(this.requestOptions).withError(i);
+            this.requestOptions=new GlideRequestOptions().withApply(this.requestOptions).withError(resourceId);
         }
         return this;
     }

@@ -23,25 +23,25 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @SuppressWarnings("NullableProblems")
     @NonNull
     @CheckResult
-    public RequestOptions sizeMultiplier(@FloatRange(from=0, to=1) float f) {
+    public RequestOptions sizeMultiplier(@FloatRange(from=0, to=1) float sizeMultiplier) {
         // The multiplier must be between 0 and 1, as the annotation states.
-        return withSizeMultiplier(f);
+        return withSizeMultiplier(sizeMultiplier);
     }
 
     @Override
     @SuppressWarnings("NullableProblems")
     @NonNull
     @CheckResult
-    public RequestOptions placeholder(@DrawableRes int i) {
-        return withPlaceholder(i);
+    public RequestOptions placeholder(@DrawableRes int resourceId) {
+        return withPlaceholder(resourceId);
     }
 
     @Override
     @SuppressWarnings("NullableProblems")
     @NonNull
     @CheckResult
-    public RequestOptions override(int i, int i2) {
-        return withOverride(i, i2);
+    public RequestOptions override(int width, int height) {
+        return withOverride(width, height);
     }
 
     @Override
@@ -117,8 +117,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @SuppressWarnings("NullableProblems")
     @NonNull
     @CheckResult
-    public RequestOptions error(@DrawableRes int i) {
-        return withError(i);
+    public RequestOptions error(@DrawableRes int resourceId) {
+        return withError(resourceId);
     }
 
     @Override
@@ -202,9 +202,9 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 
     @NonNull
     @CheckResult
-    public final GlideRequestOptions withSizeMultiplier(@FloatRange(from=0, to=1) float f) {
+    public final GlideRequestOptions withSizeMultiplier(@FloatRange(from=0, to=1) float sizeMultiplier) {
         // The cast is valid only because the superclass returns this same instance.
-        return (GlideRequestOptions) super.sizeMultiplier(f);
+        return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @NonNull
@@ -227,14 +227,14 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 
     @NonNull
     @CheckResult
-    public final GlideRequestOptions withPlaceholder(@DrawableRes int i) {
-        return (GlideRequestOptions) super.placeholder(i);
+    public final GlideRequestOptions withPlaceholder(@DrawableRes int resourceId) {
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
     @NonNull
     @CheckResult
-    public final GlideRequestOptions withError(@DrawableRes int i) {
-        return (GlideRequestOptions) super.error(i);
+    public final GlideRequestOptions withError(@DrawableRes int resourceId) {
+        return (GlideRequestOptions) super.error(resourceId);
     }
 
     @NonNull
@@ -245,8 +245,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 
     @NonNull
     @CheckResult
-    public final GlideRequestOptions withOverride(int i, int i2) {
-        return (GlideRequestOptions) super.override(i, i2);
+    public final GlideRequestOptions withOverride(int width, int height) {
+        return (GlideRequestOptions) super.override(width, height);
     }
 
     @NonNull
