@@ -27,25 +27,25 @@ public final class ResultSubscriber<T extends BaseResult> extends DisposableSubs
     private AuthView view;
     private Context context;
     private DataCallback<T> dataListener;
-    private ResultCallback errorListener;
+    private ResultCallback resultCallback;
 
-    public ResultSubscriber(AuthView view, DataCallback<T> dataListener, ResultCallback errorListener) {
+    public ResultSubscriber(AuthView view, DataCallback<T> dataListener, ResultCallback resultCallback) {
         this.view = view;
         this.dataListener = dataListener;
         this.context = App.getAppContext();
-        this.errorListener = errorListener;
+        this.resultCallback = resultCallback;
     }
 
     @Override
     public void onComplete() {
         // Both listeners may be null, so each is checked before use.
-        if (errorListener != null) errorListener.onFinish();
+        if (resultCallback != null) resultCallback.onFinish();
     }
 
     @Override
     public void onError(Throwable e) {
         // The failure listener runs before any toast, for every throwable.
-        if (errorListener != null) errorListener.onFailure(e);
+        if (resultCallback != null) resultCallback.onFailure(e);
         // Offline is checked first, so an offline failure always shows the network-unavailable
         // toast, whatever the exception type.
         if (!NetworkUtils.isNetworkConnected(context)) {
@@ -84,12 +84,12 @@ public final class ResultSubscriber<T extends BaseResult> extends DisposableSubs
     }
 
     /**
-     * A nonzero ret reports a ResultFailedException to errorListener, and dataListener is not
+     * A nonzero ret reports a ResultFailedException to resultCallback, and dataListener is not
      * called.
      */
     public void handleResult(T entry) {
         if (!isResultOk(entry)) {
-            if (errorListener != null) errorListener.onFailure(new ResultFailedException());
+            if (resultCallback != null) resultCallback.onFailure(new ResultFailedException());
             return;
         }
         if (dataListener != null) {
