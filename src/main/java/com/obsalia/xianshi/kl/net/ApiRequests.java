@@ -32,15 +32,15 @@ public class ApiRequests {
     }
 
     /**
-     * This does the same as fetchUserInfoWithCallback; the two differ only in subscriber type. A
+     * This does the same as loginByWeChatWithCallback; the two differ only in subscriber type. A
      * missing device token is sent as "".
      */
-    public static void fetchUserInfo(String code, LoadingSubscriber<BaseResult<UserEntity>> subscriber) {
+    public static void loginByWeChat(String code, LoadingSubscriber<BaseResult<UserEntity>> subscriber) {
         String deviceToken = PrefsUtils.getString2(App.getAppContext(), "umeng_device_token", "");
         subscribe(ApiClient.getInstance().getApiService().loginByWeChat(code, deviceToken), subscriber);
     }
 
-    public static void fetchUserInfoWithCallback(String code, BaseSubscriber<BaseResult<UserEntity>> subscriber) {
+    public static void loginByWeChatWithCallback(String code, BaseSubscriber<BaseResult<UserEntity>> subscriber) {
         String deviceToken = PrefsUtils.getString2(App.getAppContext(), "umeng_device_token", "");
         subscribe(ApiClient.getInstance().getApiService().loginByWeChat(code, deviceToken), subscriber);
     }

@@ -116,7 +116,7 @@ public class GuideLoginActivity extends BaseActivity implements View.OnClickList
         }
         String auth = event.getAction();
         if ("wechat_authorization_success".equals(auth)) {
-            ApiRequests.fetchUserInfo(event.getExtra(), new LoadingSubscriber<BaseResult<UserEntity>>(this, null) {
+            ApiRequests.loginByWeChat(event.getExtra(), new LoadingSubscriber<BaseResult<UserEntity>>(this, null) {
                 @Override
                 public void onSuccess(BaseResult<UserEntity> data) {
                     UserSession.setToken(data.getData().getToken());

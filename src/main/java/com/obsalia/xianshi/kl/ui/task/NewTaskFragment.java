@@ -533,7 +533,7 @@ public class NewTaskFragment extends LazyFragment {
     }
 
     private void loginWithCode(String code) {
-        ApiRequests.fetchUserInfoWithCallback(code, new BaseSubscriber<BaseResult<UserEntity>>() {
+        ApiRequests.loginByWeChatWithCallback(code, new BaseSubscriber<BaseResult<UserEntity>>() {
 
             @Override
             public void onNext(BaseResult<UserEntity> result) {
