@@ -117,7 +117,7 @@ public abstract class BaseMvpWidgetFragment extends Fragment implements View.OnC
     /**
      * The marquee runs from onResume to onStop and shows the lists that onListLoaded receives.
      */
-    public void addPresenter(MarqueePresenter marqueePresenter) {
+    public void setMarqueePresenter(MarqueePresenter marqueePresenter) {
         this.marqueePresenter = marqueePresenter;
     }
 

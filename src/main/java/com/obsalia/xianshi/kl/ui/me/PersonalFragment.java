@@ -233,7 +233,7 @@ public class PersonalFragment extends BaseMvpWidgetFragment {
     private void initRollView() {
         // Scrolling message banner at the top of the profile page
         MarqueePresenter mHeader = new MarqueePresenter(rollLayout, rollMessage);
-        addPresenter(mHeader);
+        setMarqueePresenter(mHeader);
         // The returned object must be non-null, because pushCount is called on it straight away.
         rollPresenter = mHeader.createItemView(this, getContext());
         rollPresenter.pushCount();

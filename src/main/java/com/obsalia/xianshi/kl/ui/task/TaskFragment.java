@@ -91,7 +91,7 @@ public class TaskFragment extends BaseMvpWidgetFragment implements SignInView.Si
     protected void loadData() {
         loaded = true;
         MarqueePresenter marquee = new MarqueePresenter(signInView.getMessageRollLayout(), signInView.getMessageRollTv());
-        addPresenter(marquee);
+        setMarqueePresenter(marquee);
         rollTagView = marquee.createItemView(this, getContext());
         rollTagView.pushCount();
         ((TaskPresenter) presenter).loadProfileAds();
