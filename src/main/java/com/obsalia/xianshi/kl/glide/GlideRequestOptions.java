@@ -23,25 +23,25 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @SuppressWarnings("NullableProblems")
     @NonNull
     @CheckResult
-    public RequestOptions sizeMultiplier(@FloatRange(from=0, to=1) float f) {
+    public RequestOptions sizeMultiplier(@FloatRange(from=0, to=1) float sizeMultiplier) {
         // The multiplier must be between 0 and 1, as the annotation states.
-        return (RequestOptions) withSizeMultiplier(f);
+        return withSizeMultiplier(sizeMultiplier);
     }
 
     @Override
     @SuppressWarnings("NullableProblems")
     @NonNull
     @CheckResult
-    public RequestOptions placeholder(@DrawableRes int i) {
-        return (RequestOptions) withPlaceholder(i);
+    public RequestOptions placeholder(@DrawableRes int resourceId) {
+        return withPlaceholder(resourceId);
     }
 
     @Override
     @SuppressWarnings("NullableProblems")
     @NonNull
     @CheckResult
-    public RequestOptions override(int i, int i2) {
-        return (RequestOptions) withOverride(i, i2);
+    public RequestOptions override(int width, int height) {
+        return withOverride(width, height);
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     public RequestOptions apply(@NonNull RequestOptions options) {
         // Options passed in are merged into these options, not stored as a reference.
-        return (RequestOptions) withApply(options);
+        return withApply(options);
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public RequestOptions priority(@NonNull Priority priority) {
-        return (RequestOptions) withPriority(priority);
+        return withPriority(priority);
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public RequestOptions downsample(@NonNull DownsampleStrategy strategy) {
-        return (RequestOptions) withDownsample(strategy);
+        return withDownsample(strategy);
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public <T> RequestOptions set(@NonNull Option<T> option, @NonNull T t) {
-        return (RequestOptions) withSet(option, t);
+        return withSet(option, t);
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     public RequestOptions skipMemoryCache(boolean value) {
         // true skips the memory cache for this request.
-        return (RequestOptions) withSkipMemoryCache(value);
+        return withSkipMemoryCache(value);
     }
 
     @Override
@@ -93,7 +93,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     public final RequestOptions transforms(@NonNull Transformation<Bitmap>... transformations) {
         // The transformations are applied in the order given.
-        return (RequestOptions) withTransforms(transformations);
+        return withTransforms(transformations);
     }
 
     @Override
@@ -110,15 +110,15 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public RequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
-        return (RequestOptions) withDiskCacheStrategy(diskCacheStrategy);
+        return withDiskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
     @SuppressWarnings("NullableProblems")
     @NonNull
     @CheckResult
-    public RequestOptions error(@DrawableRes int i) {
-        return (RequestOptions) withError(i);
+    public RequestOptions error(@DrawableRes int resourceId) {
+        return withError(resourceId);
     }
 
     @Override
@@ -126,7 +126,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public RequestOptions useAnimationPool(boolean value) {
-        return (RequestOptions) withUseAnimationPool(value);
+        return withUseAnimationPool(value);
     }
 
     @Override
@@ -134,7 +134,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public RequestOptions signature(@NonNull Key signature) {
-        return (RequestOptions) withSignature(signature);
+        return withSignature(signature);
     }
 
     @Override
@@ -142,7 +142,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public RequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
-        return (RequestOptions) withTransform(transformation);
+        return withTransform(transformation);
     }
 
     @Override
@@ -150,7 +150,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public RequestOptions decode(@NonNull Class<?> cls) {
-        return (RequestOptions) withDecode(cls);
+        return withDecode(cls);
     }
 
     @Override
@@ -158,7 +158,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public RequestOptions centerCrop() {
-        return (RequestOptions) withCenterCrop();
+        return withCenterCrop();
     }
 
     @Override
@@ -166,7 +166,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public RequestOptions fitCenter() {
-        return (RequestOptions) withFitCenter();
+        return withFitCenter();
     }
 
     @Override
@@ -174,7 +174,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public RequestOptions centerInside() {
-        return (RequestOptions) withCenterInside();
+        return withCenterInside();
     }
 
     @Override
@@ -182,7 +182,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public RequestOptions circleCrop() {
-        return (RequestOptions) withCircleCrop();
+        return withCircleCrop();
     }
 
     @Override
@@ -190,21 +190,21 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     public RequestOptions dontTransform() {
         // Neither of these two methods is annotated CheckResult.
-        return (RequestOptions) withDontTransform();
+        return withDontTransform();
     }
 
     @Override
     @SuppressWarnings("NullableProblems")
     @NonNull
     public RequestOptions dontAnimate() {
-        return (RequestOptions) withDontAnimate();
+        return withDontAnimate();
     }
 
     @NonNull
     @CheckResult
-    public final GlideRequestOptions withSizeMultiplier(@FloatRange(from=0, to=1) float f) {
+    public final GlideRequestOptions withSizeMultiplier(@FloatRange(from=0, to=1) float sizeMultiplier) {
         // The cast is valid only because the superclass returns this same instance.
-        return (GlideRequestOptions) super.sizeMultiplier(f);
+        return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @NonNull
@@ -227,14 +227,14 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 
     @NonNull
     @CheckResult
-    public final GlideRequestOptions withPlaceholder(@DrawableRes int i) {
-        return (GlideRequestOptions) super.placeholder(i);
+    public final GlideRequestOptions withPlaceholder(@DrawableRes int resourceId) {
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
     @NonNull
     @CheckResult
-    public final GlideRequestOptions withError(@DrawableRes int i) {
-        return (GlideRequestOptions) super.error(i);
+    public final GlideRequestOptions withError(@DrawableRes int resourceId) {
+        return (GlideRequestOptions) super.error(resourceId);
     }
 
     @NonNull
@@ -245,8 +245,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 
     @NonNull
     @CheckResult
-    public final GlideRequestOptions withOverride(int i, int i2) {
-        return (GlideRequestOptions) super.override(i, i2);
+    public final GlideRequestOptions withOverride(int width, int height) {
+        return (GlideRequestOptions) super.override(width, height);
     }
 
     @NonNull

@@ -16,6 +16,7 @@ import retrofit2.HttpException;
 import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.net.ConnectException;
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 
 /**
@@ -26,25 +27,25 @@ public final class ResultSubscriber<T extends BaseResult> extends DisposableSubs
     private AuthView view;
     private Context context;
     private DataCallback<T> dataListener;
-    private ResultCallback errorListener;
+    private ResultCallback resultCallback;
 
-    public ResultSubscriber(AuthView view, DataCallback<T> dataListener, ResultCallback errorListener) {
+    public ResultSubscriber(AuthView view, DataCallback<T> dataListener, ResultCallback resultCallback) {
         this.view = view;
         this.dataListener = dataListener;
         this.context = App.getAppContext();
-        this.errorListener = errorListener;
+        this.resultCallback = resultCallback;
     }
 
     @Override
     public void onComplete() {
         // Both listeners may be null, so each is checked before use.
-        if (errorListener != null) errorListener.onFinish();
+        if (resultCallback != null) resultCallback.onFinish();
     }
 
     @Override
     public void onError(Throwable e) {
         // The failure listener runs before any toast, for every throwable.
-        if (errorListener != null) errorListener.onFailure(e);
+        if (resultCallback != null) resultCallback.onFailure(e);
         // Offline is checked first, so an offline failure always shows the network-unavailable
         // toast, whatever the exception type.
         if (!NetworkUtils.isNetworkConnected(context)) {
@@ -58,19 +59,19 @@ public final class ResultSubscriber<T extends BaseResult> extends DisposableSubs
         } else if (e instanceof HttpException) {
             int code = ((HttpException) e).code();
             switch (code) {
-                case 403:
+                case HttpURLConnection.HTTP_FORBIDDEN:
                     ToastUtil.getInstance().show(context.getString(R.string.error_server_no_access));
                     break;
-                case 404:
+                case HttpURLConnection.HTTP_NOT_FOUND:
                     ToastUtil.getInstance().show(context.getString(R.string.error_page_not_found));
                     break;
-                case 500:
-                case 502:
-                case 503:
-                case 504:
+                case HttpURLConnection.HTTP_INTERNAL_ERROR:
+                case HttpURLConnection.HTTP_BAD_GATEWAY:
+                case HttpURLConnection.HTTP_UNAVAILABLE:
+                case HttpURLConnection.HTTP_GATEWAY_TIMEOUT:
                     ToastUtil.getInstance().show(context.getString(R.string.error_server_retry));
                     break;
-                case 408:
+                case HttpURLConnection.HTTP_CLIENT_TIMEOUT:
                     ToastUtil.getInstance().show(context.getString(R.string.error_request_timeout));
                     break;
             }
@@ -83,12 +84,12 @@ public final class ResultSubscriber<T extends BaseResult> extends DisposableSubs
     }
 
     /**
-     * A nonzero ret reports a ResultFailedException to errorListener, and dataListener is not
+     * A nonzero ret reports a ResultFailedException to resultCallback, and dataListener is not
      * called.
      */
     public void handleResult(T entry) {
         if (!isResultOk(entry)) {
-            if (errorListener != null) errorListener.onFailure(new ResultFailedException());
+            if (resultCallback != null) resultCallback.onFailure(new ResultFailedException());
             return;
         }
         if (dataListener != null) {
