@@ -89,8 +89,8 @@ public class MainActivity extends BaseMvpActivity implements TabLayout.OnTabSele
         return setupToolbarDefaults();
     }
 
-    protected MainViewController setupToolbarDefaults() {
-        MainViewController toolbarActivity = new MainViewController(this);
+    protected MainPresenter setupToolbarDefaults() {
+        MainPresenter toolbarActivity = new MainPresenter(this);
         return toolbarActivity;
     }
 
@@ -139,7 +139,7 @@ public class MainActivity extends BaseMvpActivity implements TabLayout.OnTabSele
                 }
             }
         }
-        ((MainViewController) presenter).requestTimestamp();
+        ((MainPresenter) presenter).requestTimestamp();
         // Registered after the tabs exist because every subscriber here looks up tabs.
         EventBus.getDefault().register(this);
         initViews();

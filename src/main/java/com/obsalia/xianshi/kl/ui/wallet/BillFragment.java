@@ -46,10 +46,10 @@ public class BillFragment extends BaseMvpFragment {
     }
 
     /**
-     * initViews casts presenter to BillView, so this must keep returning one.
+     * initViews casts presenter to BillPresenter, so this must keep returning one.
      */
-    protected BillView attachPresenter() {
-        return new BillView(getActivity());
+    protected BillPresenter attachPresenter() {
+        return new BillPresenter(getActivity());
     }
 
     @Override
@@ -58,7 +58,7 @@ public class BillFragment extends BaseMvpFragment {
         adapter = new BillListAdapter(billType);
         mBillRecyclerView.setAdapter(adapter);
         // 请求账单的数据
-        ((BillView) presenter).requestBills(billType);
+        ((BillPresenter) presenter).requestBills(billType);
     }
 
     @Override

@@ -66,8 +66,8 @@ public class CashActivity extends BaseMvpActivity implements CashAmountAdapter.A
         return setupToolbarDefaults();
     }
 
-    protected CashView setupToolbarDefaults() {
-        return new CashView(this);
+    protected CashPresenter setupToolbarDefaults() {
+        return new CashPresenter(this);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class CashActivity extends BaseMvpActivity implements CashAmountAdapter.A
         // requestId, so results for other requests are ignored.
         if ("wechat_authorization_success".equals(event.getAction())
                 && !TextUtils.isEmpty(requestId) && requestId.equals(event.getErrorMessage())) {
-            ((CashView) presenter).sendCode(event.getExtra());
+            ((CashPresenter) presenter).sendCode(event.getExtra());
         }
     }
 
@@ -269,7 +269,7 @@ public class CashActivity extends BaseMvpActivity implements CashAmountAdapter.A
             canSubmit = true;
             return;
         }
-        ((CashView) presenter).withdraw(selectedAmount);
+        ((CashPresenter) presenter).withdraw(selectedAmount);
 
     }
 }

@@ -1,65 +1,63 @@
 package com.obsalia.xianshi.kl.ui.wallet;
 
-import com.obsalia.xianshi.kl.base.App;
+import android.content.Context;
+
 import com.obsalia.xianshi.kl.base.presenter.AuthView;
-import com.obsalia.xianshi.kl.base.presenter.BaseModel;
-import com.obsalia.xianshi.kl.entity.BaseResult;
-import com.obsalia.xianshi.kl.net.DataCallback;
-import com.obsalia.xianshi.kl.util.PrefsUtils;
+import com.obsalia.xianshi.kl.base.presenter.BasePresenter;
 
-public class CashPresenter extends BaseModel<CashView> {
+/**
+ * Routes cash-screen calls to CashModel and forwards results to CashActivity; every callback
+ * does nothing once the view is gone.
+ */
+public class CashPresenter extends BasePresenter {
 
-    CashPresenter(CashView presenter) {
-        super(presenter);
+    CashPresenter(Context context) {
+        super(context);
     }
 
-    /**
-     * Sends the amount to the server; a ret of 0 counts as success and any other ret shows the
-     * same error as a network failure.
-     */
+    @Override
+    protected AuthView createModel() {
+        // The base class stores this as model, which withdraw and sendCode cast back to
+        // CashModel.
+        return createPresenter();
+    }
+
+    protected CashModel createPresenter() {
+        return new CashModel(this);
+    }
     public void withdraw(int money){
-        subscribe(api.withdraw(money), new DataCallback<BaseResult<Integer>>() {
-            @Override
-            public void onData(BaseResult<Integer> data) {
-                if (data.getRet() == 0){
-                    // The success payload is passed on as the balance shown after the withdrawal.
-                    getPresenter().showBalance(data.getData());
-                }else {
-                    getPresenter().showError();
-                }
-            }
-        }, true, new ResultCallback() {
-            @Override
-            public void onError(Throwable e) {
-                getPresenter().showError();
-            }
-
-            @Override
-            public void onSuccess() {
-            }
-        });
+        ((CashModel) model).withdraw(money);
     }
 
-    /**
-     * Starts login for this phone number through the base model, and reports the outcome back to
-     * the view layer.
-     */
     public void sendCode(String phoneNumber) {
-        String wxOpenId = PrefsUtils.getString2(App.getAppContext(),"wx_open_id", "");
-        // True whenever a WeChat open id was stored earlier; an absent key reads as "" and gives
-        // false.
-        boolean nonWx = !"".equals(wxOpenId);
-        super.login(phoneNumber, nonWx, new AuthView.AuthCallback() {
-            @Override
-            public void onSuccess() {
-                // A successful auth callback turns into the activity's onAuthSuccess.
-                getPresenter().showLoading();
-            }
+        ((CashModel) model).sendCode(phoneNumber);
+    }
 
-            @Override
-            public void onFailure(String errorMsg) {
-                getPresenter().showMessage(errorMsg);
-            }
-        });
+    public void showBalance(int balance){
+        // Results can arrive after the screen has been released, so a null view drops them.
+        if (getView() == null) {
+            return;
+        }
+        ((CashActivity)getView()).onWithdrawSuccess(balance);
+    }
+    public void showError(){
+        if (getView() == null) {
+            return;
+        }
+        ((CashActivity)getView()).initViews();
+    }
+
+    public void showLoading() {
+        if (getView() == null) {
+            return;
+        }
+        ((CashActivity)getView()).showWechatBindingAgain();
+    }
+
+    public void showMessage(String errorMsg) {
+        if (getView() == null) {
+            return;
+        }
+        ((CashActivity)getView()).showToast(errorMsg);
     }
 }

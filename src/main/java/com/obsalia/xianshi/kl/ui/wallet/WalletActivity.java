@@ -78,7 +78,7 @@ public class WalletActivity extends BaseMvpActivity implements Handler.Callback 
         return setupToolbarDefaults();
     }
 
-    protected BillView setupToolbarDefaults() {
+    protected BillPresenter setupToolbarDefaults() {
         return null;
     }
 

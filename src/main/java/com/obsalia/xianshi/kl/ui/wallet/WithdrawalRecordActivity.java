@@ -34,10 +34,10 @@ public class WithdrawalRecordActivity extends BaseMvpActivity {
     }
 
     /**
-     * The view object here plays the presenter role and is passed this activity.
+     * The presenter is passed this activity.
      */
-    protected WithdrawalRecordView setupToolbarDefaults() {
-        return new WithdrawalRecordView(this);
+    protected WithdrawalRecordPresenter setupToolbarDefaults() {
+        return new WithdrawalRecordPresenter(this);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class WithdrawalRecordActivity extends BaseMvpActivity {
     @Override
     protected void initData() {
         setTitleRes(R.string.withdrawal_record_menu);
-        ((WithdrawalRecordView) presenter).loadRecords();
+        ((WithdrawalRecordPresenter) presenter).loadRecords();
         adapter = new WithdrawalRecordAdapter();
         mWithdrawalRecycle.setAdapter(adapter);
     }
@@ -63,7 +63,7 @@ public class WithdrawalRecordActivity extends BaseMvpActivity {
         // Tapping the statement retries loading; it only responds while enabled, which initViews
         // sets after a network failure.
         if (v.getId() == R.id.withdrawal_statement) {
-            ((WithdrawalRecordView) presenter).loadRecords();
+            ((WithdrawalRecordPresenter) presenter).loadRecords();
         }
     }
 

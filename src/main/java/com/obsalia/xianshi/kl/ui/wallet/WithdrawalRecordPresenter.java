@@ -1,39 +1,49 @@
 package com.obsalia.xianshi.kl.ui.wallet;
 
-import com.obsalia.xianshi.kl.base.presenter.BaseModel;
-import com.obsalia.xianshi.kl.entity.BaseResult;
+import android.content.Context;
+
+import com.obsalia.xianshi.kl.base.presenter.AuthView;
+import com.obsalia.xianshi.kl.base.presenter.BasePresenter;
 import com.obsalia.xianshi.kl.entity.WithdrawalRecordEntity;
-import com.obsalia.xianshi.kl.net.DataCallback;
 
 import java.util.ArrayList;
 
-public class WithdrawalRecordPresenter extends BaseModel<WithdrawalRecordView> {
+/**
+ * Bridges the records model to WithdrawalRecordActivity and drops results once the view is
+ * gone.
+ */
+public class WithdrawalRecordPresenter extends BasePresenter {
 
-
-    public WithdrawalRecordPresenter(WithdrawalRecordView presenter) {
-        super(presenter);
+    public WithdrawalRecordPresenter(Context context) {
+        super(context);
     }
 
-    /**
-     * Fetches the full record list in one request; onSuccess does nothing.
-     */
-    public void loadRecords(){
-        subscribe(api.getWithdrawalRecords(), new DataCallback<BaseResult<ArrayList<WithdrawalRecordEntity>>>() {
-            @Override
-            public void onData(BaseResult<ArrayList<WithdrawalRecordEntity>> data) {
-                // The payload goes to the view as is, with no check of ret.
-                getPresenter().showRecords(data.getData());
-            }
-        }, true, new ResultCallback() {
-            @Override
-            public void onError(Throwable e) {
-                // Network or parsing failures show the records error.
-                getPresenter().showError();
-            }
+    @Override
+    public AuthView createModel() {
+        // Stored by the base class as model and cast back in loadRecords.
+        return createPresenter();
+    }
 
-            @Override
-            public void onSuccess() {
-            }
-        });
+    public WithdrawalRecordModel createPresenter() {
+        return new WithdrawalRecordModel(this);
+    }
+
+    public void loadRecords(){
+        ((WithdrawalRecordModel) model).loadRecords();
+    }
+
+    public void showRecords(ArrayList<WithdrawalRecordEntity> records) {
+        // A request can finish after the activity is released; results are dropped then.
+        if (getView() == null) {
+            return;
+        }
+        ((WithdrawalRecordActivity)getView()).showRecords(records);
+    }
+
+    public void showError(){
+        if (getView() == null) {
+            return;
+        }
+        ((WithdrawalRecordActivity)getView()).initViews();
     }
 }
