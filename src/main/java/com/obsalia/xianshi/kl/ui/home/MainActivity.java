@@ -86,12 +86,11 @@ public class MainActivity extends BaseMvpActivity implements TabLayout.OnTabSele
 
     @Override
     protected BasePresenter createPresenter() {
-        return setupToolbarDefaults();
+        return newPresenter();
     }
 
-    protected MainPresenter setupToolbarDefaults() {
-        MainPresenter toolbarActivity = new MainPresenter(this);
-        return toolbarActivity;
+    protected MainPresenter newPresenter() {
+        return new MainPresenter(this);
     }
 
     @Override

@@ -14,13 +14,13 @@ public class MainPresenter extends BasePresenter {
         super(context);
     }
 
-    public MainModel showProgress() {
+    public MainModel newModel() {
         return new MainModel(this);
     }
 
     @Override
     public AuthView createModel() {
-        return showProgress();
+        return newModel();
     }
 
     /**

@@ -76,7 +76,7 @@ public class LoginActivity extends BaseMvpActivity {
 
     @Override
     protected BasePresenter createPresenter() {
-        return setupToolbarDefaults();
+        return newPresenter();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class LoginActivity extends BaseMvpActivity {
         return R.layout.activity_login;
     }
 
-    protected LoginPresenter setupToolbarDefaults() {
+    protected LoginPresenter newPresenter() {
         return new LoginPresenter(this);
     }
 

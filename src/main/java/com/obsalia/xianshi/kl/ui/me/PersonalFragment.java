@@ -143,14 +143,14 @@ public class PersonalFragment extends BaseMvpWidgetFragment {
 
     @Override
     protected BasePresenter createPresenter() {
-        return tryLoadData();
+        return newPresenter();
     }
 
     /**
      * Builds the presenter from the host activity. fetchInviteCode also calls it when presenter is
      * still null by the time the code arrives.
      */
-    protected ProfilePresenter tryLoadData() {
+    protected ProfilePresenter newPresenter() {
         Context context = getActivity();
         return new ProfilePresenter(context);
     }
@@ -576,7 +576,7 @@ public class PersonalFragment extends BaseMvpWidgetFragment {
             @Override
             public void onResult(String code) {
                 if (presenter == null) {
-                    presenter = tryLoadData();
+                    presenter = newPresenter();
                 }
                 ((ProfilePresenter) presenter).login(code);
             }

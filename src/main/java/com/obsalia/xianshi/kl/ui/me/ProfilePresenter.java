@@ -16,14 +16,14 @@ public class ProfilePresenter extends BasePresenter {
      */
     @Override
     public AuthView createModel() {
-        return showProgress();
+        return newModel();
     }
 
     ProfilePresenter(Context context) {
         super(context);
     }
 
-    public PersonalModel showProgress() {
+    public PersonalModel newModel() {
         return new PersonalModel(this);
     }
 

@@ -51,10 +51,10 @@ public class ProfileViewPagerFragment extends BaseMvpFragment implements ViewPag
 
     @Override
     protected BasePresenter createPresenter() {
-        return attachPresenter();
+        return newPresenter();
     }
 
-    protected ProfileViewPagerPresenter attachPresenter() {
+    protected ProfileViewPagerPresenter newPresenter() {
         return new ProfileViewPagerPresenter(getActivity());
     }
 

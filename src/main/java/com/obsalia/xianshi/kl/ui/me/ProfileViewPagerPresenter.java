@@ -8,19 +8,19 @@ import com.obsalia.xianshi.kl.base.presenter.BasePresenter;
 public class ProfileViewPagerPresenter extends BasePresenter {
 
     /**
-     * Delegates to showProgress, which only builds the empty ProfileViewPagerModel. Nothing is
+     * Delegates to newModel, which only builds the empty ProfileViewPagerModel. Nothing is
      * loaded here.
      */
     @Override
     public AuthView createModel() {
-        return showProgress();
+        return newModel();
     }
 
     ProfileViewPagerPresenter(Context context) {
         super(context);
     }
 
-    public ProfileViewPagerModel showProgress() {
+    public ProfileViewPagerModel newModel() {
         return new ProfileViewPagerModel(this);
     }
 }

@@ -32,7 +32,7 @@ public class BillFragment extends BaseMvpFragment {
 
     @Override
     protected BasePresenter createPresenter() {
-        return attachPresenter();
+        return newPresenter();
     }
 
     public static BillFragment newInstance(int billType) {
@@ -48,7 +48,7 @@ public class BillFragment extends BaseMvpFragment {
     /**
      * initViews casts presenter to BillPresenter, so this must keep returning one.
      */
-    protected BillPresenter attachPresenter() {
+    protected BillPresenter newPresenter() {
         return new BillPresenter(getActivity());
     }
 

@@ -20,10 +20,10 @@ public class BillPresenter extends BasePresenter {
     @Override
     protected IModel createModel() {
         // The model is built through this factory so subclasses can swap the loader.
-        return showProgress();
+        return newModel();
     }
 
-    protected BillModel showProgress() {
+    protected BillModel newModel() {
         return new BillModel(this);
     }
 

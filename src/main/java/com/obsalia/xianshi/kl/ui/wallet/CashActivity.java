@@ -63,10 +63,10 @@ public class CashActivity extends BaseMvpActivity implements CashAmountAdapter.A
 
     @Override
     protected BasePresenter createPresenter() {
-        return setupToolbarDefaults();
+        return newPresenter();
     }
 
-    protected CashPresenter setupToolbarDefaults() {
+    protected CashPresenter newPresenter() {
         return new CashPresenter(this);
     }
 

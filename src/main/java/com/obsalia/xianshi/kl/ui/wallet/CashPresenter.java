@@ -19,10 +19,10 @@ public class CashPresenter extends BasePresenter {
     protected AuthView createModel() {
         // The base class stores this as model, which withdraw and sendCode cast back to
         // CashModel.
-        return createPresenter();
+        return newModel();
     }
 
-    protected CashModel createPresenter() {
+    protected CashModel newModel() {
         return new CashModel(this);
     }
     public void withdraw(int money){

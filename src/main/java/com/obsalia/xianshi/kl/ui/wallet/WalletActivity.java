@@ -75,10 +75,10 @@ public class WalletActivity extends BaseMvpActivity implements Handler.Callback 
     @Override
     protected BasePresenter createPresenter() {
         // This screen returns no presenter, so no presenter-driven loading happens here.
-        return setupToolbarDefaults();
+        return newPresenter();
     }
 
-    protected BillPresenter setupToolbarDefaults() {
+    protected BillPresenter newPresenter() {
         return null;
     }
 

@@ -30,13 +30,13 @@ public class WithdrawalRecordActivity extends BaseMvpActivity {
 
     @Override
     protected BasePresenter createPresenter() {
-        return setupToolbarDefaults();
+        return newPresenter();
     }
 
     /**
      * The presenter is passed this activity.
      */
-    protected WithdrawalRecordPresenter setupToolbarDefaults() {
+    protected WithdrawalRecordPresenter newPresenter() {
         return new WithdrawalRecordPresenter(this);
     }
 

@@ -21,10 +21,10 @@ public class WithdrawalRecordPresenter extends BasePresenter {
     @Override
     public AuthView createModel() {
         // Stored by the base class as model and cast back in loadRecords.
-        return createPresenter();
+        return newModel();
     }
 
-    public WithdrawalRecordModel createPresenter() {
+    public WithdrawalRecordModel newModel() {
         return new WithdrawalRecordModel(this);
     }
 

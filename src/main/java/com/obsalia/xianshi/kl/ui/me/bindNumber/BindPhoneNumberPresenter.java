@@ -19,10 +19,10 @@ public class BindPhoneNumberPresenter extends BasePresenter {
 
     @Override
     protected IModel createModel() {
-        return showProgress();
+        return newModel();
     }
 
-    protected BindPhoneModel showProgress() {
+    protected BindPhoneModel newModel() {
         return new BindPhoneModel(this);
     }
 

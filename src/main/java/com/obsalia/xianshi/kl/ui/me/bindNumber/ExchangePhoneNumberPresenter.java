@@ -22,10 +22,10 @@ public class ExchangePhoneNumberPresenter extends BasePresenter {
 
     @Override
     public IModel createModel() {
-        return showProgress();
+        return newModel();
     }
 
-    public ExchangePhoneNumberModel showProgress() {
+    public ExchangePhoneNumberModel newModel() {
         return new ExchangePhoneNumberModel(this);
     }
 
