@@ -48,7 +48,7 @@ public class LoginActivity extends BaseMvpActivity {
         @Override
         public void onFinish() {
             isCounting = false;
-            setTranslucentFlag(true);
+            setGetCodeEnabled(true);
             mGetValidCode.setText(R.string.get_valid_code);
         }
     };
@@ -120,7 +120,7 @@ public class LoginActivity extends BaseMvpActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!isCounting) {
-                    setTranslucentFlag(true);
+                    setGetCodeEnabled(true);
                     mLoginButton.setAlpha(1);
                 }
             }
@@ -128,7 +128,7 @@ public class LoginActivity extends BaseMvpActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() == 0) {
-                    setTranslucentFlag(false);
+                    setGetCodeEnabled(false);
                     mLoginButton.setAlpha((float) 0.7);
                 }
             }
@@ -192,7 +192,7 @@ public class LoginActivity extends BaseMvpActivity {
         }
     }
 
-    public boolean initViews() {
+    public boolean validatePhoneNumber() {
         String phoneNumber = getPhone();
         if (phoneNumber.isEmpty()) {
             ToastUtil.getInstance().showById(R.string.phone_number_empty);
@@ -205,7 +205,7 @@ public class LoginActivity extends BaseMvpActivity {
         return true;
     }
 
-    public boolean attachPresenter() {
+    public boolean validateVerifyCode() {
         if (TextUtils.isEmpty(getVerifyCode()) || 4 != getVerifyCode().length()) {
             ToastUtil.getInstance().showById(R.string.verify_code_wrong);
             return false;
@@ -215,7 +215,7 @@ public class LoginActivity extends BaseMvpActivity {
 
     public void startCountDown() {
         isCounting = true;
-        setTranslucentFlag(false);
+        setGetCodeEnabled(false);
         countDownTimer.start();
         mEditValidCode.setFocusableInTouchMode(true);
         mEditValidCode.requestFocus();
@@ -246,8 +246,8 @@ public class LoginActivity extends BaseMvpActivity {
         }
     }
 
-    private void setTranslucentFlag(boolean flag) {
-        if (flag) {
+    private void setGetCodeEnabled(boolean enabled) {
+        if (enabled) {
             mGetValidCode.setEnabled(true);
             mGetValidCode.setTextColor(getResources().getColor(R.color.common_orange_color));
         } else {

@@ -18,7 +18,7 @@ public class LoginModel extends BaseModel<LoginPresenter> {
         subscribe(api.getVerifyCode(phone), new DataCallback() {
             @Override
             public void onData(Object data) {
-                getPresenter().showProgress();
+                getPresenter().onVerifyCodeSent();
             }
         }, true, null);
     }

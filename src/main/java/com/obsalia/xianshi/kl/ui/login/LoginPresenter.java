@@ -20,7 +20,7 @@ public class LoginPresenter extends BasePresenter {
         if (getView() == null) {
             return;
         }
-        if (!((LoginActivity) getView()).initViews()) {
+        if (!((LoginActivity) getView()).validatePhoneNumber()) {
             return;
         }
         ((LoginModel) model).sendVerifyCode(phone);
@@ -30,10 +30,10 @@ public class LoginPresenter extends BasePresenter {
         if (getView() == null) {
             return;
         }
-        if (!((LoginActivity) getView()).initViews()) {
+        if (!((LoginActivity) getView()).validatePhoneNumber()) {
             return;
         }
-        if (!((LoginActivity) getView()).attachPresenter()) {
+        if (!((LoginActivity) getView()).validateVerifyCode()) {
             return;
         }
         ((LoginModel) model).login(phone, code);
@@ -48,7 +48,7 @@ public class LoginPresenter extends BasePresenter {
         return new LoginModel(this);
     }
 
-    public void showProgress() {
+    public void onVerifyCodeSent() {
         if (getView() == null) {
             return;
         }

@@ -24,9 +24,9 @@ public class BindPhoneModel extends BaseModel<BindPhoneNumberPresenter> {
                 new DataCallback() {
                     @Override
                     public void onData(Object data) {
-                        // A response's only effect here is hiding the presenter's progress
-                        // indicator.
-                        getPresenter().hideProgress();
+                        // A response only tells the presenter that the code was sent, which
+                        // starts the countdown.
+                        getPresenter().onVerifyCodeSent();
                     }
                 }, true, null);
     }

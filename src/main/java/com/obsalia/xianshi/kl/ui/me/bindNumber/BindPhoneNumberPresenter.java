@@ -54,7 +54,7 @@ public class BindPhoneNumberPresenter extends BasePresenter {
         ((BindPhoneModel) model).bindPhoneNumber(phone, code);
     }
 
-    public void hideProgress() {
+    public void onVerifyCodeSent() {
         if (getView() == null) {
             return;
         }
