@@ -141,7 +141,7 @@ public class MainActivity extends BaseMvpActivity implements TabLayout.OnTabSele
         ((MainPresenter) presenter).requestTimestamp();
         // Registered after the tabs exist because every subscriber here looks up tabs.
         EventBus.getDefault().register(this);
-        initViews();
+        handlePushIntent();
     }
 
     private View.OnClickListener tabClickListener = new View.OnClickListener() {
@@ -172,14 +172,14 @@ public class MainActivity extends BaseMvpActivity implements TabLayout.OnTabSele
 
     @Override
     protected void onNewIntent(Intent intent) {
-        // Replaces the stored intent so initViews reads the new push payload and not the first
-        // one.
+        // Replaces the stored intent so handlePushIntent reads the new push payload and not the
+        // first one.
         setIntent(intent);
-        initViews();
+        handlePushIntent();
     }
 
 
-    protected boolean initViews() {
+    protected boolean handlePushIntent() {
         // Only intents from a push notification carry this extra; without it nothing is routed.
         final String pushBundle = getIntent().getStringExtra("push_notification_bundle");
         if (pushBundle != null) {
@@ -362,7 +362,7 @@ public class MainActivity extends BaseMvpActivity implements TabLayout.OnTabSele
         }
     }
 
-    public ViewPager attachPresenter() {
+    public ViewPager getViewPager() {
         return mMainViewPager;
     }
 

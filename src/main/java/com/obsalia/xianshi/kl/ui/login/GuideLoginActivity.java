@@ -47,7 +47,7 @@ public class GuideLoginActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_guide_login);
         EventBus.getDefault().register(this);
         setStatusBarColor(R.color.common_orange_color);
-        setupToolbar();
+        initButtons();
         GuideLoginPrefs.markGuideShown();
         Analytics.trackEvent(80000);
     }
@@ -58,7 +58,7 @@ public class GuideLoginActivity extends BaseActivity implements View.OnClickList
         return super.handleIntent(intent);
     }
 
-    private void setupToolbar() {
+    private void initButtons() {
         otherBtn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         otherBtn.getPaint().setAntiAlias(true);
 

@@ -445,7 +445,7 @@ public class PersonalFragment extends BaseMvpWidgetFragment {
                 if (UserSession.isLoggedIn()) {
                     // Switch to the task tab and show its sign-in part
                     Analytics.trackEvent(50023);
-                    ((MainActivity) context).attachPresenter().setCurrentItem(2);
+                    ((MainActivity) context).getViewPager().setCurrentItem(2);
                     ((MainActivity) context).getTaskFragment().showSignIn();
                 } else {
                     Analytics.trackEvent(50034);

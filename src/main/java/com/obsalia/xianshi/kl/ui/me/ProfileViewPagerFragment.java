@@ -189,7 +189,7 @@ public class ProfileViewPagerFragment extends BaseMvpFragment implements ViewPag
             return view;
         }
 
-        String getLink2() {
+        String getLink() {
             return link;
         }
     }
@@ -200,7 +200,7 @@ public class ProfileViewPagerFragment extends BaseMvpFragment implements ViewPag
      */
     @Override
     public void onItemClick(int position) {
-        final String url = adItems.get(position).getLink2();
+        final String url = adItems.get(position).getLink();
         Uri uri = Uri.parse(url);
         Analytics.trackEvent(getActivity(), 50003);
         LinkHandler.dispatchUri(uri, new LinkHandler.LinkCallback() {

@@ -64,7 +64,7 @@ public class WelcomeActivity extends BaseMvpActivity {
                         // navigationBlocked is never set to true in this class, so the tick always
                         // navigates unless a subclass or other code changes it.
                         if (!navigationBlocked) {
-                            setupToolbarDefaults();
+                            openNextScreen();
                             // init upgrade manager
                             UpgradeManager.INSTANCE.initInBackground();
                         }
@@ -106,7 +106,7 @@ public class WelcomeActivity extends BaseMvpActivity {
      * Picks exactly one destination: the push extra wins first, then the guide login for a
      * logged-out user, else the home screen. The activity finishes in every case.
      */
-    private void setupToolbarDefaults() {
+    private void openNextScreen() {
 
         if (getIntent().getStringExtra("push_notification_bundle") != null) {
             //兼容push解决方案

@@ -357,20 +357,20 @@ public class NewTaskFragment extends LazyFragment {
                 }
                 switch (dest) {
                     case 1:
-                        ((MainActivity) context).attachPresenter().setCurrentItem(0);
+                        ((MainActivity) context).getViewPager().setCurrentItem(0);
                         Analytics.trackEvent(context, 40005);
                         break;
                     case 2:
-                        ((MainActivity) context).attachPresenter().setCurrentItem(1);
+                        ((MainActivity) context).getViewPager().setCurrentItem(1);
                         Analytics.trackEvent(context, 40020);
 
                         break;
                     case 3:
-                        ((MainActivity) context).attachPresenter().setCurrentItem(2);
+                        ((MainActivity) context).getViewPager().setCurrentItem(2);
                         Analytics.trackEvent(context, 40005);
                         break;
                     case 4:
-                        ((MainActivity) context).attachPresenter().setCurrentItem(3);
+                        ((MainActivity) context).getViewPager().setCurrentItem(3);
                         Analytics.trackEvent(context, 40005);
                         break;
                 }

@@ -254,10 +254,10 @@ public class TaskFragment extends BaseMvpWidgetFragment implements SignInView.Si
                 navigateTo(WebViewActivity.class, bundle);
                 break;
             case 23:
-                ((MainActivity) getActivity()).attachPresenter().setCurrentItem(1);
+                ((MainActivity) getActivity()).getViewPager().setCurrentItem(1);
                 break;
             default:
-                ((MainActivity) getActivity()).attachPresenter().setCurrentItem(0);
+                ((MainActivity) getActivity()).getViewPager().setCurrentItem(0);
                 break;
         }
     }

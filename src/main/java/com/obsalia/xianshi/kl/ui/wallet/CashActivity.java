@@ -214,7 +214,7 @@ public class CashActivity extends BaseMvpActivity implements CashAmountAdapter.A
 
     private boolean canSubmit = true;
 
-    public void initViews() {
+    public void onWithdrawFailed() {
         // Re-enables submitting.
         canSubmit = true;
     }

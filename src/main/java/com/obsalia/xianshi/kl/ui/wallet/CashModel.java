@@ -52,8 +52,8 @@ public class CashModel extends BaseModel<CashPresenter> {
         super.login(phoneNumber, nonWx, new AuthView.AuthCallback() {
             @Override
             public void onSuccess() {
-                // A successful auth callback turns into the activity's onAuthSuccess.
-                getPresenter().showLoading();
+                // A successful bind shows the bound WeChat account again.
+                getPresenter().onWechatBound();
             }
 
             @Override

@@ -44,10 +44,10 @@ public class CashPresenter extends BasePresenter {
         if (getView() == null) {
             return;
         }
-        ((CashActivity)getView()).initViews();
+        ((CashActivity)getView()).onWithdrawFailed();
     }
 
-    public void showLoading() {
+    public void onWechatBound() {
         if (getView() == null) {
             return;
         }

@@ -69,7 +69,7 @@ public class WalletActivity extends BaseMvpActivity implements Handler.Callback 
     TextView rollMessage;
 
     BillFragment incomeFragment, expenseFragment;
-    CommentTagView presenter2;
+    CommentTagView rollPresenter;
     private TimeoutTimer shareHandler;
 
     @Override
@@ -88,7 +88,7 @@ public class WalletActivity extends BaseMvpActivity implements Handler.Callback 
         // Registering first means events posted while the rest of setup runs are already received;
         // onDestroy unregisters.
         EventBus.getDefault().register(this);
-        attachPresenter();
+        setupToolbar();
 
         AutoUtils.auto(walletRoot);
         // Tab 1 is income and tab 2 is expense, matching the order of the wallet_tab titles.
@@ -110,13 +110,13 @@ public class WalletActivity extends BaseMvpActivity implements Handler.Callback 
         cashSum.setText(sumStr);
         withdrawal.setText(String.format(getString(R.string.withdrawal_button), sumStr));
         setupRollView();
-        // The timer is created last; the share callback in initViews delivers to it, so a click
+        // The timer is created last; the share callback in sharePoster delivers to it, so a click
         // before initData finishes would find it null.
         shareHandler = new TimeoutTimer(this);
 
     }
 
-    private void attachPresenter() {
+    private void setupToolbar() {
         setToolbarColor(R.color.wallet_toolbar_alpha_color);
         setTitleTextColor(getResources().getColor(R.color.white));
         setTitleRes(R.string.wallet);
@@ -130,8 +130,8 @@ public class WalletActivity extends BaseMvpActivity implements Handler.Callback 
         setPermissionHandler(marqueePresenter);
         // The tag view is built with this activity for both arguments and immediately asked to
         // push its count.
-        presenter2 = marqueePresenter.createItemView(this, this);
-        presenter2.pushCount();
+        rollPresenter = marqueePresenter.createItemView(this, this);
+        rollPresenter.pushCount();
     }
 
     @Override
@@ -178,11 +178,11 @@ public class WalletActivity extends BaseMvpActivity implements Handler.Callback 
     protected void handleViewClick(View v) {
         if (v.getId() == R.id.withdrawal) {
             // The withdrawal button starts the share-image flow instead of a withdrawal.
-            initViews();
+            sharePoster();
         }
     }
 
-    public void initViews() {
+    public void sharePoster() {
         // Building the share image runs off the main thread; the result is handed back through
         // shareHandler to handleMessage.
         new Thread(new Runnable() {
@@ -221,7 +221,7 @@ public class WalletActivity extends BaseMvpActivity implements Handler.Callback 
 
     @Override
     public boolean handleMessage(Message msg) {
-        // The message object is the image path produced in initViews.
+        // The message object is the image path produced in sharePoster.
         String image = (String) msg.obj;
         ShareHelper.shareWithDefaults(this, ShareHelper.newParams().setImagePath(image), new PlatformActionListener() {
             @Override

@@ -60,8 +60,8 @@ public class WithdrawalRecordActivity extends BaseMvpActivity {
 
     @Override
     protected void handleViewClick(View v) {
-        // Tapping the statement retries loading; it only responds while enabled, which initViews
-        // sets after a network failure.
+        // Tapping the statement retries loading; it only responds while enabled, which
+        // showNetworkError sets after a network failure.
         if (v.getId() == R.id.withdrawal_statement) {
             ((WithdrawalRecordPresenter) presenter).loadRecords();
         }
@@ -88,7 +88,7 @@ public class WithdrawalRecordActivity extends BaseMvpActivity {
     /**
      * Network failure state: centered message, and tapping it becomes a retry.
      */
-    public void initViews() {
+    public void showNetworkError() {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         mWithdrawalStatement.setLayoutParams(params);

@@ -44,6 +44,6 @@ public class WithdrawalRecordPresenter extends BasePresenter {
         if (getView() == null) {
             return;
         }
-        ((WithdrawalRecordActivity)getView()).initViews();
+        ((WithdrawalRecordActivity)getView()).showNetworkError();
     }
 }
