@@ -22,7 +22,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public class ResultEvent {
         private String action;
         private String extra;
-        private String errorMessage;
+        private String transaction;
 
         public void setAction(String action) {
             this.action = action;
@@ -40,12 +40,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             return extra;
         }
 
-        public String getErrorMessage() {
-            return errorMessage;
+        public String getTransaction() {
+            return transaction;
         }
 
-        public void setErrorMessage(String errorMessage) {
-            this.errorMessage = errorMessage;
+        public void setTransaction(String transaction) {
+            this.transaction = transaction;
         }
     }
 
@@ -78,14 +78,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     ResultEvent event = new ResultEvent();
                     event.setAction("wechat_authorization_success");
                     event.setExtra(code);
-                    event.setErrorMessage(resp.transaction);
+                    event.setTransaction(resp.transaction);
 
                     EventBus.getDefault().post(event);
                 } else if (resp.getType() == 2) {
                     ResultEvent event = new ResultEvent();
                     event.setAction("wechat_share_success");
                     event.setExtra("wechat_share_success");
-                    event.setErrorMessage(resp.transaction);
+                    event.setTransaction(resp.transaction);
 
                     EventBus.getDefault().post(event);
                 }
@@ -103,7 +103,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     ResultEvent event = new ResultEvent();
                     event.setAction("wechat_share_cancel");
                     event.setExtra("wechat_share_cancel");
-                    event.setErrorMessage(resp.transaction);
+                    event.setTransaction(resp.transaction);
 
                     EventBus.getDefault().post(event);
                 }
@@ -116,7 +116,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 if (resp.getType() == 1) {
                     final ResultEvent event = new ResultEvent();
                     event.setAction("wechat_authorization_failed");
-                    event.setErrorMessage(resp.transaction);
+                    event.setTransaction(resp.transaction);
                     event.setExtra("wechat_authorization_failed");
 
                     EventBus.getDefault().post(event);
@@ -124,7 +124,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     final ResultEvent event = new ResultEvent();
                     event.setAction("wechat_share_failed");
                     event.setExtra("wechat_share_failed");
-                    event.setErrorMessage(resp.transaction);
+                    event.setTransaction(resp.transaction);
 
                     EventBus.getDefault().post(event);
                 }
@@ -140,7 +140,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     final ResultEvent event = new ResultEvent();
                     event.setAction("wechat_authorization_denied");
                     event.setExtra("wechat_authorization_denied");
-                    event.setErrorMessage(resp.transaction);
+                    event.setTransaction(resp.transaction);
 
                     EventBus.getDefault().post(event);
                 }

@@ -111,7 +111,7 @@ public class GuideLoginActivity extends BaseActivity implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWechatLoginEvent(WXEntryActivity.ResultEvent event) {
         if (event == null || TextUtils.isEmpty(pendingLoginState)
-                || !pendingLoginState.equals(event.getErrorMessage())) {
+                || !pendingLoginState.equals(event.getTransaction())) {
             return;
         }
         String auth = event.getAction();

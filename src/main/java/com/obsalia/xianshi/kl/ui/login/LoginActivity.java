@@ -241,7 +241,7 @@ public class LoginActivity extends BaseMvpActivity {
         String auth = event.getAction();
         if ("wechat_authorization_success".equals(auth)
                 && !TextUtils.isEmpty(pendingWechatState)
-                && pendingWechatState.equals(event.getErrorMessage())) {
+                && pendingWechatState.equals(event.getTransaction())) {
             ((LoginPresenter) presenter).wechatLogin(event.getExtra());
         }
     }

@@ -526,7 +526,7 @@ public class NewTaskFragment extends LazyFragment {
     public void onWeChatAuthorizationSuccess(WXEntryActivity.ResultEvent event) {
         // Reacts only to a successful authorization whose state matches this fragment's requestId.
         if ("wechat_authorization_success".equals(event.getAction())
-                && requestId.equals(event.getErrorMessage())) {
+                && requestId.equals(event.getTransaction())) {
             String code = event.getExtra();
             loginWithCode(code);
         }

@@ -224,7 +224,7 @@ public class TaskFragment extends BaseMvpWidgetFragment implements SignInView.Si
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWeChatAuthorizationSuccess(WXEntryActivity.ResultEvent event) {
         if ("wechat_authorization_success".equals(event.getAction())
-                && !TextUtils.isEmpty(requestId) && requestId.equals(event.getErrorMessage())) {
+                && !TextUtils.isEmpty(requestId) && requestId.equals(event.getTransaction())) {
             ((TaskPresenter) presenter).submitTask(event.getExtra());
         }
     }

@@ -221,10 +221,10 @@ public class CashActivity extends BaseMvpActivity implements CashAmountAdapter.A
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWeChatAuthorizationSuccess(WXEntryActivity.ResultEvent event) {
-        // Forwards the code only when the result's error-message field echoes this screen's
+        // Forwards the code only when the result's transaction echoes this screen's
         // requestId, so results for other requests are ignored.
         if ("wechat_authorization_success".equals(event.getAction())
-                && !TextUtils.isEmpty(requestId) && requestId.equals(event.getErrorMessage())) {
+                && !TextUtils.isEmpty(requestId) && requestId.equals(event.getTransaction())) {
             ((CashPresenter) presenter).sendCode(event.getExtra());
         }
     }
