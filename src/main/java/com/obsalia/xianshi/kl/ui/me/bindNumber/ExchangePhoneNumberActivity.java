@@ -136,7 +136,7 @@ public class ExchangePhoneNumberActivity extends BaseMvpActivity implements Imag
                 // Short-circuits: if the current number does not match, the new number is not
                 // checked and only one toast shows.
                 if (isCurrentNumberMatched() && isNewNumberValid()) {
-                    ((ExchangePhoneNumberPresenter) presenter).sendVerifyCode(getNewNumber());
+                    ((ExchangePhoneNumberPresenter) presenter).checkNewNumber(getNewNumber());
                 }
                 break;
 
@@ -211,9 +211,9 @@ public class ExchangePhoneNumberActivity extends BaseMvpActivity implements Imag
      * Switches from number entry to code entry and replaces Next with Confirm. Both stay disabled
      * until the user types a code.
      */
-    public void onCodeSent() {
+    public void showCodeStep() {
         Analytics.trackEvent(50020);
-        ((ExchangePhoneNumberPresenter) presenter).submitExchange(getNewNumber());
+        ((ExchangePhoneNumberPresenter) presenter).sendVerifyCode(getNewNumber());
         mInputNumberLayout.setVisibility(View.GONE);
         mValidateCodeLinear.setVisibility(View.VISIBLE);
         mChangeText.setText(context.getString(R.string.send_new_validate_code));
@@ -281,7 +281,7 @@ public class ExchangePhoneNumberActivity extends BaseMvpActivity implements Imag
             mResendCode.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((ExchangePhoneNumberPresenter) presenter).submitExchange(getNewNumber());
+                    ((ExchangePhoneNumberPresenter) presenter).sendVerifyCode(getNewNumber());
                     setResendEnabled(false);
                 }
             });

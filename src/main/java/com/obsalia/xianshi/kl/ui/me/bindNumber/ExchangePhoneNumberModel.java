@@ -17,7 +17,7 @@ public class ExchangePhoneNumberModel extends BaseModel<ExchangePhoneNumberPrese
         super(presenter);
     }
 
-    public void sendVerifyCode(final String phone) {
+    public void checkPhoneBound(final String phone) {
         subscribe(api.checkPhoneBound(phone), new DataCallback<BaseResult<Integer>>() {
             @Override
             public void onData(BaseResult<Integer> result) {
@@ -27,9 +27,9 @@ public class ExchangePhoneNumberModel extends BaseModel<ExchangePhoneNumberPrese
                     // on to the code. A value of 1 means it is already bound. Any other value
                     // does nothing.
                     if (result.getData() == 0) {
-                        getPresenter().onCodeVerified(phone);
+                        getPresenter().onNumberNotBound(phone);
                     } else if (result.getData() == 1) {
-                        getPresenter().onVerifyCodeSent();
+                        getPresenter().onNumberAlreadyBound();
                     }
                 }
             }
@@ -46,13 +46,13 @@ public class ExchangePhoneNumberModel extends BaseModel<ExchangePhoneNumberPrese
         });
     }
 
-    public void submitExchange(final String code) {
-        // onData gets only ret 0, so a rejected exchange shows its error toast and does not
+    public void sendVerifyCode(final String phone) {
+        // onData gets only ret 0, so a rejected code request shows its error toast and does not
         // advance.
-        subscribe(api.getVerifyCode(code), new DataCallback<BaseResult>() {
+        subscribe(api.getVerifyCode(phone), new DataCallback<BaseResult>() {
             @Override
             public void onData(BaseResult result) {
-                getPresenter().onExchangeSuccess();
+                getPresenter().onVerifyCodeSent();
             }
         }, false, null);
     }

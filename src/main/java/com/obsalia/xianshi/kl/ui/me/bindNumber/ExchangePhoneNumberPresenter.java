@@ -29,29 +29,29 @@ public class ExchangePhoneNumberPresenter extends BasePresenter {
         return new ExchangePhoneNumberModel(this);
     }
 
-    public void sendVerifyCode(String phone) {
-        ((ExchangePhoneNumberModel) model).sendVerifyCode(phone);
+    public void checkNewNumber(String phone) {
+        ((ExchangePhoneNumberModel) model).checkPhoneBound(phone);
     }
 
-    public void onVerifyCodeSent() {
+    public void onNumberAlreadyBound() {
         if (getView() == null) {
             return;
         }
         ((ExchangePhoneNumberActivity) getView()).onNumberAlreadyBound();
     }
 
-    public void onCodeVerified(String phone) {
+    public void onNumberNotBound(String phone) {
         if (getView() == null) {
             return;
         }
-        ((ExchangePhoneNumberActivity) getView()).onCodeSent();
+        ((ExchangePhoneNumberActivity) getView()).showCodeStep();
     }
 
-    public void submitExchange(String code) {
-        ((ExchangePhoneNumberModel) model).submitExchange(code);
+    public void sendVerifyCode(String phone) {
+        ((ExchangePhoneNumberModel) model).sendVerifyCode(phone);
     }
 
-    public void onExchangeSuccess() {
+    public void onVerifyCodeSent() {
         if (getView() == null) {
             return;
         }
