@@ -408,8 +408,7 @@ public class MainActivity extends BaseMvpActivity implements TabLayout.OnTabSele
         }
         // Shows at most once per day, using server time so changing the device clock does not
         // repeat it.
-        boolean ret = DateUtils2.isSameDayFormat(serverTimestamp, PrefsUtils.getLong2(context, "last_show_startup_show_time", 0L));
-        if (!ret) {
+        if (!DateUtils2.isSameDayFormat(serverTimestamp, PrefsUtils.getLong2(context, "last_show_startup_show_time", 0L))) {
             DialogHelper.showDialog(new StartUpRewardDialog(MainActivity.this, new StartUpRewardDialog.RewardCallback() {
                 @Override
                 public void onAcceptRequested(int level) {

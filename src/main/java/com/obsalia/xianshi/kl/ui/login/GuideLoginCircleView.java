@@ -78,9 +78,9 @@ public class GuideLoginCircleView extends View {
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.GuideLoginCircleView);
             if (array != null) {
-                circleColor = array.getColor(0
+                circleColor = array.getColor(R.styleable.GuideLoginCircleView_guide_circle_color
                         , circleColor);
-                minRadius = array.getDimensionPixelSize(1
+                minRadius = array.getDimensionPixelSize(R.styleable.GuideLoginCircleView_guide_min_radius
                         , minRadius);
                 array.recycle();
             }

@@ -129,7 +129,7 @@ public class LoginActivity extends BaseMvpActivity {
             public void afterTextChanged(Editable s) {
                 if (s.length() == 0) {
                     setGetCodeEnabled(false);
-                    mLoginButton.setAlpha((float) 0.7);
+                    mLoginButton.setAlpha(0.7f);
                 }
             }
         });

@@ -97,7 +97,7 @@ public class SettingActivity extends BaseMvpActivity {
         // The default index 1 and any stored index must fall inside font_size_value, or the lookup
         // below throws ArrayIndexOutOfBoundsException.
         int fontSizeIndex = PrefsUtils.getInt2(this, "key_setting_font_size",
-                Integer.valueOf(1));
+                1);
 
         String[] fontSizes = getResources().getStringArray(R.array.font_size_value);
         mFontSizeTv.setText(fontSizes[fontSizeIndex]);
