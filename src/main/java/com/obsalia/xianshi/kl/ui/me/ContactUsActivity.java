@@ -137,11 +137,11 @@ public class ContactUsActivity extends BaseMvpActivity {
             // The file name is the current time in milliseconds, e.g. 1700000000000.jpg, so each
             // save creates a new file and earlier saves are kept.
             String fileName = System.currentTimeMillis() + ".jpg";
-            File color = new File(getPicturesDirectory(), fileName);
-            boolean isSuccess = compressToJpeg(bitmap, color);
+            File file = new File(getPicturesDirectory(), fileName);
+            boolean isSuccess = compressToJpeg(bitmap, file);
             if (isSuccess) {
                 // 最后通知图库更新
-                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(color)));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 
                 // saveQrCode runs on a background thread, so the toast is posted back to the main
                 // thread.
@@ -155,13 +155,13 @@ public class ContactUsActivity extends BaseMvpActivity {
         }
     }
 
-    private boolean compressToJpeg(Bitmap bitmap, File color) {
+    private boolean compressToJpeg(Bitmap bitmap, File file) {
         // A null bitmap or file skips the write and returns false, so no broadcast or toast
         // follows.
-        if (bitmap != null && color != null) {
+        if (bitmap != null && file != null) {
             FileOutputStream fos = null;
             try {
-                fos = new FileOutputStream(color);
+                fos = new FileOutputStream(file);
                 // Quality 100 is the highest JPEG setting. True is returned once compress is
                 // called, whatever compress itself returns; only an IOException while opening the
                 // stream yields false.

@@ -65,9 +65,9 @@ public final class Navigator {
         context.startActivity(intent);
     }
 
-    public static void openSecondaryComment(Context context, CommentEntity entit) {
+    public static void openSecondaryComment(Context context, CommentEntity comment) {
         Intent intent = createIntent(context, CommentDetailActivity.class);
-        intent.putExtra("data",entit);
+        intent.putExtra("data",comment);
         context.startActivity(intent);
     }
 
@@ -76,9 +76,9 @@ public final class Navigator {
         intent.putExtra("NewMessage", new ArrayList<Integer>());
         context.startActivity(intent);
     }
-    public static void  openBaseDialog(Context context, String hasBindName, int view){
+    public static void  openBaseDialog(Context context, String hasBindName, int viewType){
         Intent intent = new Intent(context, BaseDialogActivity.class);
-        intent.putExtra("ADD_VIEW_TYPE",view);
+        intent.putExtra("ADD_VIEW_TYPE",viewType);
         intent.putExtra("has_bind_name",hasBindName);
         context.startActivity(intent);
     }

@@ -49,11 +49,11 @@ public class QrCodeActivity extends BaseMvpActivity {
     @SuppressLint("CheckResult")
     @Override
     protected void initData() {
-        RequestOptions _requestOptions = new RequestOptions()
+        RequestOptions requestOptions = new RequestOptions()
                 .placeholder(R.drawable.profile_header_placeholder);
         // This may be null. Glide then shows the placeholder.
         String user_photo_url = PrefsUtils.getString2(App.getAppContext(), "user_photo", null);
-        Glide.with(this).load(user_photo_url).apply(_requestOptions).into(mIvHeadPicture);
+        Glide.with(this).load(user_photo_url).apply(requestOptions).into(mIvHeadPicture);
 
         String user_name = PrefsUtils.getString2(App.getAppContext(), "user_nick_name", null);
         // Only an empty name falls back to the app name. A missing (null) name is passed straight
@@ -76,7 +76,7 @@ public class QrCodeActivity extends BaseMvpActivity {
             GlideRequest<Bitmap> thumbnail = GlideApp
                     .with(this)
                     .asBitmap()
-                    .applyOptions(_requestOptions)
+                    .applyOptions(requestOptions)
                     .loadBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.profile_header_placeholder)).transform(new InviteCodeTransform(inviteCode));
 
             // The main request draws the invite code over the user's avatar. It uses the same
@@ -85,7 +85,7 @@ public class QrCodeActivity extends BaseMvpActivity {
                     .with(this)
                     .asBitmap()
                     .thumbnailRequest(thumbnail)
-                    .applyOptions(_requestOptions)
+                    .applyOptions(requestOptions)
                     .loadString(user_photo_url).transform(new InviteCodeTransform(inviteCode)).into(mIvQrCode);
         }
     }
