@@ -116,7 +116,7 @@ public class PersonalFragment extends BaseMvpWidgetFragment {
     @BindView(R.id.invite_label)
     TextView mInviteLabel;
     @BindView(R.id.qq_invite)
-    TextView mShortMessageInvite;
+    TextView mQqInvite;
     @BindView(R.id.wx_invite)
     TextView mWxInvite;
     @BindView(R.id.friend_circle_invite)
@@ -208,7 +208,7 @@ public class PersonalFragment extends BaseMvpWidgetFragment {
         mInviteCodeLayout.setOnClickListener(this);
         examineImmediately.setOnClickListener(this);
         signIn.setOnClickListener(this);
-        mShortMessageInvite.setOnClickListener(this);
+        mQqInvite.setOnClickListener(this);
         mWxInvite.setOnClickListener(this);
         mFriendCircleInvite.setOnClickListener(this);
         inviteCodeLayout.setOnClickListener(this);

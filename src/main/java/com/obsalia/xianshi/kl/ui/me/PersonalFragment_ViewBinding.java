@@ -49,7 +49,7 @@ public class PersonalFragment_ViewBinding implements Unbinder {
 		target.examineImmediately = Utils.findRequiredViewAsType(source, R.id.examine_immediately, "field 'examineImmediately'", TextView.class);
 		target.myInviteCode = Utils.findRequiredViewAsType(source, R.id.my_invite_code, "field 'myInviteCode'", TextView.class);
 		target.mInviteLabel = Utils.findRequiredViewAsType(source, R.id.invite_label, "field 'mInviteLabel'", TextView.class);
-		target.mShortMessageInvite = Utils.findRequiredViewAsType(source, R.id.qq_invite, "field 'mShortMessageInvite'", TextView.class);
+		target.mQqInvite = Utils.findRequiredViewAsType(source, R.id.qq_invite, "field 'mQqInvite'", TextView.class);
 		target.mWxInvite = Utils.findRequiredViewAsType(source, R.id.wx_invite, "field 'mWxInvite'", TextView.class);
 		target.mFriendCircleInvite = Utils.findRequiredViewAsType(source, R.id.friend_circle_invite, "field 'mFriendCircleInvite'", TextView.class);
 		target.inviteLayout = Utils.findRequiredViewAsType(source, R.id.invite_layout, "field 'inviteLayout'", ViewGroup.class);
@@ -88,7 +88,7 @@ public class PersonalFragment_ViewBinding implements Unbinder {
 		target.examineImmediately = null;
 		target.myInviteCode = null;
 		target.mInviteLabel = null;
-		target.mShortMessageInvite = null;
+		target.mQqInvite = null;
 		target.mWxInvite = null;
 		target.mFriendCircleInvite = null;
 		target.inviteLayout = null;

@@ -83,7 +83,7 @@ public class CashActivity extends BaseMvpActivity implements CashAmountAdapter.A
         currentCash = PrefsUtils.getInt2(this, "current_cash", 0);
         // A nonzero cash_withdrawal_id removes the first amount from the list and preselects the
         // second. amount_item must hold at least two entries.
-        int isFirstAmount = PrefsUtils.getInt2(App.getAppContext(), "cash_withdrawal_id", 0);
+        int withdrawalId = PrefsUtils.getInt2(App.getAppContext(), "cash_withdrawal_id", 0);
         alwaysLoginDays = PrefsUtils.getInt2(App.getAppContext(), "always_login_day_num", 0);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         mAmountRecycler.setLayoutManager(gridLayoutManager);
@@ -95,7 +95,7 @@ public class CashActivity extends BaseMvpActivity implements CashAmountAdapter.A
         for (int i = 0; i < amountArray.length; i++) {
             amountList.add(amountArray[i]);
         }
-        if (isFirstAmount == 0) {
+        if (withdrawalId == 0) {
             selectedAmount = amountArray[0];
         } else {
             selectedAmount = amountArray[1];
@@ -225,7 +225,7 @@ public class CashActivity extends BaseMvpActivity implements CashAmountAdapter.A
         // requestId, so results for other requests are ignored.
         if ("wechat_authorization_success".equals(event.getAction())
                 && !TextUtils.isEmpty(requestId) && requestId.equals(event.getTransaction())) {
-            ((CashPresenter) presenter).sendCode(event.getExtra());
+            ((CashPresenter) presenter).bindWechat(event.getExtra());
         }
     }
 

@@ -41,15 +41,15 @@ public class CashModel extends BaseModel<CashPresenter> {
     }
 
     /**
-     * Starts login for this phone number through the base model, and reports the outcome back to
-     * the view layer.
+     * Logs in with this WeChat authorization code through the base model, which binds the WeChat
+     * account, and reports the outcome back to the view layer.
      */
-    public void sendCode(String phoneNumber) {
+    public void bindWechat(String code) {
         String wxOpenId = PrefsUtils.getString2(App.getAppContext(),"wx_open_id", "");
         // True whenever a WeChat open id was stored earlier; an absent key reads as "" and gives
         // false.
-        boolean nonWx = !"".equals(wxOpenId);
-        super.login(phoneNumber, nonWx, new AuthView.AuthCallback() {
+        boolean hasOpenId = !"".equals(wxOpenId);
+        super.login(code, hasOpenId, new AuthView.AuthCallback() {
             @Override
             public void onSuccess() {
                 // A successful bind shows the bound WeChat account again.

@@ -17,7 +17,7 @@ public class CashPresenter extends BasePresenter {
 
     @Override
     protected AuthView createModel() {
-        // The base class stores this as model, which withdraw and sendCode cast back to
+        // The base class stores this as model, which withdraw and bindWechat cast back to
         // CashModel.
         return newModel();
     }
@@ -29,8 +29,8 @@ public class CashPresenter extends BasePresenter {
         ((CashModel) model).withdraw(money);
     }
 
-    public void sendCode(String phoneNumber) {
-        ((CashModel) model).sendCode(phoneNumber);
+    public void bindWechat(String code) {
+        ((CashModel) model).bindWechat(code);
     }
 
     public void showBalance(int balance){
