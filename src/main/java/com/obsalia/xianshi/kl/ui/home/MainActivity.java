@@ -89,8 +89,8 @@ public class MainActivity extends BaseMvpActivity implements TabLayout.OnTabSele
         return newPresenter();
     }
 
-    protected MainPresenter newPresenter() {
-        return new MainPresenter(this);
+    protected MainViewController newPresenter() {
+        return new MainViewController(this);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class MainActivity extends BaseMvpActivity implements TabLayout.OnTabSele
                 }
             }
         }
-        ((MainPresenter) presenter).requestTimestamp();
+        ((MainViewController) presenter).requestTimestamp();
         // Registered after the tabs exist because every subscriber here looks up tabs.
         EventBus.getDefault().register(this);
         handlePushIntent();

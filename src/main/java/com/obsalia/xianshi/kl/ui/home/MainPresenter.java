@@ -1,38 +1,40 @@
 package com.obsalia.xianshi.kl.ui.home;
 
-import android.content.Context;
-
-import com.obsalia.xianshi.kl.base.presenter.AuthView;
-import com.obsalia.xianshi.kl.base.presenter.BasePresenter;
+import com.obsalia.xianshi.kl.base.presenter.BaseModel;
+import com.obsalia.xianshi.kl.entity.BaseResult;
+import com.obsalia.xianshi.kl.net.DataCallback;
 
 /**
- * Links MainActivity with MainModel; the model it creates is always a MainModel.
+ * Fetches the server time and hands it to the controller only when ret is 0.
  */
-public class MainPresenter extends BasePresenter {
+class MainPresenter extends BaseModel<MainViewController> {
 
-    MainPresenter(Context context) {
-        super(context);
+    MainPresenter(MainViewController view) {
+        super(view);
     }
 
-    public MainModel newModel() {
-        return new MainModel(this);
+    public void fetchTimestamp() {
+        subscribe(api.getServerTime(), new DataCallback<BaseResult>() {
+            @Override
+            public void onData(BaseResult data) {
+                // Any nonzero ret and every network error are ignored, so the reward check
+                // silently does not run.
+                if (data.getRet() == 0) {
+                    getPresenter().onTimestampReceived(data.getTimestamp());
+                }
+            }
+        }, false, new ResultCallback() {
+            @Override
+            public void onSuccess() {
+
+            }
+
+            @Override
+            public void onError(Throwable t) {
+
+            }
+        });
     }
 
-    @Override
-    public AuthView createModel() {
-        return newModel();
-    }
 
-    /**
-     * The cast holds because createModel always returns a MainModel.
-     */
-    public void requestTimestamp() {
-        ((MainModel) model).fetchTimestamp();
-    }
-
-    public void onTimestampReceived(long serverTimestamp) {
-        // The activity may already be gone when the response arrives, so nothing is shown then.
-        if (getView() == null) return;
-        ((MainActivity) getView()).showStartUpReward(serverTimestamp);
-    }
 }

@@ -46,10 +46,10 @@ public class BillFragment extends BaseMvpFragment {
     }
 
     /**
-     * initViews casts presenter to BillPresenter, so this must keep returning one.
+     * initViews casts presenter to BillView, so this must keep returning one.
      */
-    protected BillPresenter newPresenter() {
-        return new BillPresenter(getActivity());
+    protected BillView newPresenter() {
+        return new BillView(getActivity());
     }
 
     @Override
@@ -58,7 +58,7 @@ public class BillFragment extends BaseMvpFragment {
         adapter = new BillListAdapter(billType);
         mBillRecyclerView.setAdapter(adapter);
         // 请求账单的数据
-        ((BillPresenter) presenter).requestBills(billType);
+        ((BillView) presenter).requestBills(billType);
     }
 
     @Override

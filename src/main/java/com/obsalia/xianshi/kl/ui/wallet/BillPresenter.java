@@ -1,41 +1,30 @@
 package com.obsalia.xianshi.kl.ui.wallet;
 
-import android.content.Context;
-
-import com.obsalia.xianshi.kl.base.presenter.BasePresenter;
-import com.obsalia.xianshi.kl.base.presenter.IModel;
+import com.obsalia.xianshi.kl.base.presenter.BaseModel;
+import com.obsalia.xianshi.kl.entity.BaseResult;
 import com.obsalia.xianshi.kl.entity.BillEntity;
+import com.obsalia.xianshi.kl.net.DataCallback;
 
 import java.util.List;
 
 /**
- * Links a bill fragment to its loader; results are dropped once the view is gone.
+ * Loads bill lists for the view role class and passes the results back to it.
  */
-public class BillPresenter extends BasePresenter {
+public class BillPresenter extends BaseModel<BillView> {
 
-    BillPresenter(Context context) {
-        super(context);
+    BillPresenter(BillView billView) {
+        super(billView);
     }
 
-    @Override
-    protected IModel createModel() {
-        // The model is built through this factory so subclasses can swap the loader.
-        return newModel();
-    }
-
-    protected BillModel newModel() {
-        return new BillModel(this);
-    }
-
-    public void requestBills(int source) {
-        ((BillModel) model).loadBills(source);
-    }
-
-    public void showBills(List<BillEntity> data) {
-        // Skips updating when the view has already been detached, such as after the fragment is
-        // destroyed.
-        if (getView() == null)
-            return;
-        ((BillFragment) getView()).showBills(data);
+    public void loadBills(int source) {
+        // The source is passed straight to the API; the fragments use 1 for income and 2 for
+        // expense.
+        subscribe(api.getBills(source), new DataCallback<BaseResult<List<BillEntity>>>() {
+            @Override
+            public void onData(BaseResult<List<BillEntity>> data) {
+                // The data list is forwarded unchecked and may be null if the result carries none.
+                getPresenter().showBills(data.getData());
+            }
+        }, true, null);
     }
 }

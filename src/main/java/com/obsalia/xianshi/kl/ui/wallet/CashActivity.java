@@ -66,8 +66,8 @@ public class CashActivity extends BaseMvpActivity implements CashAmountAdapter.A
         return newPresenter();
     }
 
-    protected CashPresenter newPresenter() {
-        return new CashPresenter(this);
+    protected CashView newPresenter() {
+        return new CashView(this);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class CashActivity extends BaseMvpActivity implements CashAmountAdapter.A
         // requestId, so results for other requests are ignored.
         if ("wechat_authorization_success".equals(event.getAction())
                 && !TextUtils.isEmpty(requestId) && requestId.equals(event.getTransaction())) {
-            ((CashPresenter) presenter).bindWechat(event.getExtra());
+            ((CashView) presenter).bindWechat(event.getExtra());
         }
     }
 
@@ -269,7 +269,7 @@ public class CashActivity extends BaseMvpActivity implements CashAmountAdapter.A
             canSubmit = true;
             return;
         }
-        ((CashPresenter) presenter).withdraw(selectedAmount);
+        ((CashView) presenter).withdraw(selectedAmount);
 
     }
 }

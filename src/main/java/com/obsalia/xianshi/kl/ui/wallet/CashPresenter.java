@@ -1,63 +1,65 @@
 package com.obsalia.xianshi.kl.ui.wallet;
 
-import android.content.Context;
-
+import com.obsalia.xianshi.kl.base.App;
 import com.obsalia.xianshi.kl.base.presenter.AuthView;
-import com.obsalia.xianshi.kl.base.presenter.BasePresenter;
+import com.obsalia.xianshi.kl.base.presenter.BaseModel;
+import com.obsalia.xianshi.kl.entity.BaseResult;
+import com.obsalia.xianshi.kl.net.DataCallback;
+import com.obsalia.xianshi.kl.util.PrefsUtils;
 
-/**
- * Routes cash-screen calls to CashModel and forwards results to CashActivity; every callback
- * does nothing once the view is gone.
- */
-public class CashPresenter extends BasePresenter {
+public class CashPresenter extends BaseModel<CashView> {
 
-    CashPresenter(Context context) {
-        super(context);
+    CashPresenter(CashView presenter) {
+        super(presenter);
     }
 
-    @Override
-    protected AuthView createModel() {
-        // The base class stores this as model, which withdraw and bindWechat cast back to
-        // CashModel.
-        return newModel();
-    }
-
-    protected CashModel newModel() {
-        return new CashModel(this);
-    }
+    /**
+     * Sends the amount to the server; a ret of 0 counts as success and any other ret shows the
+     * same error as a network failure.
+     */
     public void withdraw(int money){
-        ((CashModel) model).withdraw(money);
+        subscribe(api.withdraw(money), new DataCallback<BaseResult<Integer>>() {
+            @Override
+            public void onData(BaseResult<Integer> data) {
+                if (data.getRet() == 0){
+                    // The success payload is passed on as the balance shown after the withdrawal.
+                    getPresenter().showBalance(data.getData());
+                }else {
+                    getPresenter().showError();
+                }
+            }
+        }, true, new ResultCallback() {
+            @Override
+            public void onError(Throwable e) {
+                getPresenter().showError();
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        });
     }
 
+    /**
+     * Logs in with this WeChat authorization code through the base model, which binds the WeChat
+     * account, and reports the outcome back to the view layer.
+     */
     public void bindWechat(String code) {
-        ((CashModel) model).bindWechat(code);
-    }
+        String wxOpenId = PrefsUtils.getString2(App.getAppContext(),"wx_open_id", "");
+        // True whenever a WeChat open id was stored earlier; an absent key reads as "" and gives
+        // false.
+        boolean hasOpenId = !"".equals(wxOpenId);
+        super.login(code, hasOpenId, new AuthView.AuthCallback() {
+            @Override
+            public void onSuccess() {
+                // A successful bind shows the bound WeChat account again.
+                getPresenter().onWechatBound();
+            }
 
-    public void showBalance(int balance){
-        // Results can arrive after the screen has been released, so a null view drops them.
-        if (getView() == null) {
-            return;
-        }
-        ((CashActivity)getView()).onWithdrawSuccess(balance);
-    }
-    public void showError(){
-        if (getView() == null) {
-            return;
-        }
-        ((CashActivity)getView()).onWithdrawFailed();
-    }
-
-    public void onWechatBound() {
-        if (getView() == null) {
-            return;
-        }
-        ((CashActivity)getView()).showWechatBindingAgain();
-    }
-
-    public void showMessage(String errorMsg) {
-        if (getView() == null) {
-            return;
-        }
-        ((CashActivity)getView()).showToast(errorMsg);
+            @Override
+            public void onFailure(String errorMsg) {
+                getPresenter().showMessage(errorMsg);
+            }
+        });
     }
 }

@@ -78,7 +78,7 @@ public class WalletActivity extends BaseMvpActivity implements Handler.Callback 
         return newPresenter();
     }
 
-    protected BillPresenter newPresenter() {
+    protected BillView newPresenter() {
         return null;
     }
 

@@ -36,8 +36,8 @@ public class WithdrawalRecordActivity extends BaseMvpActivity {
     /**
      * The presenter is passed this activity.
      */
-    protected WithdrawalRecordPresenter newPresenter() {
-        return new WithdrawalRecordPresenter(this);
+    protected WithdrawalRecordView newPresenter() {
+        return new WithdrawalRecordView(this);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class WithdrawalRecordActivity extends BaseMvpActivity {
     @Override
     protected void initData() {
         setTitleRes(R.string.withdrawal_record_menu);
-        ((WithdrawalRecordPresenter) presenter).loadRecords();
+        ((WithdrawalRecordView) presenter).loadRecords();
         adapter = new WithdrawalRecordAdapter();
         mWithdrawalRecycle.setAdapter(adapter);
     }
@@ -63,7 +63,7 @@ public class WithdrawalRecordActivity extends BaseMvpActivity {
         // Tapping the statement retries loading; it only responds while enabled, which
         // showNetworkError sets after a network failure.
         if (v.getId() == R.id.withdrawal_statement) {
-            ((WithdrawalRecordPresenter) presenter).loadRecords();
+            ((WithdrawalRecordView) presenter).loadRecords();
         }
     }
 

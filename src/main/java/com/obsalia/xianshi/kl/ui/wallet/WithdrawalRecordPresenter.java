@@ -1,49 +1,39 @@
 package com.obsalia.xianshi.kl.ui.wallet;
 
-import android.content.Context;
-
-import com.obsalia.xianshi.kl.base.presenter.AuthView;
-import com.obsalia.xianshi.kl.base.presenter.BasePresenter;
+import com.obsalia.xianshi.kl.base.presenter.BaseModel;
+import com.obsalia.xianshi.kl.entity.BaseResult;
 import com.obsalia.xianshi.kl.entity.WithdrawalRecordEntity;
+import com.obsalia.xianshi.kl.net.DataCallback;
 
 import java.util.ArrayList;
 
-/**
- * Bridges the records model to WithdrawalRecordActivity and drops results once the view is
- * gone.
- */
-public class WithdrawalRecordPresenter extends BasePresenter {
+public class WithdrawalRecordPresenter extends BaseModel<WithdrawalRecordView> {
 
-    public WithdrawalRecordPresenter(Context context) {
-        super(context);
+
+    public WithdrawalRecordPresenter(WithdrawalRecordView presenter) {
+        super(presenter);
     }
 
-    @Override
-    public AuthView createModel() {
-        // Stored by the base class as model and cast back in loadRecords.
-        return newModel();
-    }
-
-    public WithdrawalRecordModel newModel() {
-        return new WithdrawalRecordModel(this);
-    }
-
+    /**
+     * Fetches the full record list in one request; onSuccess does nothing.
+     */
     public void loadRecords(){
-        ((WithdrawalRecordModel) model).loadRecords();
-    }
+        subscribe(api.getWithdrawalRecords(), new DataCallback<BaseResult<ArrayList<WithdrawalRecordEntity>>>() {
+            @Override
+            public void onData(BaseResult<ArrayList<WithdrawalRecordEntity>> data) {
+                // The payload goes to the view as is, with no check of ret.
+                getPresenter().showRecords(data.getData());
+            }
+        }, true, new ResultCallback() {
+            @Override
+            public void onError(Throwable e) {
+                // Network or parsing failures show the records error.
+                getPresenter().showError();
+            }
 
-    public void showRecords(ArrayList<WithdrawalRecordEntity> records) {
-        // A request can finish after the activity is released; results are dropped then.
-        if (getView() == null) {
-            return;
-        }
-        ((WithdrawalRecordActivity)getView()).showRecords(records);
-    }
-
-    public void showError(){
-        if (getView() == null) {
-            return;
-        }
-        ((WithdrawalRecordActivity)getView()).showNetworkError();
+            @Override
+            public void onSuccess() {
+            }
+        });
     }
 }
