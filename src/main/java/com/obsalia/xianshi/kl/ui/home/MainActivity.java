@@ -86,12 +86,11 @@ public class MainActivity extends BaseMvpActivity implements TabLayout.OnTabSele
 
     @Override
     protected BasePresenter createPresenter() {
-        return setupToolbarDefaults();
+        return newPresenter();
     }
 
-    protected MainViewController setupToolbarDefaults() {
-        MainViewController toolbarActivity = new MainViewController(this);
-        return toolbarActivity;
+    protected MainViewController newPresenter() {
+        return new MainViewController(this);
     }
 
     @Override
@@ -142,7 +141,7 @@ public class MainActivity extends BaseMvpActivity implements TabLayout.OnTabSele
         ((MainViewController) presenter).requestTimestamp();
         // Registered after the tabs exist because every subscriber here looks up tabs.
         EventBus.getDefault().register(this);
-        initViews();
+        handlePushIntent();
     }
 
     private View.OnClickListener tabClickListener = new View.OnClickListener() {
@@ -173,14 +172,14 @@ public class MainActivity extends BaseMvpActivity implements TabLayout.OnTabSele
 
     @Override
     protected void onNewIntent(Intent intent) {
-        // Replaces the stored intent so initViews reads the new push payload and not the first
-        // one.
+        // Replaces the stored intent so handlePushIntent reads the new push payload and not the
+        // first one.
         setIntent(intent);
-        initViews();
+        handlePushIntent();
     }
 
 
-    protected boolean initViews() {
+    protected boolean handlePushIntent() {
         // Only intents from a push notification carry this extra; without it nothing is routed.
         final String pushBundle = getIntent().getStringExtra("push_notification_bundle");
         if (pushBundle != null) {
@@ -363,7 +362,7 @@ public class MainActivity extends BaseMvpActivity implements TabLayout.OnTabSele
         }
     }
 
-    public ViewPager attachPresenter() {
+    public ViewPager getViewPager() {
         return mMainViewPager;
     }
 
@@ -409,8 +408,7 @@ public class MainActivity extends BaseMvpActivity implements TabLayout.OnTabSele
         }
         // Shows at most once per day, using server time so changing the device clock does not
         // repeat it.
-        boolean ret = DateUtils.isSameDayFormat(serverTimestamp, PrefsUtils.getLong2(context, "last_show_startup_show_time", 0L));
-        if (!ret) {
+        if (!DateUtils.isSameDayFormat(serverTimestamp, PrefsUtils.getLong2(context, "last_show_startup_show_time", 0L))) {
             DialogHelper.showDialog(new StartUpRewardDialog(MainActivity.this, new StartUpRewardDialog.RewardCallback() {
                 @Override
                 public void onAcceptRequested(int level) {

@@ -14,13 +14,13 @@ public class MainViewController extends BasePresenter {
         super(context);
     }
 
-    public MainPresenter showProgress() {
+    public MainPresenter newModel() {
         return new MainPresenter(this);
     }
 
     @Override
     public AuthView createModel() {
-        return showProgress();
+        return newModel();
     }
 
     /**

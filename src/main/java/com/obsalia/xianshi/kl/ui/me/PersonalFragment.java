@@ -116,7 +116,7 @@ public class PersonalFragment extends BaseMvpWidgetFragment {
     @BindView(R.id.invite_label)
     TextView mInviteLabel;
     @BindView(R.id.qq_invite)
-    TextView mShortMessageInvite;
+    TextView mQqInvite;
     @BindView(R.id.wx_invite)
     TextView mWxInvite;
     @BindView(R.id.friend_circle_invite)
@@ -143,14 +143,14 @@ public class PersonalFragment extends BaseMvpWidgetFragment {
 
     @Override
     protected BasePresenter createPresenter() {
-        return tryLoadData();
+        return newPresenter();
     }
 
     /**
      * Builds the presenter from the host activity. fetchInviteCode also calls it when presenter is
      * still null by the time the code arrives.
      */
-    protected ProfilePresenter tryLoadData() {
+    protected ProfilePresenter newPresenter() {
         Context context = getActivity();
         return new ProfilePresenter(context);
     }
@@ -208,7 +208,7 @@ public class PersonalFragment extends BaseMvpWidgetFragment {
         mInviteCodeLayout.setOnClickListener(this);
         examineImmediately.setOnClickListener(this);
         signIn.setOnClickListener(this);
-        mShortMessageInvite.setOnClickListener(this);
+        mQqInvite.setOnClickListener(this);
         mWxInvite.setOnClickListener(this);
         mFriendCircleInvite.setOnClickListener(this);
         inviteCodeLayout.setOnClickListener(this);
@@ -445,7 +445,7 @@ public class PersonalFragment extends BaseMvpWidgetFragment {
                 if (UserSession.isLoggedIn()) {
                     // Switch to the task tab and show its sign-in part
                     Analytics.trackEvent(50023);
-                    ((MainActivity) context).attachPresenter().setCurrentItem(2);
+                    ((MainActivity) context).getViewPager().setCurrentItem(2);
                     ((MainActivity) context).getTaskFragment().showSignIn();
                 } else {
                     Analytics.trackEvent(50034);
@@ -576,7 +576,7 @@ public class PersonalFragment extends BaseMvpWidgetFragment {
             @Override
             public void onResult(String code) {
                 if (presenter == null) {
-                    presenter = tryLoadData();
+                    presenter = newPresenter();
                 }
                 ((ProfilePresenter) presenter).login(code);
             }

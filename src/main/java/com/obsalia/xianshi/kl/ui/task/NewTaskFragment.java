@@ -357,20 +357,20 @@ public class NewTaskFragment extends LazyFragment {
                 }
                 switch (dest) {
                     case 1:
-                        ((MainActivity) context).attachPresenter().setCurrentItem(0);
+                        ((MainActivity) context).getViewPager().setCurrentItem(0);
                         Analytics.trackEvent(context, 40005);
                         break;
                     case 2:
-                        ((MainActivity) context).attachPresenter().setCurrentItem(1);
+                        ((MainActivity) context).getViewPager().setCurrentItem(1);
                         Analytics.trackEvent(context, 40020);
 
                         break;
                     case 3:
-                        ((MainActivity) context).attachPresenter().setCurrentItem(2);
+                        ((MainActivity) context).getViewPager().setCurrentItem(2);
                         Analytics.trackEvent(context, 40005);
                         break;
                     case 4:
-                        ((MainActivity) context).attachPresenter().setCurrentItem(3);
+                        ((MainActivity) context).getViewPager().setCurrentItem(3);
                         Analytics.trackEvent(context, 40005);
                         break;
                 }
@@ -526,7 +526,7 @@ public class NewTaskFragment extends LazyFragment {
     public void onWeChatAuthorizationSuccess(WXEntryActivity.ResultEvent event) {
         // Reacts only to a successful authorization whose state matches this fragment's requestId.
         if ("wechat_authorization_success".equals(event.getAction())
-                && requestId.equals(event.getErrorMessage())) {
+                && requestId.equals(event.getTransaction())) {
             String code = event.getExtra();
             loginWithCode(code);
         }

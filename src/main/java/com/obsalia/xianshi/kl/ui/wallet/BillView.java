@@ -20,10 +20,10 @@ public class BillView extends BasePresenter {
     @Override
     protected IModel createModel() {
         // The model is built through this factory so subclasses can swap the loader.
-        return showProgress();
+        return newModel();
     }
 
-    protected BillPresenter showProgress() {
+    protected BillPresenter newModel() {
         return new BillPresenter(this);
     }
 

@@ -11,26 +11,26 @@ import com.obsalia.xianshi.kl.base.presenter.BasePresenter;
  */
 public class CashView extends BasePresenter {
 
-    CashView(Context view) {
-        super(view);
+    CashView(Context context) {
+        super(context);
     }
 
     @Override
     protected AuthView createModel() {
-        // The base class stores this as model, which withdraw and sendCode cast back to
+        // The base class stores this as model, which withdraw and bindWechat cast back to
         // CashPresenter.
-        return createPresenter();
+        return newModel();
     }
 
-    protected CashPresenter createPresenter() {
+    protected CashPresenter newModel() {
         return new CashPresenter(this);
     }
     public void withdraw(int money){
         ((CashPresenter) model).withdraw(money);
     }
 
-    public void sendCode(String phoneNumber) {
-        ((CashPresenter) model).sendCode(phoneNumber);
+    public void bindWechat(String code) {
+        ((CashPresenter) model).bindWechat(code);
     }
 
     public void showBalance(int balance){
@@ -44,10 +44,10 @@ public class CashView extends BasePresenter {
         if (getView() == null) {
             return;
         }
-        ((CashActivity)getView()).initViews();
+        ((CashActivity)getView()).onWithdrawFailed();
     }
 
-    public void showLoading() {
+    public void onWechatBound() {
         if (getView() == null) {
             return;
         }

@@ -9,22 +9,22 @@ import com.obsalia.xianshi.kl.entity.WithdrawalRecordEntity;
 import java.util.ArrayList;
 
 /**
- * Bridges the records presenter to WithdrawalRecordActivity and drops results once the view is
+ * Bridges the records model to WithdrawalRecordActivity and drops results once the view is
  * gone.
  */
 public class WithdrawalRecordView extends BasePresenter {
 
-    public WithdrawalRecordView(Context view) {
-        super(view);
+    public WithdrawalRecordView(Context context) {
+        super(context);
     }
 
     @Override
     public AuthView createModel() {
         // Stored by the base class as model and cast back in loadRecords.
-        return createPresenter();
+        return newModel();
     }
 
-    public WithdrawalRecordPresenter createPresenter() {
+    public WithdrawalRecordPresenter newModel() {
         return new WithdrawalRecordPresenter(this);
     }
 
@@ -44,6 +44,6 @@ public class WithdrawalRecordView extends BasePresenter {
         if (getView() == null) {
             return;
         }
-        ((WithdrawalRecordActivity)getView()).initViews();
+        ((WithdrawalRecordActivity)getView()).showNetworkError();
     }
 }

@@ -19,10 +19,10 @@ public class BindPhoneNumberPresenter extends BasePresenter {
 
     @Override
     protected IModel createModel() {
-        return showProgress();
+        return newModel();
     }
 
-    protected BindPhoneModel showProgress() {
+    protected BindPhoneModel newModel() {
         return new BindPhoneModel(this);
     }
 
@@ -54,7 +54,7 @@ public class BindPhoneNumberPresenter extends BasePresenter {
         ((BindPhoneModel) model).bindPhoneNumber(phone, code);
     }
 
-    public void hideProgress() {
+    public void onVerifyCodeSent() {
         if (getView() == null) {
             return;
         }

@@ -22,11 +22,29 @@ public class ExchangePhoneNumberPresenter extends BasePresenter {
 
     @Override
     public IModel createModel() {
-        return showProgress();
+        return newModel();
     }
 
-    public ExchangePhoneNumberModel showProgress() {
+    public ExchangePhoneNumberModel newModel() {
         return new ExchangePhoneNumberModel(this);
+    }
+
+    public void checkNewNumber(String phone) {
+        ((ExchangePhoneNumberModel) model).checkPhoneBound(phone);
+    }
+
+    public void onNumberAlreadyBound() {
+        if (getView() == null) {
+            return;
+        }
+        ((ExchangePhoneNumberActivity) getView()).onNumberAlreadyBound();
+    }
+
+    public void onNumberNotBound(String phone) {
+        if (getView() == null) {
+            return;
+        }
+        ((ExchangePhoneNumberActivity) getView()).showCodeStep();
     }
 
     public void sendVerifyCode(String phone) {
@@ -34,24 +52,6 @@ public class ExchangePhoneNumberPresenter extends BasePresenter {
     }
 
     public void onVerifyCodeSent() {
-        if (getView() == null) {
-            return;
-        }
-        ((ExchangePhoneNumberActivity) getView()).onNumberAlreadyBound();
-    }
-
-    public void onCodeVerified(String phone) {
-        if (getView() == null) {
-            return;
-        }
-        ((ExchangePhoneNumberActivity) getView()).onCodeSent();
-    }
-
-    public void submitExchange(String code) {
-        ((ExchangePhoneNumberModel) model).submitExchange(code);
-    }
-
-    public void onExchangeSuccess() {
         if (getView() == null) {
             return;
         }
