@@ -23,7 +23,7 @@ import com.obsalia.xianshi.kl.ui.task.view.RewardGoldView;
 import com.obsalia.xianshi.kl.ui.task.view.SignInAfterShareView;
 import com.obsalia.xianshi.kl.ui.task.view.SignInSuccessView;
 import com.obsalia.xianshi.kl.util.DensityUtil;
-import com.obsalia.xianshi.kl.util.WeakHandler;
+import com.obsalia.xianshi.kl.util.TimeoutTimer;
 import com.obsalia.xianshi.kl.view.AccountHasBindView;
 import com.obsalia.xianshi.kl.view.ForcedLogoutView;
 import com.obsalia.xianshi.kl.view.InviteCodeView;
@@ -52,7 +52,7 @@ public class BaseDialogActivity extends Activity implements
     private RelativeLayout containerLayout;
     private TimeSlotStyleOneView timeSlotView;
     private SignInAfterShareView shareView;
-    private WeakHandler handler;
+    private TimeoutTimer handler;
     private SignInSuccessView successView;
 
     @Override
@@ -66,7 +66,7 @@ public class BaseDialogActivity extends Activity implements
         setContentView(R.layout.activity_view_group);
         // Created before any delayFinish call, because types 6 and 10 post through it from inside
         // the switch below.
-        handler = new WeakHandler();
+        handler = new TimeoutTimer();
         // Registered only after the early-return path, so an activity that finishes right away
         // never registers.
         EventBus.getDefault().register(this);
@@ -240,7 +240,7 @@ public class BaseDialogActivity extends Activity implements
     }
 
     /**
-     * Uses the WeakHandler so onDestroy can cancel the delayed finish.
+     * Uses the TimeoutTimer so onDestroy can cancel the delayed finish.
      */
     private void delayFinish(long delay) {
         handler.postDelayed(new Runnable() {

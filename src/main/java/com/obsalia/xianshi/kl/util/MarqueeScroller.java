@@ -8,13 +8,13 @@ import java.util.List;
 
 public class MarqueeScroller {
 
-    private WeakHandler timer;
+    private TimeoutTimer timer;
     private Runnable scrollTask;
     private int index = 0;
 
     // 开始滚动
     private void startScroll(final List<String> texts, final View container, final TextView textView) {
-        timer = new WeakHandler();
+        timer = new TimeoutTimer();
         scrollTask = new Runnable() {
 
             @Override

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import com.obsalia.xianshi.kl.R;
 import com.obsalia.xianshi.kl.event.FlagEvent;
 import com.obsalia.xianshi.kl.entity.NewsEntry;
-import com.obsalia.xianshi.kl.util.WeakHandler;
+import com.obsalia.xianshi.kl.util.TimeoutTimer;
 import com.obsalia.xianshi.kl.util.DateUtils;
 import com.obsalia.xianshi.kl.ui.me.setting.FontSizeMap;
 
@@ -48,7 +48,7 @@ public class NewsDetailHeaderView extends FrameLayout {
     private boolean loadSuccess = true;
     private boolean loading = false;
     private boolean finished = false;
-    private WeakHandler timeoutTimer;
+    private TimeoutTimer timeoutTimer;
     private String pageUrl;
 
     public NewsDetailHeaderView(Context context) {
@@ -196,7 +196,7 @@ public class NewsDetailHeaderView extends FrameLayout {
         if (timeoutTimer != null) {
             timeoutTimer.removeCallbacksAndMessages(null);
         }
-        timeoutTimer = new WeakHandler();
+        timeoutTimer = new TimeoutTimer();
         timeoutTimer.postDelayed(new Runnable() {
             @Override
             public void run() {

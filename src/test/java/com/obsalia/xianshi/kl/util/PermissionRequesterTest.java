@@ -30,7 +30,7 @@ public class PermissionRequesterTest {
     @Test
     public void refusingThePhoneStatePermissionOffersTheAppsSettingsPage() throws Exception {
         // A fresh process: the device id is not known yet, so the profile tab asks for it.
-        Field deviceId = DeviceIdHelper.class.getDeclaredField("deviceId");
+        Field deviceId = InvitationCodeHelper.class.getDeclaredField("deviceId");
         deviceId.setAccessible(true);
         deviceId.set(null, null);
         Host host = new Host();

@@ -17,7 +17,7 @@ import com.obsalia.xianshi.kl.R;
 import com.obsalia.xianshi.kl.entity.InfoTypeEntity;
 import com.obsalia.xianshi.kl.entity.ProvinceEntity;
 import com.obsalia.xianshi.kl.util.AssetReader;
-import com.obsalia.xianshi.kl.util.WeakHandler;
+import com.obsalia.xianshi.kl.util.TimeoutTimer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import org.json.JSONArray;
 
 /**
  * Backs a province/city/area picker and single-column option pickers, and reports choices through
- * PickerCallback. The handleMessage override lets WeakHandler post results back to this
+ * PickerCallback. The handleMessage override lets TimeoutTimer post results back to this
  * presenter.
  */
 public class PickerPresenter implements Handler.Callback {
@@ -42,13 +42,13 @@ public class PickerPresenter implements Handler.Callback {
     private ArrayList<ArrayList<String>> cityNames = new ArrayList<>();
     private ArrayList<ArrayList<ArrayList<String>>> areaNames = new ArrayList<>();
 
-    private WeakHandler messageSender;
+    private TimeoutTimer messageSender;
     private boolean loaded = false;
 
     public PickerPresenter(Context context, PickerCallback callback) {
         this.context = context;
         this.callback = callback;
-        messageSender = new WeakHandler(this);
+        messageSender = new TimeoutTimer(this);
     }
 
     @SuppressLint("LongLogTag")

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.obsalia.xianshi.kl.base.presenter.AuthView;
 import com.obsalia.xianshi.kl.base.presenter.BasePresenter;
 import com.obsalia.xianshi.kl.task.presenter.CommentTagPresenter;
-import com.obsalia.xianshi.kl.util.WeakHandler;
+import com.obsalia.xianshi.kl.util.TimeoutTimer;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public class CommentTagView extends BasePresenter {
 
     private int count = 0;
     // A field, because the timer holds the posted runnable only as long as the timer is reachable.
-    private WeakHandler timer;
+    private TimeoutTimer timer;
 
     @Override
     public AuthView createModel() {
@@ -46,7 +46,7 @@ public class CommentTagView extends BasePresenter {
         getView().onListLoaded(tagList);
 
         // Request the next batch once every tag has had two seconds on screen
-        timer = new WeakHandler();
+        timer = new TimeoutTimer();
         Runnable runnable = new Runnable() {
             @Override
             public void run() {

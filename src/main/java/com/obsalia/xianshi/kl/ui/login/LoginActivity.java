@@ -19,7 +19,7 @@ import com.obsalia.xianshi.kl.base.BaseMvpActivity;
 import com.obsalia.xianshi.kl.base.presenter.BasePresenter;
 import com.obsalia.xianshi.kl.base.stats.Analytics;
 import com.obsalia.xianshi.kl.event.ClickEvent;
-import com.obsalia.xianshi.kl.util.PhoneNumberValidator;
+import com.obsalia.xianshi.kl.util.PhoneNumberMasker;
 import com.obsalia.xianshi.kl.util.ShareHelper;
 import com.obsalia.xianshi.kl.util.ToastUtil;
 import com.obsalia.xianshi.kl.wxapi.WXEntryActivity;
@@ -198,7 +198,7 @@ public class LoginActivity extends BaseMvpActivity {
             ToastUtil.getInstance().showById(R.string.phone_number_empty);
             return false;
         }
-        if (!PhoneNumberValidator.isPhoneNumber(phoneNumber)) {
+        if (!PhoneNumberMasker.isPhoneNumber(phoneNumber)) {
             ToastUtil.getInstance().showById(R.string.phone_number_wrong);
             return false;
         }

@@ -49,7 +49,7 @@ import com.obsalia.xianshi.kl.ui.prentice.PrenticeActivity;
 import com.obsalia.xianshi.kl.ui.wallet.CashActivity;
 import com.obsalia.xianshi.kl.ui.wallet.WalletActivity;
 import com.obsalia.xianshi.kl.util.ImageSaver;
-import com.obsalia.xianshi.kl.util.DeviceIdHelper;
+import com.obsalia.xianshi.kl.util.InvitationCodeHelper;
 import com.obsalia.xianshi.kl.util.MarqueePresenter;
 import com.obsalia.xianshi.kl.util.PrefsUtils;
 import com.obsalia.xianshi.kl.util.ShareDialogHelper;
@@ -572,7 +572,7 @@ public class PersonalFragment extends BaseMvpWidgetFragment {
     private void fetchInviteCode() {
         // The callback may run after onDestroyView, so it falls back to creating a presenter if
         // none exists yet.
-        DeviceIdHelper.getDeviceId(getContext(), new DeviceIdHelper.DeviceIdCallback() {
+        InvitationCodeHelper.getDeviceId(getContext(), new InvitationCodeHelper.DeviceIdCallback() {
             @Override
             public void onResult(String code) {
                 if (presenter == null) {

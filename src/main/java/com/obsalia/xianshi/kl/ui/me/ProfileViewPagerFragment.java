@@ -21,7 +21,7 @@ import com.obsalia.xianshi.kl.ui.invitefriends.InviteFriendsActivity;
 import com.obsalia.xianshi.kl.ui.login.LoginActivity;
 import com.obsalia.xianshi.kl.ui.login.UserSession;
 import com.obsalia.xianshi.kl.util.LinkHandler;
-import com.obsalia.xianshi.kl.util.WeakHandler;
+import com.obsalia.xianshi.kl.util.TimeoutTimer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class ProfileViewPagerFragment extends BaseMvpFragment implements ViewPag
     private int currentPage = 0;
     private Runnable scrollTask;
     private long lastScrollTime;
-    private WeakHandler timer;
+    private TimeoutTimer timer;
     /**
      * True when a two-ad list was padded to three; the extra copy then does not count toward dot
      * indexing.
@@ -128,7 +128,7 @@ public class ProfileViewPagerFragment extends BaseMvpFragment implements ViewPag
      * later. The task reposts itself on every run.
      */
     public void startAutoScroll() {
-        timer = new WeakHandler();
+        timer = new TimeoutTimer();
         scrollTask = new Runnable() {
             public void run() {
                 if ((System.currentTimeMillis() - lastScrollTime) > 2000) {

@@ -44,7 +44,7 @@ import com.obsalia.xianshi.kl.util.LinkHandler;
 import com.obsalia.xianshi.kl.util.NetworkUtils;
 import com.obsalia.xianshi.kl.util.PrefsUtils;
 import com.obsalia.xianshi.kl.util.ShareHelper;
-import com.obsalia.xianshi.kl.util.WeakHandler;
+import com.obsalia.xianshi.kl.util.TimeoutTimer;
 import com.obsalia.xianshi.kl.util.ToastUtil;
 import com.obsalia.xianshi.kl.ui.navigation.Navigator;
 import com.obsalia.xianshi.kl.ui.home.MainActivity;
@@ -97,7 +97,7 @@ public class NewTaskFragment extends LazyFragment {
      */
     private boolean resultHandled = false;
     private Context context;
-    private WeakHandler timeoutTask;
+    private TimeoutTimer timeoutTask;
     private String requestId;
 
     public static NewTaskFragment newInstance(Context context) {
@@ -174,7 +174,7 @@ public class NewTaskFragment extends LazyFragment {
         }
 
         // treat the page as failed if it has not finished within 20 seconds
-        timeoutTask = new WeakHandler();
+        timeoutTask = new TimeoutTimer();
         timeoutTask.postDelayed(new Runnable() {
             @Override
             public void run() {

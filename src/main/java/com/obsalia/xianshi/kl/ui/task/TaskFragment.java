@@ -30,7 +30,7 @@ import com.obsalia.xianshi.kl.ui.login.UserSession;
 import com.obsalia.xianshi.kl.ui.me.ProfileViewPagerFragment;
 import com.obsalia.xianshi.kl.ui.navigation.Navigator;
 import com.obsalia.xianshi.kl.ui.task.view.SignInView;
-import com.obsalia.xianshi.kl.util.DeviceIdHelper;
+import com.obsalia.xianshi.kl.util.InvitationCodeHelper;
 import com.obsalia.xianshi.kl.util.MarqueePresenter;
 import com.obsalia.xianshi.kl.util.PrefsUtils;
 import com.obsalia.xianshi.kl.util.ShareHelper;
@@ -164,7 +164,7 @@ public class TaskFragment extends BaseMvpWidgetFragment implements SignInView.Si
      * The signed days are asked for with the device id that the profile tab sends as well.
      */
     private void loadUserSign() {
-        DeviceIdHelper.getDeviceId(getContext(), new DeviceIdHelper.DeviceIdCallback() {
+        InvitationCodeHelper.getDeviceId(getContext(), new InvitationCodeHelper.DeviceIdCallback() {
             @Override
             public void onResult(String deviceId) {
                 ((TaskPresenter) presenter).loadUserSign(deviceId);

@@ -25,7 +25,7 @@ import com.obsalia.xianshi.kl.net.ApiRequests;
 import com.obsalia.xianshi.kl.net.callback.BaseSubscriber;
 import com.obsalia.xianshi.kl.ui.login.UserSession;
 import com.obsalia.xianshi.kl.util.NetworkUtils;
-import com.obsalia.xianshi.kl.util.WeakHandler;
+import com.obsalia.xianshi.kl.util.TimeoutTimer;
 import com.obsalia.xianshi.kl.view.ConnectErrorView;
 import com.zhy.autolayout.AutoFrameLayout;
 import com.zhy.autolayout.AutoLinearLayout;
@@ -43,7 +43,7 @@ public class VideoDetailActivity extends BaseActivity {
     private String url;
     private WebView webView;
     private ConnectErrorView errorView;
-    private WeakHandler timeoutTimer;
+    private TimeoutTimer timeoutTimer;
     private boolean pageLoadOk = true;
     private boolean pageFinished = false;
 
@@ -188,7 +188,7 @@ public class VideoDetailActivity extends BaseActivity {
         if (timeoutTimer != null) {
             timeoutTimer.removeCallbacksAndMessages(null);
         }
-        timeoutTimer = new WeakHandler();
+        timeoutTimer = new TimeoutTimer();
         // If nothing finishes within 20000 ms, the load counts as failed and the error screen
         // shows.
         timeoutTimer.postDelayed(new Runnable() {

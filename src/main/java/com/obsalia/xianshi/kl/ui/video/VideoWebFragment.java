@@ -20,7 +20,7 @@ import com.obsalia.xianshi.kl.R;
 import com.obsalia.xianshi.kl.ui.navigation.Navigator;
 import com.obsalia.xianshi.kl.base.stats.Analytics;
 import com.obsalia.xianshi.kl.util.NetworkUtils;
-import com.obsalia.xianshi.kl.util.WeakHandler;
+import com.obsalia.xianshi.kl.util.TimeoutTimer;
 import com.obsalia.xianshi.kl.view.ConnectErrorView;
 import com.obsalia.xianshi.kl.widget.LazyFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -42,7 +42,7 @@ public class VideoWebFragment extends LazyFragment {
     private boolean loadSucceeded = true;
     // 刷新是否请求成功
     private boolean hasContent = true;
-    private WeakHandler timeoutTimer;
+    private TimeoutTimer timeoutTimer;
     // 是否完成
     private boolean finished = false;
     // 是否正在加载
@@ -119,7 +119,7 @@ public class VideoWebFragment extends LazyFragment {
         if (timeoutTimer != null) {
             timeoutTimer.removeCallbacksAndMessages(null);
         }
-        timeoutTimer = new WeakHandler();
+        timeoutTimer = new TimeoutTimer();
         // If the page has not finished within 20000 ms (20 s), the load is counted as failed and
         // finished through the same path.
         timeoutTimer.postDelayed(new Runnable() {

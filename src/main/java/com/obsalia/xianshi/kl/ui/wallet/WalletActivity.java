@@ -30,7 +30,7 @@ import com.obsalia.xianshi.kl.util.MarqueePresenter;
 import com.obsalia.xianshi.kl.util.PrefsUtils;
 import com.obsalia.xianshi.kl.util.ShareDialogHelper;
 import com.obsalia.xianshi.kl.util.ShareHelper;
-import com.obsalia.xianshi.kl.util.WeakHandler;
+import com.obsalia.xianshi.kl.util.TimeoutTimer;
 import com.obsalia.xianshi.kl.wxapi.WXEntryActivity;
 import com.zhy.autolayout.utils.AutoUtils;
 
@@ -70,7 +70,7 @@ public class WalletActivity extends BaseMvpActivity implements Handler.Callback 
 
     BillFragment incomeFragment, expenseFragment;
     CommentTagView rollPresenter;
-    private WeakHandler shareHandler;
+    private TimeoutTimer shareHandler;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -112,7 +112,7 @@ public class WalletActivity extends BaseMvpActivity implements Handler.Callback 
         setupRollView();
         // The timer is created last; the share callback in sharePoster delivers to it, so a click
         // before initData finishes would find it null.
-        shareHandler = new WeakHandler(this);
+        shareHandler = new TimeoutTimer(this);
 
     }
 

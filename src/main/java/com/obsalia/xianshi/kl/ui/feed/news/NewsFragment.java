@@ -34,7 +34,7 @@ import com.obsalia.xianshi.kl.util.DensityUtil;
 import com.obsalia.xianshi.kl.util.NetworkUtils;
 import com.obsalia.xianshi.kl.util.NewsKeys;
 import com.obsalia.xianshi.kl.util.PrefsUtils;
-import com.obsalia.xianshi.kl.util.WeakHandler;
+import com.obsalia.xianshi.kl.util.TimeoutTimer;
 import com.obsalia.xianshi.kl.util.ToastUtil;
 import com.obsalia.xianshi.kl.view.ConnectErrorView;
 
@@ -65,7 +65,7 @@ public class NewsFragment extends BaseMvpWidgetFragment implements XRecyclerView
 
     private Context context;
 
-    private WeakHandler handler;
+    private TimeoutTimer handler;
 
     private int clickedPosition;
 
@@ -98,7 +98,7 @@ public class NewsFragment extends BaseMvpWidgetFragment implements XRecyclerView
     protected void initViews(View view) {
         EventBus.getDefault().register(this);
         context = getContext();
-        handler = new WeakHandler();
+        handler = new TimeoutTimer();
         clickPosition = 0;
 
         recyclerView = (XRecyclerView) view.findViewById(R.id.recyclerview);

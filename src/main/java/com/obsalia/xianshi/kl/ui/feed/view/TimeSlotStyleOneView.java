@@ -23,7 +23,7 @@ import com.obsalia.xianshi.kl.base.App;
 import com.obsalia.xianshi.kl.base.stats.Analytics;
 import com.obsalia.xianshi.kl.event.ExposeEvent;
 import com.obsalia.xianshi.kl.util.ShareDialogHelper;
-import com.obsalia.xianshi.kl.util.WeakHandler;
+import com.obsalia.xianshi.kl.util.TimeoutTimer;
 import com.obsalia.xianshi.kl.util.ImageSaver;
 import com.obsalia.xianshi.kl.util.ShareHelper;
 import com.obsalia.xianshi.kl.util.PrefsUtils;
@@ -49,7 +49,7 @@ public class TimeSlotStyleOneView extends FrameLayout implements Handler.Callbac
     private OnDismissListener dismissListener;
     private int goldNum;
     private int mode;
-    private WeakHandler messageHandler;
+    private TimeoutTimer messageHandler;
 
     /**
      * Leaves mode at 0, so this is the variant that counts its own displays and shares to Moments.
@@ -106,7 +106,7 @@ public class TimeSlotStyleOneView extends FrameLayout implements Handler.Callbac
     private void bindData() {
         // Created before any click can happen, since the share callback delivers through it from a
         // worker thread.
-        messageHandler = new WeakHandler(this);
+        messageHandler = new TimeoutTimer(this);
         if (mode == 1) {
             mTvTitle.setText(context.getResources().getString(R.string.share_success));
             mTvGoldNum.setText(String.valueOf(goldNum));

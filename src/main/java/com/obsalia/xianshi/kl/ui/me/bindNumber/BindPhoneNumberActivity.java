@@ -20,7 +20,7 @@ import com.obsalia.xianshi.kl.base.presenter.BasePresenter;
 import com.obsalia.xianshi.kl.base.stats.Analytics;
 import com.obsalia.xianshi.kl.event.RefreshEvent;
 import com.obsalia.xianshi.kl.ui.navigation.Navigator;
-import com.obsalia.xianshi.kl.util.PhoneNumberValidator;
+import com.obsalia.xianshi.kl.util.PhoneNumberMasker;
 import com.obsalia.xianshi.kl.util.ToastUtil;
 
 /**
@@ -124,7 +124,7 @@ public class BindPhoneNumberActivity extends BaseMvpActivity {
 
     /**
      * The empty check comes first so an empty field gets its own message. Otherwise
-     * PhoneNumberValidator decides, with a toast on rejection.
+     * PhoneNumberMasker decides, with a toast on rejection.
      */
     public boolean validatePhoneNumber() {
         String phoneNumber = getPhoneNumber();
@@ -132,7 +132,7 @@ public class BindPhoneNumberActivity extends BaseMvpActivity {
             ToastUtil.getInstance().showById(R.string.phone_number_empty);
             return false;
         }
-        else if (!PhoneNumberValidator.isValidPhoneNumber(phoneNumber)) {
+        else if (!PhoneNumberMasker.isValidPhoneNumber(phoneNumber)) {
             ToastUtil.getInstance().showById(R.string.phone_number_wrong);
             return false;
         }

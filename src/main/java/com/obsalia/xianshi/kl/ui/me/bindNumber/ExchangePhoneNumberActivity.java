@@ -23,7 +23,7 @@ import com.obsalia.xianshi.kl.base.presenter.BasePresenter;
 import com.obsalia.xianshi.kl.base.stats.Analytics;
 import com.obsalia.xianshi.kl.event.ReplyEvent;
 import com.obsalia.xianshi.kl.util.ImageSaver;
-import com.obsalia.xianshi.kl.util.PhoneNumberValidator;
+import com.obsalia.xianshi.kl.util.PhoneNumberMasker;
 import com.obsalia.xianshi.kl.util.PrefsUtils;
 import com.obsalia.xianshi.kl.util.ToastUtil;
 
@@ -238,8 +238,8 @@ public class ExchangePhoneNumberActivity extends BaseMvpActivity implements Imag
 
     public boolean isNewNumberValid() {
         String inputText = getNewNumber();
-        // Empty input is rejected first; otherwise PhoneNumberValidator decides.
-        if (TextUtils.isEmpty(inputText) || !PhoneNumberValidator.isValidPhoneNumber(inputText)) {
+        // Empty input is rejected first; otherwise PhoneNumberMasker decides.
+        if (TextUtils.isEmpty(inputText) || !PhoneNumberMasker.isValidPhoneNumber(inputText)) {
             ToastUtil.getInstance().showById(R.string.please_ensure_new_phone_number);
             return false;
         }

@@ -21,7 +21,7 @@ import com.obsalia.xianshi.kl.base.stats.Analytics;
 import com.obsalia.xianshi.kl.util.ImageSaver;
 import com.obsalia.xianshi.kl.util.ShareDialogHelper;
 import com.obsalia.xianshi.kl.util.ShareHelper;
-import com.obsalia.xianshi.kl.util.WeakHandler;
+import com.obsalia.xianshi.kl.util.TimeoutTimer;
 import com.zhy.autolayout.AutoRelativeLayout;
 import com.zhy.autolayout.utils.AutoUtils;
 
@@ -40,7 +40,7 @@ public class SignInAfterShareView extends AutoRelativeLayout implements Handler.
     private Context context;
 
     private ShareCallback shareCallback;
-    private WeakHandler shareHandler;
+    private TimeoutTimer shareHandler;
 
     public SignInAfterShareView(Context context) {
         super(context);
@@ -78,7 +78,7 @@ public class SignInAfterShareView extends AutoRelativeLayout implements Handler.
     }
 
     private void initHandler() {
-        shareHandler = new WeakHandler(this);
+        shareHandler = new TimeoutTimer(this);
     }
 
     private void bindListeners() {

@@ -24,7 +24,7 @@ import com.obsalia.xianshi.kl.util.ImageSaver;
 import com.obsalia.xianshi.kl.util.ShareDialogHelper;
 import com.obsalia.xianshi.kl.util.ShareHelper;
 import com.obsalia.xianshi.kl.util.PrefsUtils;
-import com.obsalia.xianshi.kl.util.WeakHandler;
+import com.obsalia.xianshi.kl.util.TimeoutTimer;
 import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.List;
@@ -53,7 +53,7 @@ public class SignInSuccessView extends FrameLayout implements Handler.Callback, 
 
     private List<Integer> daysBeforeGoldsList;
 
-    private WeakHandler shareHandler;
+    private TimeoutTimer shareHandler;
 
     public SignInSuccessView(@NonNull Context context) {
         super(context);
@@ -89,7 +89,7 @@ public class SignInSuccessView extends FrameLayout implements Handler.Callback, 
 
     private void initData() {
         Analytics.trackEvent(context, 40006);
-        shareHandler = new WeakHandler(this);
+        shareHandler = new TimeoutTimer(this);
         // The stored streak length of consecutive login days defaults to 0.
         loginDayNum = PrefsUtils.getInt2(App.getAppContext(), "always_login_day_num", 0);
         daysBeforeGoldsList = (List<Integer>) PrefsUtils.getList(App.getAppContext(), "days_before_golds_list");

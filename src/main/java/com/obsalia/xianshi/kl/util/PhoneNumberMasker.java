@@ -2,7 +2,7 @@ package com.obsalia.xianshi.kl.util;
 
 import java.util.regex.Pattern;
 
-public class PhoneNumberValidator {
+public class PhoneNumberMasker {
 
     /**
      * 校验手机号: 11位, 以1开头, 第二位3-9

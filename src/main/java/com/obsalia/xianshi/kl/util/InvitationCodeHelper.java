@@ -14,7 +14,7 @@ import java.util.UUID;
 /**
  * Device id is cached in memory and in prefs under "deviceID".
  */
-public class DeviceIdHelper {
+public class InvitationCodeHelper {
     private static String deviceId;
 
     public interface DeviceIdCallback {

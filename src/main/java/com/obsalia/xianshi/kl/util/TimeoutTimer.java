@@ -13,7 +13,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * Handler wrapper that holds posted runnables and the message callback only weakly.
  */
 @TargetApi(Build.VERSION_CODES.CUPCAKE)
-public class WeakHandler {
+public class TimeoutTimer {
 
     // Handler that forwards messages to a weakly held callback
     private final WeakCallbackHandler handler;
@@ -33,14 +33,14 @@ public class WeakHandler {
      */
     private Lock lock;
 
-    public WeakHandler() {
+    public TimeoutTimer() {
         this.lock = new ReentrantLock();
         this.taskList = new TaskNode(lock, null);
         this.handler = new WeakCallbackHandler();
         this.callback = null;
     }
 
-    public WeakHandler(Handler.Callback cb) {
+    public TimeoutTimer(Handler.Callback cb) {
         this.lock = new ReentrantLock();
         this.taskList = new TaskNode(lock, null);
         this.handler = new WeakCallbackHandler(new WeakReference<>(cb));
