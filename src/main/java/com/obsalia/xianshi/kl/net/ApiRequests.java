@@ -36,12 +36,12 @@ public class ApiRequests {
      * missing device token is sent as "".
      */
     public static void loginByWeChat(String code, LoadingSubscriber<BaseResult<UserEntity>> subscriber) {
-        String deviceToken = PrefsUtils.getString2(App.getAppContext(), "umeng_device_token", "");
+        String deviceToken = PrefsUtils.getString(App.getAppContext(), "umeng_device_token", "");
         subscribe(ApiClient.getInstance().getApiService().loginByWeChat(code, deviceToken), subscriber);
     }
 
     public static void loginByWeChatWithCallback(String code, BaseSubscriber<BaseResult<UserEntity>> subscriber) {
-        String deviceToken = PrefsUtils.getString2(App.getAppContext(), "umeng_device_token", "");
+        String deviceToken = PrefsUtils.getString(App.getAppContext(), "umeng_device_token", "");
         subscribe(ApiClient.getInstance().getApiService().loginByWeChat(code, deviceToken), subscriber);
     }
 

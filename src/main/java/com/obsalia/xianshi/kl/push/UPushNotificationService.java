@@ -76,7 +76,7 @@ public class UPushNotificationService extends Service {
     private void showNotification(UMessage message) {
 
         // 提示消息开关
-        boolean pushSwitch = PrefsUtils.getBoolean2(UPushNotificationService.this, "key_setting_message_remind_switch", true);
+        boolean pushSwitch = PrefsUtils.getBoolean(UPushNotificationService.this, "key_setting_message_remind_switch", true);
         // When reminders are switched off, nothing is shown and lastMessage is left unchanged, so
         // a later message will dismiss-track the older one again.
         if (!pushSwitch) return;

@@ -178,7 +178,7 @@ public class DensityUtil {
     }
 
     public static boolean showRiskWarningIfRejected() {
-        String riskStatus = PrefsUtils.getString2(App.getAppContext(), "user_risk_status", "");
+        String riskStatus = PrefsUtils.getString(App.getAppContext(), "user_risk_status", "");
         // A missing key reads as "" and never matches. Only a stored "REJECT", in any letter case,
         // shows the warning and returns true.
         if ("REJECT".equalsIgnoreCase(riskStatus)) {

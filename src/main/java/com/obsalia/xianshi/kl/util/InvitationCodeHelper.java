@@ -27,7 +27,7 @@ public class InvitationCodeHelper {
      */
     public static synchronized void getDeviceId(Context context, DeviceIdCallback callback) {
         if (deviceId == null) {
-            deviceId = PrefsUtils.getString2(context, "deviceID", "");
+            deviceId = PrefsUtils.getString(context, "deviceID", "");
             if (TextUtils.isEmpty(deviceId)) {
                 requestDeviceId(context);
             }

@@ -38,7 +38,7 @@ public class PrefsUtils {
      * @param defaultValue 偏好设置默认值
      * @return 偏好设置value
      */
-    public static String getString2(Context context, String key, String defaultValue) {
+    public static String getString(Context context, String key, String defaultValue) {
         return getPrefs(context).getString(key, defaultValue);
     }
 
@@ -67,7 +67,7 @@ public class PrefsUtils {
      * @param defaultValue 偏好设置默认值
      * @return 偏好设置value
      */
-    public static int getInt2(Context context, String key, Integer defaultValue) {
+    public static int getInt(Context context, String key, Integer defaultValue) {
         if (defaultValue == null) {
             defaultValue = 0;
         }
@@ -96,7 +96,7 @@ public class PrefsUtils {
      * @param defaultValue 偏好设置默认值
      * @return 偏好设置value
      */
-    public static long getLong2(Context context, String key, long defaultValue) {
+    public static long getLong(Context context, String key, long defaultValue) {
         return getPrefs(context).getLong(key, defaultValue);
     }
 
@@ -122,7 +122,7 @@ public class PrefsUtils {
      * @param defaultValue 偏好设置默认值
      * @return 偏好设置value
      */
-    public static boolean getBoolean2(Context context, String key, boolean defaultValue) {
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         return getPrefs(context).getBoolean(key, defaultValue);
     }
 

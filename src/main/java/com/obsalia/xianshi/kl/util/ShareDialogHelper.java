@@ -34,7 +34,7 @@ public class ShareDialogHelper {
         Canvas canvas = new Canvas(bitmap);
 
         // "******" is drawn when no invite code is stored.
-        String inviteCode = PrefsUtils.getString2(App.getAppContext(), "my_invite_code", "******");
+        String inviteCode = PrefsUtils.getString(App.getAppContext(), "my_invite_code", "******");
         // Positions are fractions of a 720x1027 layout, so they scale with the decoded size. For
         // example, a 1440px-wide bitmap puts x at 360. yPos is the text baseline, not the top.
         int xPos = canvas.getWidth() * 180 / 720;
@@ -62,7 +62,7 @@ public class ShareDialogHelper {
 
         // cash_sum is stored in cents, so 1500 becomes "15.00" before it is placed in the yuan
         // string.
-        String cashSum = DensityUtil.formatAmount(String.valueOf(PrefsUtils.getInt2(App.getAppContext(), "cash_sum", 0)));
+        String cashSum = DensityUtil.formatAmount(String.valueOf(PrefsUtils.getInt(App.getAppContext(), "cash_sum", 0)));
         String cashAtom = String.format(context.getResources().getString(R.string.placeholder_yuan), cashSum);
         int xPos = canvas.getWidth() * 305 / 720;
         int yPos = canvas.getHeight() * 410 / 1027;
@@ -73,7 +73,7 @@ public class ShareDialogHelper {
         paint.setFakeBoldText(true);
         canvas.drawText(cashAtom, xPos, yPos, paint);
 
-        String inviteCode = PrefsUtils.getString2(App.getAppContext(), "my_invite_code", "******");
+        String inviteCode = PrefsUtils.getString(App.getAppContext(), "my_invite_code", "******");
         xPos = canvas.getWidth() * 180 / 720;
         yPos = canvas.getHeight() * 690 / 1027;
         paint = new Paint();

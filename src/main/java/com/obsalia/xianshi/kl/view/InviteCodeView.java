@@ -45,10 +45,10 @@ public class InviteCodeView extends LinearLayout {
     private void loadQrCode() {
         RequestOptions options = new RequestOptions().placeholder(R.drawable.profile_header_placeholder);
         // The avatar may be null when none is stored; the placeholder image is then used.
-        String avatar = PrefsUtils.getString2(App.getAppContext(), "user_photo", null);
+        String avatar = PrefsUtils.getString(App.getAppContext(), "user_photo", null);
         // The stored invite code is passed to InviteCodeTransform, which draws the final image
         // into mQrCode.
-        String inviteCode = PrefsUtils.getString2(getContext(),"my_invite_code", "");
+        String inviteCode = PrefsUtils.getString(getContext(),"my_invite_code", "");
 
         // Loading is tied to this view, so the request goes with the view's lifecycle.
         GlideApp.with(InviteCodeView.this)

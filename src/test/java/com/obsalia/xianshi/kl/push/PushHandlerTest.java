@@ -75,7 +75,7 @@ public class PushHandlerTest {
             EventBus.getDefault().unregister(received);
         }
         assertEquals(1, received.events.size());
-        assertEquals(3, PrefsUtils.getInt2(app, "read_reward_num", 0));
+        assertEquals(3, PrefsUtils.getInt(app, "read_reward_num", 0));
         assertNull(shadowOf(app).getNextStartedService());
     }
 

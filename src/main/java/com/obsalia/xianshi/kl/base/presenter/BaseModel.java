@@ -72,7 +72,7 @@ public abstract class BaseModel<P extends BasePresenter> implements AuthView {
      * do.
      */
     protected void login(String code, boolean showLoading, final AuthView.AuthCallback callback) {
-        String deviceToken = PrefsUtils.getString2(App.getAppContext(), "umeng_device_token", "");
+        String deviceToken = PrefsUtils.getString(App.getAppContext(), "umeng_device_token", "");
         final LoadingHandler loadingHandler = showLoading(showLoading);
         api.loginByWeChat(code, deviceToken)
                 .subscribeOn(Schedulers.io())

@@ -82,7 +82,7 @@ public class AbstractsFragment extends BaseMvpFragment implements TabLayout.OnTa
     public void onStart() {
         super.onStart();
         if (null == countDownTimer || (null != countDownTimer && !countDownTimer.isRunning())) {
-            long countdownLastTime = PrefsUtils.getLong2(App.getAppContext(), "countdown_last_time", TimeUnit.MINUTES.toMillis(10));
+            long countdownLastTime = PrefsUtils.getLong(App.getAppContext(), "countdown_last_time", TimeUnit.MINUTES.toMillis(10));
             startCountdown(countdownLastTime);
         }
         updateTaskBadge();
@@ -95,8 +95,8 @@ public class AbstractsFragment extends BaseMvpFragment implements TabLayout.OnTa
         ((FeedView) presenter).loadBoxCoolingTime();
         boxHelper = new SoundPlayer(getContext());
         boxHelper.load();
-        serverTime = PrefsUtils.getLong2(App.getAppContext(), "current_server_time", 0);
-        openBoxTime = PrefsUtils.getLong2(App.getAppContext(), "every_day_first_open_box_time", 0);
+        serverTime = PrefsUtils.getLong(App.getAppContext(), "current_server_time", 0);
+        openBoxTime = PrefsUtils.getLong(App.getAppContext(), "every_day_first_open_box_time", 0);
         setRetryListener(this);
         ((FeedView) presenter).loadCategories();
         if (!DateUtils.isSameDayFormat(serverTime, openBoxTime)) {
@@ -104,7 +104,7 @@ public class AbstractsFragment extends BaseMvpFragment implements TabLayout.OnTa
             PrefsUtils.putInt(App.getAppContext(), "time_slot_share_style_one_show_count", 0);
             PrefsUtils.putInt(App.getAppContext(), "time_slot_share_style_one_btn_click_count", 0);
         }
-        if (0 == PrefsUtils.getLong2(App.getAppContext(), "countdown_last_time", TimeUnit.MINUTES.toMillis(10))) {
+        if (0 == PrefsUtils.getLong(App.getAppContext(), "countdown_last_time", TimeUnit.MINUTES.toMillis(10))) {
             RequestOptions size = new RequestOptions().override(95, 95);
             Glide.with(getContext()).load(R.drawable.open_box_icon).apply(size).into(mIvBoxIcon);
         } else {
@@ -154,7 +154,7 @@ public class AbstractsFragment extends BaseMvpFragment implements TabLayout.OnTa
     protected void onViewClick(View v) {
         if (v.getId() == R.id.rl_open_box) {
             if (UserSession.isLoggedIn()) {
-                if ("REJECT".equalsIgnoreCase(PrefsUtils.getString2(App.getAppContext(), "user_risk_status", ""))) {
+                if ("REJECT".equalsIgnoreCase(PrefsUtils.getString(App.getAppContext(), "user_risk_status", ""))) {
                     ToastUtil.getInstance().showById(R.string.please_contact_the_official_verification);
                     return;
                 }
@@ -219,7 +219,7 @@ public class AbstractsFragment extends BaseMvpFragment implements TabLayout.OnTa
             intent.putExtra("ADD_VIEW_TYPE", 9);
             intent.putExtra("coins_num", coins);
         } else {
-            if (3 > PrefsUtils.getInt2(App.getAppContext(), "time_slot_share_style_one_btn_click_count", 0) && PrefsUtils.getInt2(App.getAppContext(), "time_slot_share_style_one_show_count", 0) == 0) {
+            if (3 > PrefsUtils.getInt(App.getAppContext(), "time_slot_share_style_one_btn_click_count", 0) && PrefsUtils.getInt(App.getAppContext(), "time_slot_share_style_one_show_count", 0) == 0) {
                 intent.putExtra("ADD_VIEW_TYPE", 9);
                 intent.putExtra("coins_num", coins);
             } else {
@@ -231,7 +231,7 @@ public class AbstractsFragment extends BaseMvpFragment implements TabLayout.OnTa
         getContext().startActivity(intent);
         boxReady = true;
         //更新开宝箱倒计时文字
-        long countdownLastTime = PrefsUtils.getLong2(App.getAppContext(), "time_slot_box_cooling_time", TimeUnit.MINUTES.toSeconds(10));
+        long countdownLastTime = PrefsUtils.getLong(App.getAppContext(), "time_slot_box_cooling_time", TimeUnit.MINUTES.toSeconds(10));
         Glide.with(getContext()).load(R.drawable.no_open_box_icon).into(mIvBoxIcon);
         startCountdown(0 != countdownLastTime ? countdownLastTime * 1000 : TimeUnit.MINUTES.toMillis(10));
     }

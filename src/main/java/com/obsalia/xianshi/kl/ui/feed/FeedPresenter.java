@@ -87,8 +87,8 @@ public class FeedPresenter extends BaseModel<FeedView> {
                 if (data.getRet() == 0) {
                     String str = data.getData().toString();
                     String replace = str.substring(0, str.lastIndexOf("."));
-                    PrefsUtils.putInt(App.getAppContext(), "time_slot_share_style_count", PrefsUtils.getInt2(App.getAppContext(), "time_slot_share_style_count", 0) + 1);
-                    EventBus.getDefault().post(new TimeSlotEvent(Integer.parseInt(replace), PrefsUtils.getInt2(App.getAppContext(), "time_slot_share_style_count", 0)));
+                    PrefsUtils.putInt(App.getAppContext(), "time_slot_share_style_count", PrefsUtils.getInt(App.getAppContext(), "time_slot_share_style_count", 0) + 1);
+                    EventBus.getDefault().post(new TimeSlotEvent(Integer.parseInt(replace), PrefsUtils.getInt(App.getAppContext(), "time_slot_share_style_count", 0)));
                 }
             }
         }, true, new ResultCallback() {

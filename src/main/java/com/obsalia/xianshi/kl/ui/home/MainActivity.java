@@ -403,12 +403,12 @@ public class MainActivity extends BaseMvpActivity implements TabLayout.OnTabSele
 
     public void showStartUpReward(long serverTimestamp) {
         // Users logged in with risk status REJECT never see the start-up reward.
-        if (UserSession.isLoggedIn() && "REJECT".equalsIgnoreCase(PrefsUtils.getString2(context, "user_risk_status", ""))) {
+        if (UserSession.isLoggedIn() && "REJECT".equalsIgnoreCase(PrefsUtils.getString(context, "user_risk_status", ""))) {
             return;
         }
         // Shows at most once per day, using server time so changing the device clock does not
         // repeat it.
-        if (!DateUtils.isSameDayFormat(serverTimestamp, PrefsUtils.getLong2(context, "last_show_startup_show_time", 0L))) {
+        if (!DateUtils.isSameDayFormat(serverTimestamp, PrefsUtils.getLong(context, "last_show_startup_show_time", 0L))) {
             DialogHelper.showDialog(new StartUpRewardDialog(MainActivity.this, new StartUpRewardDialog.RewardCallback() {
                 @Override
                 public void onAcceptRequested(int level) {

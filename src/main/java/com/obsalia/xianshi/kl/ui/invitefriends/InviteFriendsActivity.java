@@ -41,7 +41,7 @@ public class InviteFriendsActivity extends BaseMvpActivity {
     @Override
     protected void initData() {
         setTitleRes(R.string.invite_friends_title);
-        inviteCode = PrefsUtils.getString2(this, "my_invite_code", "******");
+        inviteCode = PrefsUtils.getString(this, "my_invite_code", "******");
         ((TextView) findViewById(R.id.invite_friends_code)).setText(inviteCode);
     }
 

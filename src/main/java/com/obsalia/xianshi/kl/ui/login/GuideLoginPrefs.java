@@ -9,7 +9,7 @@ import com.obsalia.xianshi.kl.util.PrefsUtils;
 public final class GuideLoginPrefs {
 
     public static boolean shouldShowGuide() {
-        return !PrefsUtils.getBoolean2(App.getAppContext(), "key_last_guide_login_show", false);
+        return !PrefsUtils.getBoolean(App.getAppContext(), "key_last_guide_login_show", false);
     }
 
     public static void markGuideShown() {

@@ -24,7 +24,7 @@ public class LoginModel extends BaseModel<LoginPresenter> {
     }
 
     public void login(String phone, String code) {
-        String deviceToken = PrefsUtils.getString2(App.getAppContext(), "umeng_device_token", "");
+        String deviceToken = PrefsUtils.getString(App.getAppContext(), "umeng_device_token", "");
         subscribe(api.loginByPhone(phone, code, deviceToken), new DataCallback<BaseResult<UserEntity>>() {
             @Override
             public void onData(BaseResult<UserEntity> data) {
@@ -38,7 +38,7 @@ public class LoginModel extends BaseModel<LoginPresenter> {
     }
 
     public void wechatLogin(String code) {
-        String deviceToken = PrefsUtils.getString2(App.getAppContext(), "umeng_device_token", "");
+        String deviceToken = PrefsUtils.getString(App.getAppContext(), "umeng_device_token", "");
         subscribe(api.loginByWeChat(code, deviceToken), new DataCallback<BaseResult<UserEntity>>() {
             @Override
             public void onData(BaseResult<UserEntity> data) {

@@ -22,11 +22,11 @@ object UserSession {
      */
     @JvmStatic
     val userId
-        get() = PrefsUtils.getInt2(App.getAppContext(), "user_id", -1)
+        get() = PrefsUtils.getInt(App.getAppContext(), "user_id", -1)
 
     @JvmStatic
     val token: String
-        get() = PrefsUtils.getString2(App.getAppContext(), "token", "")
+        get() = PrefsUtils.getString(App.getAppContext(), "token", "")
 
     @JvmStatic
     fun isLoggedIn(): Boolean {
@@ -90,7 +90,7 @@ object UserSession {
 
         // Registration time is written only while the stored value is 0, so later logins never
         // overwrite the first one; logout resets it to 0 so the next user's value is taken.
-        val registerTime = PrefsUtils.getInt2(ctx, "user_register_time", 0)
+        val registerTime = PrefsUtils.getInt(ctx, "user_register_time", 0)
         if (registerTime == 0) {
             PrefsUtils.putInt(ctx, "user_register_time", user.registerTime)
         }
@@ -201,7 +201,7 @@ object UserSession {
     @JvmStatic
     fun hasGuide(): Boolean {
         // 0 is both the read default and the value logout writes, so 0 means no inviter.
-        val guideId = PrefsUtils.getInt2(App.getAppContext(), "my_guide_id", 0)
+        val guideId = PrefsUtils.getInt(App.getAppContext(), "my_guide_id", 0)
         return guideId != 0
     }
 

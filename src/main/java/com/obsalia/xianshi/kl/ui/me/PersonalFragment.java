@@ -255,7 +255,7 @@ public class PersonalFragment extends BaseMvpWidgetFragment {
      */
     private void loadSignInState() {
         // The button is disabled when the current login day is already in the stored sign-in list
-        alwaysLoginDays = PrefsUtils.getInt2(App.getAppContext(),
+        alwaysLoginDays = PrefsUtils.getInt(App.getAppContext(),
                 "always_login_day_num", 0);
         signInDays = (List<Integer>) PrefsUtils.getList(App.getAppContext(), "sign_in_list");
         if (signInDays == null || signInDays.size() == 0) {
@@ -307,14 +307,14 @@ public class PersonalFragment extends BaseMvpWidgetFragment {
                     .placeholder(R.drawable.profile_header_placeholder)
                     .circleCrop();
             Glide.with(this)
-                    .load(PrefsUtils.getString2(App.getAppContext(), "user_photo", ""))
+                    .load(PrefsUtils.getString(App.getAppContext(), "user_photo", ""))
                     .apply(requestOptions)
                     .into(mProfilePhoto);
-            mProfileNickName.setText(PrefsUtils.getString2(App.getAppContext(), "user_nick_name", ""));
+            mProfileNickName.setText(PrefsUtils.getString(App.getAppContext(), "user_nick_name", ""));
             mCurrentGold.setText(String.format(
                     Locale.CHINA,
                     "%d",
-                    PrefsUtils.getInt2(
+                    PrefsUtils.getInt(
                             getContext(),
                             "already_gold_coins",
                             0)));
@@ -322,13 +322,13 @@ public class PersonalFragment extends BaseMvpWidgetFragment {
             // gives "12.34" and 5 gives "0.05".
             mCurrentCash.setText(String.format(
                     "%s",
-                    (PrefsUtils.getInt2(
+                    (PrefsUtils.getInt(
                             getContext(),
                             "current_cash",
                             0) / 100f)));
-            mCashSum.setText(String.valueOf(PrefsUtils.getInt2(getContext(), "cash_sum", 0) / 100f));
+            mCashSum.setText(String.valueOf(PrefsUtils.getInt(getContext(), "cash_sum", 0) / 100f));
             // Shows "000000" until an invite code has been saved.
-            myInviteCode.setText(PrefsUtils.getString2(getContext(), "my_invite_code", "000000"));
+            myInviteCode.setText(PrefsUtils.getString(getContext(), "my_invite_code", "000000"));
             boolean hasGuide = UserSession.hasGuide();
             // Once the guide flag is set, the invite-code entry is hidden. onBindFriendRewardEvent
             // hides it as well.
@@ -503,9 +503,9 @@ public class PersonalFragment extends BaseMvpWidgetFragment {
                 .setContent(
                         String.format(
                                 getResources().getString(R.string.task_share_content),
-                                PrefsUtils.getString2(context, "my_invite_code", "******"),
+                                PrefsUtils.getString(context, "my_invite_code", "******"),
                                 ShareUrls.apprenticeUrl
-                        ) + PrefsUtils.getString2(getActivity(), "my_invite_code", "******"));
+                        ) + PrefsUtils.getString(getActivity(), "my_invite_code", "******"));
     }
 
     private void copyToClipboard(String copy) {

@@ -35,7 +35,7 @@ public class PersonalModel extends BaseModel<ProfilePresenter> {
     public void login(final String inviterId) {
 
         // The device token defaults to an empty string when none is stored.
-        String token = PrefsUtils.getString2(App.getAppContext(), "umeng_device_token", "");
+        String token = PrefsUtils.getString(App.getAppContext(), "umeng_device_token", "");
         subscribe(api.getUserInfo(inviterId, token),
                 new DataCallback<BaseResult<UserEntity>>() {
                     @Override

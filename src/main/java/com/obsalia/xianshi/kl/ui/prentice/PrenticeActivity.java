@@ -78,7 +78,7 @@ public class PrenticeActivity extends BaseMvpActivity {
         // which is why they are created above.
         getPrenticePresenter().loadPrentices();
         // Shows an empty code when nothing is stored, while sharing falls back to "******".
-        myInviteCode.setText(String.format(getString(R.string.my_invite_code), PrefsUtils.getString2(this, "my_invite_code", "")));
+        myInviteCode.setText(String.format(getString(R.string.my_invite_code), PrefsUtils.getString(this, "my_invite_code", "")));
 
         initMessageRoll();
     }
@@ -138,9 +138,9 @@ public class PrenticeActivity extends BaseMvpActivity {
         ShareHelper.ShareParams params = ShareHelper
                 .newParams()
                 .setText(context.getResources().getString(R.string.task_share_title))
-                .setContent(String.format(context.getResources().getString(R.string.task_share_sina_content), PrefsUtils.getString2(PrenticeActivity.this, "my_invite_code", "******")))
+                .setContent(String.format(context.getResources().getString(R.string.task_share_sina_content), PrefsUtils.getString(PrenticeActivity.this, "my_invite_code", "******")))
                 .setImageUrl("http://static.example/icon/ic_launcher.png")
-                .setUrl(ShareUrls.apprenticeUrl + PrefsUtils.getString2(PrenticeActivity.this, "my_invite_code", "******"));
+                .setUrl(ShareUrls.apprenticeUrl + PrefsUtils.getString(PrenticeActivity.this, "my_invite_code", "******"));
         ShareHelper.shareWithDefaults(context, params, null);
     }
 }

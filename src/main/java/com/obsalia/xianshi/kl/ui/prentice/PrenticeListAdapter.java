@@ -64,7 +64,7 @@ public class PrenticeListAdapter extends RecyclerView.Adapter {
             // The last thank time is kept per prentice id in milliseconds, defaulting to 0 when
             // none is stored. The cooldown is given in seconds: thankCd 3600 blocks the button for
             // 3,600,000 ms after the last success.
-            long thankLastTime = PrefsUtils.getLong2(App.getAppContext(), "thank_prentice_time_" + entity.id, 0L);
+            long thankLastTime = PrefsUtils.getLong(App.getAppContext(), "thank_prentice_time_" + entity.id, 0L);
             if (System.currentTimeMillis() - thankLastTime < entity.thankCd * 1000L) {
                 // A recycled holder may still carry an older listener. The button being disabled
                 // keeps that listener from firing.
@@ -85,7 +85,7 @@ public class PrenticeListAdapter extends RecyclerView.Adapter {
             }
 
             // Same cooldown rule as thanking, using remindCd and its own key.
-            long remindLastTime = PrefsUtils.getLong2(App.getAppContext(), "remind_prentice_time_" + entity.id, 0L);
+            long remindLastTime = PrefsUtils.getLong(App.getAppContext(), "remind_prentice_time_" + entity.id, 0L);
             if (System.currentTimeMillis() - remindLastTime < entity.remindCd * 1000L) {
                 holder1.remindBtn.setEnabled(false);
             } else {
@@ -105,7 +105,7 @@ public class PrenticeListAdapter extends RecyclerView.Adapter {
             holder1.phoneNum.setText(entities.get(position).nickname);
             holder1.notLoginDaysNum.setText(String.valueOf(entities.get(position).leaveDays));
 
-            long recallLastTime = PrefsUtils.getLong2(App.getAppContext(), "recall_prentice_time_" + entity.id, 0L);
+            long recallLastTime = PrefsUtils.getLong(App.getAppContext(), "recall_prentice_time_" + entity.id, 0L);
 
             // Same cooldown rule, using recallCd and its own key.
             if (System.currentTimeMillis() - recallLastTime < entity.recallCd * 1000L) {

@@ -609,7 +609,7 @@ public class NewTaskFragment extends LazyFragment {
         if (isVisibleToUser) {
             // A logged-in user whose stored risk status is REJECT, in any case, gets a toast each
             // time the page becomes visible.
-            if (UserSession.isLoggedIn() && "REJECT".equalsIgnoreCase(PrefsUtils.getString2(App.getAppContext(), "user_risk_status", ""))) {
+            if (UserSession.isLoggedIn() && "REJECT".equalsIgnoreCase(PrefsUtils.getString(App.getAppContext(), "user_risk_status", ""))) {
                 ToastUtil.getInstance().showById(R.string.please_contact_the_official_verification);
             }
         }

@@ -113,7 +113,7 @@ public final class TaskConfigManager {
     }
 
     public int getRemainingReads() {
-        int read = PrefsUtils.getInt2(App.getAppContext(), "read_reward_num", 0);
+        int read = PrefsUtils.getInt(App.getAppContext(), "read_reward_num", 0);
         // -1 is the value reset writes, so after a reset the reads count as 30, giving 0 remaining
         // with the default limit.
         read = read == -1 ? 30 : read;

@@ -149,7 +149,7 @@ public class TaskFragment extends BaseMvpWidgetFragment implements SignInView.Si
 
     @Override
     public void onSignIn() {
-        ((TaskPresenter) presenter).signIn(PrefsUtils.getInt2(App.getAppContext(), "always_login_day_num", 0));
+        ((TaskPresenter) presenter).signIn(PrefsUtils.getInt(App.getAppContext(), "always_login_day_num", 0));
     }
 
     /**

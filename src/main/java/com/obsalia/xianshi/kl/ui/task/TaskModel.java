@@ -194,7 +194,7 @@ public class TaskModel extends BaseModel<TaskPresenter> {
                 if (id == config.id && config.type == 6) {
                     // Only a type-6 status last updated on the saved server day sets the read
                     // count; older days count as none.
-                    if (DateUtils.isSameDayFormat(PrefsUtils.getLong2(App.getAppContext(), "current_server_time", 0), statusEntity.lastTime)) {
+                    if (DateUtils.isSameDayFormat(PrefsUtils.getLong(App.getAppContext(), "current_server_time", 0), statusEntity.lastTime)) {
                         read = true;
                         PrefsUtils.putInt(App.getAppContext(), "read_reward_num", statusEntity.num);
                     }
@@ -283,8 +283,8 @@ public class TaskModel extends BaseModel<TaskPresenter> {
                         if (taskBean.mTaskCategoryEntity.keep != 0) {
                             // Registration time is read as an int and server time as a long; both
                             // appear to be in seconds, given the 86400 factor.
-                            long time = PrefsUtils.getInt2(App.getAppContext(), "user_register_time", 0);
-                            long currentTime = PrefsUtils.getLong2(App.getAppContext(), "current_server_time", 0);
+                            long time = PrefsUtils.getInt(App.getAppContext(), "user_register_time", 0);
+                            long currentTime = PrefsUtils.getLong(App.getAppContext(), "current_server_time", 0);
                             if (debug) {
                                 Log.d("TaskModelImpl", "registerTime:" + time + "," + "currentServerTime:" + currentTime);
                             }
@@ -382,7 +382,7 @@ public class TaskModel extends BaseModel<TaskPresenter> {
 
     public void loadUserSign(final String userId) {
         //获取用户连续签到的天数
-        final String deviceToken = PrefsUtils.getString2(App.getAppContext(), "umeng_device_token", "");
+        final String deviceToken = PrefsUtils.getString(App.getAppContext(), "umeng_device_token", "");
         subscribe(api.getUserInfo(userId, deviceToken), new DataCallback<BaseResult<UserEntity>>() {
             @Override
             public void onData(BaseResult<UserEntity> result) {

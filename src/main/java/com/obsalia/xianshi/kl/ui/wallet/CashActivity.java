@@ -80,11 +80,11 @@ public class CashActivity extends BaseMvpActivity implements CashAmountAdapter.A
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
         setTitleText(getResources().getString(R.string.withdrawal_title));
         setMenuText(getString(R.string.withdrawal_record_menu),R.color.black);
-        currentCash = PrefsUtils.getInt2(this, "current_cash", 0);
+        currentCash = PrefsUtils.getInt(this, "current_cash", 0);
         // A nonzero cash_withdrawal_id removes the first amount from the list and preselects the
         // second. amount_item must hold at least two entries.
-        int withdrawalId = PrefsUtils.getInt2(App.getAppContext(), "cash_withdrawal_id", 0);
-        alwaysLoginDays = PrefsUtils.getInt2(App.getAppContext(), "always_login_day_num", 0);
+        int withdrawalId = PrefsUtils.getInt(App.getAppContext(), "cash_withdrawal_id", 0);
+        alwaysLoginDays = PrefsUtils.getInt(App.getAppContext(), "always_login_day_num", 0);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         mAmountRecycler.setLayoutManager(gridLayoutManager);
         showTotalAmount(currentCash);
@@ -131,7 +131,7 @@ public class CashActivity extends BaseMvpActivity implements CashAmountAdapter.A
     }
 
     private void showWechatBinding() {
-        String wechat = PrefsUtils.getString2(App.getAppContext(), "user_WeChat_number", null);
+        String wechat = PrefsUtils.getString(App.getAppContext(), "user_WeChat_number", null);
         // With a WeChat number stored, the button shows it and is disabled, so it cannot start
         // another authorization.
         if (!TextUtils.isEmpty(wechat)) {
@@ -171,7 +171,7 @@ public class CashActivity extends BaseMvpActivity implements CashAmountAdapter.A
                     return;
                 }
                 lastClickTime = System.currentTimeMillis();
-                String wxOpenId = PrefsUtils.getString2(App.getAppContext(), "wx_open_id", "");
+                String wxOpenId = PrefsUtils.getString(App.getAppContext(), "wx_open_id", "");
                 // An empty stored open id means WeChat is not authorized yet.
                 if ("".equals(wxOpenId)) {
                     ToastUtil.getInstance().showById(R.string.author_wechat_first);
@@ -249,8 +249,8 @@ public class CashActivity extends BaseMvpActivity implements CashAmountAdapter.A
      */
     private void submitWithdraw() {
         // Reads the stored balance so it sees the value saved by onWithdrawSuccess.
-        int cash = PrefsUtils.getInt2(this, "current_cash", 0);
-        int withdrawalTime = PrefsUtils.getInt2(App.getAppContext(), "cash_timestamps", 0);
+        int cash = PrefsUtils.getInt(this, "current_cash", 0);
+        int withdrawalTime = PrefsUtils.getInt(App.getAppContext(), "cash_timestamps", 0);
         // cash_timestamps is in seconds, and only one withdrawal is allowed per calendar day. The
         // default 0 is never today.
         if (DateUtils.isToday(withdrawalTime * 1000L)) {

@@ -45,7 +45,7 @@ public class CashPresenter extends BaseModel<CashView> {
      * account, and reports the outcome back to the view layer.
      */
     public void bindWechat(String code) {
-        String wxOpenId = PrefsUtils.getString2(App.getAppContext(),"wx_open_id", "");
+        String wxOpenId = PrefsUtils.getString(App.getAppContext(),"wx_open_id", "");
         // True whenever a WeChat open id was stored earlier; an absent key reads as "" and gives
         // false.
         boolean hasOpenId = !"".equals(wxOpenId);

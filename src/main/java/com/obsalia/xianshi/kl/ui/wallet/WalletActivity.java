@@ -105,8 +105,8 @@ public class WalletActivity extends BaseMvpActivity implements Handler.Callback 
         showCurrentCash();
         // Stored values are integers turned into strings before formatting, and missing keys show
         // as 0.
-        String sumStr = DensityUtil.formatAmount("" + PrefsUtils.getInt2(this, "cash_sum", 0));
-        todayGold.setText("" + PrefsUtils.getInt2(this, "already_gold_coins", 0));
+        String sumStr = DensityUtil.formatAmount("" + PrefsUtils.getInt(this, "cash_sum", 0));
+        todayGold.setText("" + PrefsUtils.getInt(this, "already_gold_coins", 0));
         cashSum.setText(sumStr);
         withdrawal.setText(String.format(getString(R.string.withdrawal_button), sumStr));
         setupRollView();
@@ -156,7 +156,7 @@ public class WalletActivity extends BaseMvpActivity implements Handler.Callback 
     private void showCurrentCash() {
         // Balance is read from the stored current_cash value and re-read each time, so a cash
         // event refreshes it without a network call.
-        String s = DensityUtil.formatAmount("" + PrefsUtils.getInt2(this, "current_cash", 0));
+        String s = DensityUtil.formatAmount("" + PrefsUtils.getInt(this, "current_cash", 0));
         Spannable wordToSpan = new SpannableString(s);
         // Shrink the last two characters of the amount
         wordToSpan.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(this, 20.0F)), s.length() - 2, s.length(), 0);

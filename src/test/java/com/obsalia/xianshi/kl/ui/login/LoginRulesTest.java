@@ -73,15 +73,15 @@ public class LoginRulesTest {
         UserSession.saveUser(user(7, 200, 3));
         assertTrue(UserSession.isLoggedIn());
         assertTrue(UserSession.hasGuide());
-        assertEquals(100, PrefsUtils.getInt2(Host.app(), "user_register_time", 0));
+        assertEquals(100, PrefsUtils.getInt(Host.app(), "user_register_time", 0));
 
         UserSession.logout();
         assertFalse(UserSession.isLoggedIn());
         assertEquals(-1, UserSession.getUserId());
         assertFalse(UserSession.hasGuide());
-        assertEquals("", PrefsUtils.getString2(Host.app(), "user_phone_number", "x"));
+        assertEquals("", PrefsUtils.getString(Host.app(), "user_phone_number", "x"));
         UserSession.saveUser(user(8, 300, 0));
-        assertEquals(300, PrefsUtils.getInt2(Host.app(), "user_register_time", 0));
+        assertEquals(300, PrefsUtils.getInt(Host.app(), "user_register_time", 0));
 
         assertTrue(UserSession.requireLogin());
         Activity login = host.settle();

@@ -61,7 +61,7 @@ public class SignInJobsTest {
         Activity home = host.settle();
         assertTrue(home instanceof MainActivity);
         assertTrue(UserSession.isLoggedIn());
-        assertEquals(phone, PrefsUtils.getString2(home, "user_phone_number", ""));
+        assertEquals(phone, PrefsUtils.getString(home, "user_phone_number", ""));
         host.tapTab(home, 3);
         assertTrue(Host.visibleTexts(home).contains("用户5678"));
     }
@@ -100,7 +100,7 @@ public class SignInJobsTest {
         Activity home = host.answerAuth(weChat, "guide-code");
         assertTrue(home instanceof MainActivity);
         assertTrue(UserSession.isLoggedIn());
-        assertTrue(PrefsUtils.getString2(home, "wx_open_id", "").endsWith("guide-code"));
+        assertTrue(PrefsUtils.getString(home, "wx_open_id", "").endsWith("guide-code"));
         home.finish();
         assertNull("the home screen is opened once", host.settle());
     }
@@ -113,6 +113,6 @@ public class SignInJobsTest {
         host.start(new Intent(Host.app(), LoginActivity.class)).findViewById(R.id.wechat_image).performClick();
         Activity after = host.answerAuth(weChat, "login-code");
         assertTrue(after instanceof MainActivity);
-        assertTrue(PrefsUtils.getString2(after, "wx_open_id", "").endsWith("login-code"));
+        assertTrue(PrefsUtils.getString(after, "wx_open_id", "").endsWith("login-code"));
     }
 }

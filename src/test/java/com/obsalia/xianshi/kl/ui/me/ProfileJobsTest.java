@@ -70,7 +70,7 @@ public class ProfileJobsTest {
         MainActivity main = Me.profile(host);
 
         assertEquals("阿甲", Me.text(main, R.id.profile_nickname));
-        assertEquals(photo, PrefsUtils.getString2(main, "user_photo", ""));
+        assertEquals(photo, PrefsUtils.getString(main, "user_photo", ""));
         assertEquals("200", Me.text(main, R.id.current_gold));
         assertEquals("0.0", Me.text(main, R.id.current_cash));
         assertEquals("XS" + UserSession.getUserId(), Me.text(main, R.id.my_invite_code));
@@ -214,13 +214,13 @@ public class ProfileJobsTest {
         Me.tap(host, "大");
         Me.back(host);
         assertEquals("大", Me.text(settings, R.id.tv_font_size));
-        assertEquals(2, PrefsUtils.getInt2(settings, "key_setting_font_size", 1));
+        assertEquals(2, PrefsUtils.getInt(settings, "key_setting_font_size", 1));
 
         Me.tap(host, R.id.rl_notice);
         Me.tap(host, R.id.message_remind_switch);
         Me.back(host);
         assertEquals("已关闭", Me.text(settings, R.id.tv_notice_status));
-        assertFalse(PrefsUtils.getBoolean2(settings, "key_setting_message_remind_switch", true));
+        assertFalse(PrefsUtils.getBoolean(settings, "key_setting_message_remind_switch", true));
 
         Activity about = Me.tap(host, R.id.rl_about);
         assertTrue(Me.text(about, R.id.about_version).contains("1.0.1"));
@@ -266,7 +266,7 @@ public class ProfileJobsTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(self).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         host.run(1500);
-        String photo = PrefsUtils.getString2(self, "user_photo", "");
+        String photo = PrefsUtils.getString(self, "user_photo", "");
         assertTrue(photo, photo.contains("/files/u"));
         assertEquals(photo, Me.call("POST", "userinfo", token, "deviceId=").getAsJsonObject("data")
                 .getAsJsonObject("user").get("headImg").getAsString());

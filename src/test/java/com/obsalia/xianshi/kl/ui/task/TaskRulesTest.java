@@ -74,13 +74,13 @@ public class TaskRulesTest {
         }
         Activity main = host.launch();
         host.tapTab(main, 2);
-        assertEquals(2, PrefsUtils.getInt2(main, "read_reward_num", -5));
+        assertEquals(2, PrefsUtils.getInt(main, "read_reward_num", -5));
         assertEquals("28", ((TextView) main.findViewById(R.id.tv_read_count)).getText().toString());
 
         Host.server().advanceClock(DAY);
         host.tapTab(main, 0);
         host.tapTab(main, 2);
-        assertEquals(0, PrefsUtils.getInt2(main, "read_reward_num", -5));
+        assertEquals(0, PrefsUtils.getInt(main, "read_reward_num", -5));
         assertEquals("30", ((TextView) main.findViewById(R.id.tv_read_count)).getText().toString());
     }
 
@@ -239,7 +239,7 @@ public class TaskRulesTest {
         // a read reward is counted even when no article shows it
         TaskUriHandler.handleTaskUri(Uri.parse("dapp://taskChange?type=6&gold=10&num=4&taskId=2"));
         assertNull(shadowOf(Host.app()).getNextStartedActivity());
-        assertEquals(4, PrefsUtils.getInt2(Host.app(), "read_reward_num", 0));
+        assertEquals(4, PrefsUtils.getInt(Host.app(), "read_reward_num", 0));
 
         // type 0 is the type of the task with that id
         TaskUriHandler.handleTaskUri(Uri.parse("dapp://taskChange?type=0&gold=100&num=0&taskId=1"));

@@ -102,7 +102,7 @@ public class NewsFragment extends BaseMvpWidgetFragment implements XRecyclerView
         clickPosition = 0;
 
         recyclerView = (XRecyclerView) view.findViewById(R.id.recyclerview);
-        fontSize = PrefsUtils.getInt2(getContext(), "key_setting_font_size", 1);
+        fontSize = PrefsUtils.getInt(getContext(), "key_setting_font_size", 1);
     }
 
     @Override
@@ -158,8 +158,8 @@ public class NewsFragment extends BaseMvpWidgetFragment implements XRecyclerView
             if (category == -1) {
                 ((MainActivity) getActivity()).getAbstractsFragment().onRetry();
             } else {
-                int startItemId = PrefsUtils.getInt2(App.getAppContext(), NewsKeys.startItemIdKey(category), 0);
-                int lastItemId = PrefsUtils.getInt2(App.getAppContext(), NewsKeys.lastItemIdKey(category), 0);
+                int startItemId = PrefsUtils.getInt(App.getAppContext(), NewsKeys.startItemIdKey(category), 0);
+                int lastItemId = PrefsUtils.getInt(App.getAppContext(), NewsKeys.lastItemIdKey(category), 0);
                 ((NewsView) presenter).loadNews(category, 1, startItemId, lastItemId, false);
             }
         }
@@ -177,8 +177,8 @@ public class NewsFragment extends BaseMvpWidgetFragment implements XRecyclerView
         if (getArguments() != null) {
             int category = getArguments().getInt("CATEGORY");
             if (context != null) {
-                int startItemId = PrefsUtils.getInt2(App.getAppContext(), NewsKeys.startItemIdKey(category), 0);
-                int lastItemId = PrefsUtils.getInt2(App.getAppContext(), NewsKeys.lastItemIdKey(category), 0);
+                int startItemId = PrefsUtils.getInt(App.getAppContext(), NewsKeys.startItemIdKey(category), 0);
+                int lastItemId = PrefsUtils.getInt(App.getAppContext(), NewsKeys.lastItemIdKey(category), 0);
                 ((NewsView) presenter).loadNews(category, 0, startItemId, lastItemId, false);
             }
         }
@@ -280,8 +280,8 @@ public class NewsFragment extends BaseMvpWidgetFragment implements XRecyclerView
         newsList = new ArrayList<>();
         if (getArguments() != null) {
             category = getArguments().getInt("CATEGORY");
-            int startItemId = PrefsUtils.getInt2(App.getAppContext(), NewsKeys.startItemIdKey(category), 0);
-            int lastItemId = PrefsUtils.getInt2(App.getAppContext(), NewsKeys.lastItemIdKey(category), 0);
+            int startItemId = PrefsUtils.getInt(App.getAppContext(), NewsKeys.startItemIdKey(category), 0);
+            int lastItemId = PrefsUtils.getInt(App.getAppContext(), NewsKeys.lastItemIdKey(category), 0);
             ((NewsView) presenter).loadNews(category, 1, startItemId, lastItemId, true);
         }
     }

@@ -57,7 +57,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.BaseNe
         mListener = listener;
         // The stored font-size index selects the title and subtitle sizes; it defaults to 1 when
         // nothing is stored.
-        int idx = PrefsUtils.getInt2(mContext, "key_setting_font_size", 1);
+        int idx = PrefsUtils.getInt(mContext, "key_setting_font_size", 1);
         mTitleSize = FontSizeMap.titleSizes.get(idx);
         mSubTextSize = FontSizeMap.subtitleSizes.get(idx);
         mImageTransform = new CenterCrop();
@@ -298,7 +298,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.BaseNe
         private boolean isRead(NewsEntry entry) {
             // An entry counts as read when its id was stored under its own key; -1 is the default
             // when nothing is stored.
-            return entry.getId() == PrefsUtils.getInt2(mContext, NewsKeys.newsItemIdKey(entry.getId()), -1);
+            return entry.getId() == PrefsUtils.getInt(mContext, NewsKeys.newsItemIdKey(entry.getId()), -1);
         }
 
         private void loadCovers(NewsEntry entry) {

@@ -118,7 +118,7 @@ public class TimeSlotStyleOneView extends FrameLayout implements Handler.Callbac
         } else {
             // Only mode 0 counts displays; it reads and writes the count separately, so two views
             // shown at once could lose an increment.
-            PrefsUtils.putInt(App.getAppContext(), "time_slot_share_style_one_show_count", PrefsUtils.getInt2(App.getAppContext(), "time_slot_share_style_one_show_count", 0) + 1);
+            PrefsUtils.putInt(App.getAppContext(), "time_slot_share_style_one_show_count", PrefsUtils.getInt(App.getAppContext(), "time_slot_share_style_one_show_count", 0) + 1);
             mTvGoldNum.setText(String.valueOf(goldNum));
         }
     }
@@ -163,7 +163,7 @@ public class TimeSlotStyleOneView extends FrameLayout implements Handler.Callbac
             if (mode == 0) {
                 Analytics.trackEvent(context, 20007);
                 // Only mode 0 keeps a click count, matching the display count kept in bindData.
-                PrefsUtils.putInt(App.getAppContext(), "time_slot_share_style_one_btn_click_count", PrefsUtils.getInt2(App.getAppContext(), "time_slot_share_style_one_btn_click_count", 0) + 1);
+                PrefsUtils.putInt(App.getAppContext(), "time_slot_share_style_one_btn_click_count", PrefsUtils.getInt(App.getAppContext(), "time_slot_share_style_one_btn_click_count", 0) + 1);
                 shareParams.shareTo(App.getAppContext(),WechatMoments.NAME,null);
             } else if (mode ==1){
                 Analytics.trackEvent(context, 20007);

@@ -33,7 +33,7 @@ public class BindPhoneModel extends BaseModel<BindPhoneNumberPresenter> {
 
     public void bindPhoneNumber(String phone, String verifyCode) {
         // Falls back to an empty string when no token is stored; that value is still sent.
-        String deviceToken = PrefsUtils.getString2(App.getAppContext(), "umeng_device_token", "");
+        String deviceToken = PrefsUtils.getString(App.getAppContext(), "umeng_device_token", "");
         ApiRequests.loginByPhone(phone, verifyCode, deviceToken, new BaseSubscriber() {
             @Override
             public void handleResult(BaseResult result) {

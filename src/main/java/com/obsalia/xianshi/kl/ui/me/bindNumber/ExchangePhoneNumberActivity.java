@@ -226,7 +226,7 @@ public class ExchangePhoneNumberActivity extends BaseMvpActivity implements Imag
     public boolean isCurrentNumberMatched() {
         // Compares the typed text exactly, with no trimming, against the stored
         // "user_phone_number" value. Empty input is rejected before the comparison.
-        String currentNumber = PrefsUtils.getString2(App.getAppContext(), "user_phone_number", (String) null);
+        String currentNumber = PrefsUtils.getString(App.getAppContext(), "user_phone_number", (String) null);
         String inputText = getCurrentNumber();
         if (TextUtils.isEmpty(inputText) || !inputText.equals(currentNumber)) {
             ToastUtil.getInstance().showById(R.string.please_ensure_phone_number);

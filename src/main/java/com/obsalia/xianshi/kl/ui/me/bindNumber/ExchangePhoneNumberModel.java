@@ -59,7 +59,7 @@ public class ExchangePhoneNumberModel extends BaseModel<ExchangePhoneNumberPrese
 
     public void bindNewPhone(final String phone, String code) {
         // If no device token is stored, an empty string is sent to bindPhone.
-        String deviceToken = PrefsUtils.getString2(App.getAppContext(), "umeng_device_token", "");
+        String deviceToken = PrefsUtils.getString(App.getAppContext(), "umeng_device_token", "");
 
         subscribe(api.loginByPhone(phone, code, deviceToken), new DataCallback<BaseResult<UserEntity>>() {
             @Override

@@ -52,23 +52,23 @@ public class QrCodeActivity extends BaseMvpActivity {
         RequestOptions requestOptions = new RequestOptions()
                 .placeholder(R.drawable.profile_header_placeholder);
         // This may be null. Glide then shows the placeholder.
-        String user_photo_url = PrefsUtils.getString2(App.getAppContext(), "user_photo", null);
+        String user_photo_url = PrefsUtils.getString(App.getAppContext(), "user_photo", null);
         Glide.with(this).load(user_photo_url).apply(requestOptions).into(mIvHeadPicture);
 
-        String user_name = PrefsUtils.getString2(App.getAppContext(), "user_nick_name", null);
+        String user_name = PrefsUtils.getString(App.getAppContext(), "user_nick_name", null);
         // Only an empty name falls back to the app name. A missing (null) name is passed straight
         // to setText.
         mTvNickname.setText("".equals(user_name) ? getResources().getString(R.string.app_name) : user_name);
 
         // Only the value 2 selects the woman icon. Any other value, including the missing default
         // -1, shows the man icon.
-        if (2 == PrefsUtils.getInt2(App.getAppContext(), "user_sex", -1)) {
+        if (2 == PrefsUtils.getInt(App.getAppContext(), "user_sex", -1)) {
             mIvSexIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_qr_woman));
         } else {
             mIvSexIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_qr_man));
         }
 
-        String inviteCode = PrefsUtils.getString2(this, "my_invite_code", "");
+        String inviteCode = PrefsUtils.getString(this, "my_invite_code", "");
         // With no invite code, the QR image view is left empty.
         if (!TextUtils.isEmpty(inviteCode)) {
             // The thumbnail renders the invite code onto the placeholder bitmap. This gives the QR

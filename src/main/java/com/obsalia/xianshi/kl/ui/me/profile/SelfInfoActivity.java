@@ -124,18 +124,18 @@ public class SelfInfoActivity extends BaseMvpActivity implements PickerPresenter
     }
 
     private void showUserInfo() {
-        Glide.with(this).load(PrefsUtils.getString2(this, "user_photo", ""))
+        Glide.with(this).load(PrefsUtils.getString(this, "user_photo", ""))
                 .apply(new RequestOptions().placeholder(R.drawable.profile_header_placeholder))
                 .into(avatarView);
-        nicknameView.setText(PrefsUtils.getString2(this, "user_nick_name", ""));
-        sexView.setText(arrayItem(R.array.sex, PrefsUtils.getInt2(this, "user_sex", 0)));
-        int age = PrefsUtils.getInt2(this, "user_age", 0);
+        nicknameView.setText(PrefsUtils.getString(this, "user_nick_name", ""));
+        sexView.setText(arrayItem(R.array.sex, PrefsUtils.getInt(this, "user_sex", 0)));
+        int age = PrefsUtils.getInt(this, "user_age", 0);
         ageView.setText(age > 0 ? String.valueOf(age) : "");
-        constellationView.setText(arrayItem(R.array.constellation, PrefsUtils.getInt2(this, "user_constellation", 0)));
-        zodiacView.setText(arrayItem(R.array.animal, PrefsUtils.getInt2(this, "user_zodiac", 0)));
-        educationView.setText(PrefsUtils.getString2(this, "user_education", ""));
-        locationView.setText(PrefsUtils.getString2(this, "user_location", ""));
-        String phone = PrefsUtils.getString2(this, "user_phone_number", "");
+        constellationView.setText(arrayItem(R.array.constellation, PrefsUtils.getInt(this, "user_constellation", 0)));
+        zodiacView.setText(arrayItem(R.array.animal, PrefsUtils.getInt(this, "user_zodiac", 0)));
+        educationView.setText(PrefsUtils.getString(this, "user_education", ""));
+        locationView.setText(PrefsUtils.getString(this, "user_location", ""));
+        String phone = PrefsUtils.getString(this, "user_phone_number", "");
         phoneView.setText(TextUtils.isEmpty(phone) ? getString(R.string.self_info_phone_unbound) : phone);
     }
 
@@ -178,7 +178,7 @@ public class SelfInfoActivity extends BaseMvpActivity implements PickerPresenter
                 picker.showAreaPicker();
                 break;
             case R.id.self_info_phone_row:
-                if (TextUtils.isEmpty(PrefsUtils.getString2(this, "user_phone_number", ""))) {
+                if (TextUtils.isEmpty(PrefsUtils.getString(this, "user_phone_number", ""))) {
                     Navigator.openBindPhone(this);
                 } else {
                     navigateTo(ExchangePhoneNumberActivity.class);

@@ -44,7 +44,7 @@ public class FontSizeActivity extends BaseMvpActivity {
             // Each option is drawn at the title size it gives the news list.
             option.setTextSize(TypedValue.COMPLEX_UNIT_SP, FontSizeMap.titleSizes.get(i));
         }
-        int index = PrefsUtils.getInt2(this, "key_setting_font_size", 1);
+        int index = PrefsUtils.getInt(this, "key_setting_font_size", 1);
         optionGroup.check(OPTION_IDS[index]);
     }
 

@@ -34,7 +34,7 @@ public class MessageRemindActivity extends BaseMvpActivity {
     protected void initData() {
         setTitleRes(R.string.message_remind_title);
         remindSwitch = findViewById(R.id.message_remind_switch);
-        remindSwitch.setChecked(PrefsUtils.getBoolean2(this, "key_setting_message_remind_switch", true));
+        remindSwitch.setChecked(PrefsUtils.getBoolean(this, "key_setting_message_remind_switch", true));
     }
 
     @Override

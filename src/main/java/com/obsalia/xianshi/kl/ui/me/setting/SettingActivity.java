@@ -83,7 +83,7 @@ public class SettingActivity extends BaseMvpActivity {
 
         mVersionTv.setText("1.0.1");
 
-        boolean isOpened = PrefsUtils.getBoolean2(this, "key_setting_message_remind_switch",
+        boolean isOpened = PrefsUtils.getBoolean(this, "key_setting_message_remind_switch",
                 true);
 
         // A stored true maps to entry 0 of msg_reminding_value and false to entry 1, so that
@@ -96,7 +96,7 @@ public class SettingActivity extends BaseMvpActivity {
 
         // The default index 1 and any stored index must fall inside font_size_value, or the lookup
         // below throws ArrayIndexOutOfBoundsException.
-        int fontSizeIndex = PrefsUtils.getInt2(this, "key_setting_font_size",
+        int fontSizeIndex = PrefsUtils.getInt(this, "key_setting_font_size",
                 1);
 
         String[] fontSizes = getResources().getStringArray(R.array.font_size_value);

@@ -91,7 +91,7 @@ public class SignInSuccessView extends FrameLayout implements Handler.Callback, 
         Analytics.trackEvent(context, 40006);
         shareHandler = new TimeoutTimer(this);
         // The stored streak length of consecutive login days defaults to 0.
-        loginDayNum = PrefsUtils.getInt2(App.getAppContext(), "always_login_day_num", 0);
+        loginDayNum = PrefsUtils.getInt(App.getAppContext(), "always_login_day_num", 0);
         daysBeforeGoldsList = (List<Integer>) PrefsUtils.getList(App.getAppContext(), "days_before_golds_list");
         int goldNum = getGoldNum();
         mTvGoldNum.setText(String.valueOf(goldNum));
@@ -109,7 +109,7 @@ public class SignInSuccessView extends FrameLayout implements Handler.Callback, 
      * get throws.
      */
     private int getGoldNum() {
-        String riskStatus = PrefsUtils.getString2(context, "user_risk_status", "");
+        String riskStatus = PrefsUtils.getString(context, "user_risk_status", "");
         if ("REJECT".equalsIgnoreCase(riskStatus)) {
             //该用户为风险用户金币为0
             return 0;

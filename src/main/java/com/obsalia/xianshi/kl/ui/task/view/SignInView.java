@@ -112,7 +112,7 @@ public class SignInView extends FrameLayout implements View.OnClickListener, Gol
 
     private void loadData() {
         // A day number of 0 is treated elsewhere as "not logged in" (see onReceive).
-        dayNum = PrefsUtils.getInt2(App.getAppContext(), "always_login_day_num", 0);
+        dayNum = PrefsUtils.getInt(App.getAppContext(), "always_login_day_num", 0);
         signInDays = (List<Integer>) PrefsUtils.getList(App.getAppContext(), "sign_in_list");
         daysBeforeGolds = (List<Integer>) PrefsUtils.getList(App.getAppContext(), "days_before_golds_list");
         updateSignInButton();
@@ -161,7 +161,7 @@ public class SignInView extends FrameLayout implements View.OnClickListener, Gol
      */
     public void setSignInDays(List<Integer> signInDays) {
         this.signInDays = signInDays;
-        this.dayNum = PrefsUtils.getInt2(App.getAppContext(), "always_login_day_num", 0);
+        this.dayNum = PrefsUtils.getInt(App.getAppContext(), "always_login_day_num", 0);
         this.daysBeforeGolds = (List<Integer>) PrefsUtils.getList(App.getAppContext(), "days_before_golds_list");
         updateSignInButton();
 
@@ -269,7 +269,7 @@ public class SignInView extends FrameLayout implements View.OnClickListener, Gol
      * success dialog (type 1).
      */
     public void signInToday() {
-        this.dayNum = PrefsUtils.getInt2(App.getAppContext(), "always_login_day_num", 0);
+        this.dayNum = PrefsUtils.getInt(App.getAppContext(), "always_login_day_num", 0);
         this.signInDays = (List<Integer>) PrefsUtils.getList(App.getAppContext(), "sign_in_list");
         // Throws if no list is stored; the contains check keeps today from being added twice.
         if (!signInDays.contains(dayNum)) {

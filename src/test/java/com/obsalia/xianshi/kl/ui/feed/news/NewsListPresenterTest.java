@@ -26,8 +26,8 @@ public class NewsListPresenterTest {
     private final NewsView view = new NewsView(Host.app());
 
     private void load(int up) {
-        int start = PrefsUtils.getInt2(Host.app(), NewsKeys.startItemIdKey(1), 0);
-        int last = PrefsUtils.getInt2(Host.app(), NewsKeys.lastItemIdKey(1), 0);
+        int start = PrefsUtils.getInt(Host.app(), NewsKeys.startItemIdKey(1), 0);
+        int last = PrefsUtils.getInt(Host.app(), NewsKeys.lastItemIdKey(1), 0);
         view.loadNews(1, up, start, last, false);
         host.settle();
     }
@@ -38,11 +38,11 @@ public class NewsListPresenterTest {
         load(1);
         int first = list.size();
         assertEquals(3, list.get(0).getId());
-        assertEquals(list.get(1).getId(), PrefsUtils.getInt2(Host.app(), NewsKeys.startItemIdKey(1), 0));
+        assertEquals(list.get(1).getId(), PrefsUtils.getInt(Host.app(), NewsKeys.startItemIdKey(1), 0));
 
         load(0);
         assertTrue(list.size() > first);
-        assertEquals(list.get(list.size() - 1).getId(), PrefsUtils.getInt2(Host.app(), NewsKeys.lastItemIdKey(1), 0));
+        assertEquals(list.get(list.size() - 1).getId(), PrefsUtils.getInt(Host.app(), NewsKeys.lastItemIdKey(1), 0));
         assertTrue(list.get(first).getId() < list.get(first - 1).getId());
 
         int before = list.size();
@@ -53,6 +53,6 @@ public class NewsListPresenterTest {
         assertEquals(3, list.get(0).getId());
         assertEquals(list.size(), new HashSet<>(list).size());
         assertTrue(list.size() >= before);
-        assertEquals(list.get(1).getId(), PrefsUtils.getInt2(Host.app(), NewsKeys.startItemIdKey(1), 0));
+        assertEquals(list.get(1).getId(), PrefsUtils.getInt(Host.app(), NewsKeys.startItemIdKey(1), 0));
     }
 }

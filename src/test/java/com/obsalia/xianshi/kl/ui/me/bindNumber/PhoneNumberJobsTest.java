@@ -42,7 +42,7 @@ public class PhoneNumberJobsTest {
         ((EditText) bind.findViewById(R.id.bind_edit_valid_code)).setText(Host.server().smsCode(phone));
         bind.findViewById(R.id.bind_button).performClick();
         assertTrue(host.settle() instanceof SelfInfoActivity);
-        assertEquals(phone, PrefsUtils.getString2(Host.app(), "user_phone_number", ""));
+        assertEquals(phone, PrefsUtils.getString(Host.app(), "user_phone_number", ""));
     }
 
     @Test
@@ -60,7 +60,7 @@ public class PhoneNumberJobsTest {
         ((EditText) exchange.findViewById(R.id.edit_new_valid_code)).setText(Host.server().smsCode(phone));
         exchange.findViewById(R.id.confirm_exchange).performClick();
         assertTrue(host.settle() instanceof SelfInfoActivity);
-        assertEquals(phone, PrefsUtils.getString2(Host.app(), "user_phone_number", ""));
+        assertEquals(phone, PrefsUtils.getString(Host.app(), "user_phone_number", ""));
     }
 
     @Test
@@ -79,7 +79,7 @@ public class PhoneNumberJobsTest {
         Activity popup = host.settle();
         assertTrue(popup instanceof BaseDialogActivity);
         assertEquals(13, popup.getIntent().getIntExtra("ADD_VIEW_TYPE", 0));
-        assertEquals("", PrefsUtils.getString2(Host.app(), "user_phone_number", ""));
+        assertEquals("", PrefsUtils.getString(Host.app(), "user_phone_number", ""));
     }
 
     /** Home, the "me" tab, the avatar, then the phone row of the profile screen. */
